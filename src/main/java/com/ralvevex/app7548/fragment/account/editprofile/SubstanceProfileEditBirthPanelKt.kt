@@ -1,0 +1,1 @@
+package com.ralvevex.app7548.fragment.account.editprofile

@@ -1,0 +1,43 @@
+package com.ralvevex.app7548.fragment.account.logindialog;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+
+import butterknife.internal.Utils;
+
+import com.ralvevex.app7548.R;
+
+/**
+ * Binds the three action buttons as plain Buttons after the base bindings. A view of another type
+ * under these ids fails construction.
+ */
+public class SubstanceLoginDialogFragment_ViewBinding extends BaseLoginDialogFragment_ViewBinding {
+  private SubstanceLoginDialogFragment target;
+
+  @UiThread
+  public SubstanceLoginDialogFragment_ViewBinding(SubstanceLoginDialogFragment target,
+      View source) {
+    super(target, source);
+
+    this.target = target;
+
+    target.mLoginButton = Utils.findRequiredViewAsType(source, R.id.login_button, "field 'mLoginButton'", Button.class);
+    target.mSignUpButton = Utils.findRequiredViewAsType(source, R.id.sign_up_button, "field 'mSignUpButton'", Button.class);
+    target.mForgotPasswordBtn = Utils.findRequiredViewAsType(source, R.id.forgot_password_button, "field 'mForgotPasswordBtn'", Button.class);
+  }
+
+  @Override
+  public void unbind() {
+    SubstanceLoginDialogFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mLoginButton = null;
+    target.mSignUpButton = null;
+    target.mForgotPasswordBtn = null;
+
+    // Subclass fields are cleared first. Then the base releases its views and listeners.
+    super.unbind();
+  }
+}

@@ -1,0 +1,20 @@
+package com.ralvevex.app7548.fragment.gallery.pager
+
+import com.ralvevex.app7548.R
+import com.ralvevex.app7548.model.gallery.AlbumFile
+
+/**
+ * Pager over the given files, opened at pos, using the shared pager layout.
+ */
+class GalleryPagerFragmentEssential : BaseGalleryPagerFragment() {
+
+    override val layoutId = R.layout.fragment_gallery_item_pager
+
+    companion object {
+
+        @JvmStatic
+        fun newInstance(items: MutableList<out AlbumFile>, pos: Int) = GalleryPagerFragmentEssential().apply {
+            arguments = BaseGalleryPagerFragment.createArguments(items, pos)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralvevex.app7548.model.eventbus.shop;
+
+/**
+ * Carries no fields; the event's class alone is the signal.
+ */
+public class FinalizePurchaseEvent {
+}

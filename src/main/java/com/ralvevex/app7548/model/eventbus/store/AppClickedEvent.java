@@ -1,0 +1,20 @@
+package com.ralvevex.app7548.model.eventbus.store;
+
+import com.ralvevex.app7548.model.store.App;
+
+/**
+ * Holds the App reference as passed; null is stored without a check.
+ */
+public class AppClickedEvent {
+
+    private final App mApp;
+
+    public AppClickedEvent(App app) {
+        mApp = app;
+    }
+
+    public App app() {
+        return mApp;
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.ralvevex.app7548.recycler.holder.booking.confirmservice
+
+import android.view.View
+import com.ralvevex.app7548.activity.menu.MenuController
+
+/**
+ * The Substance style reuses the MainStyles binding unchanged.
+ */
+class SubstanceBookingConfirmServiceViewHolder(root: View, menuController: MenuController) : MainStylesBookingConfirmServiceViewHolder(root, menuController)

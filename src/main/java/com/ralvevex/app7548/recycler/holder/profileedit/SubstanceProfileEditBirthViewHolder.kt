@@ -1,0 +1,25 @@
+package com.ralvevex.app7548.recycler.holder.profileedit
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.ralvevex.app7548.R
+import com.ralvevex.app7548.util.extension.android.setVisible
+import com.ralvevex.app7548.util.extension.android.view
+
+class SubstanceProfileEditBirthViewHolder( root: View )
+          : RecyclerView.ViewHolder( root )
+{
+    private val dataView: TextView by view( R.id.data )
+    private val selectedView: ImageView by view( R.id.selected_view )
+
+    fun bind( value: CharSequence, isSelected: Boolean )
+    {
+        dataView.text = value
+        // Visibility is set on every bind because holders are recycled and would otherwise keep a
+        // previous row's marker.
+        selectedView.setVisible( isSelected )
+    }
+}

@@ -1,0 +1,21 @@
+package com.ralvevex.app7548.recycler.holder.shop.cart
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+
+import com.ralvevex.app7548.R
+import com.ralvevex.app7548.model.shop.productdetails.option.Option
+
+/**
+ * Shows an option's name and its raw value as plain text.
+ */
+class ItemSubstanceTextOptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+    fun bind(option: Option) {
+        itemView.apply {
+            findViewById<TextView>(R.id.optionNameTv).text = option.name
+            findViewById<TextView>(R.id.optionValueTv).text = option.value
+        }
+    }
+}

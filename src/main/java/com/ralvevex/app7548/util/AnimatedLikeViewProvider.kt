@@ -1,0 +1,11 @@
+package com.ralvevex.app7548.util
+
+import android.widget.ImageView
+
+/**
+ * Gives access to the ImageView used for the animated like.
+ */
+interface AnimatedLikeViewProvider {
+
+    fun getAnimatedLikeView(): ImageView
+}

@@ -1,0 +1,45 @@
+package com.ralvevex.app7548.util.extension.android
+
+import android.app.Activity
+import android.graphics.Point
+import android.support.annotation.IdRes
+import android.view.View
+import com.ralvevex.app7548.util.extension.ViewFinderDelegate
+import kotlin.properties.ReadOnlyProperty
+
+// region View
+fun <T: View> Activity.view(@IdRes id: Int): ReadOnlyProperty<Activity, T> = ViewFinderDelegate<T>(id)
+// endregion
+
+// region Context
+
+fun Activity.displayWidth() = windowManager.defaultDisplay.run {
+        val size = Point()
+        // getRealSize counts the whole display including system bars, so this can be wider than
+        // getScreenWidth, which uses getSize.
+        getRealSize(size)
+        size
+    }.x
+
+fun <T> Activity.castActivity(castType: Class<T>) = try {
+    this as T
+}
+catch (e: ClassCastException) {
+    throw ClassCastException("Activity $this must implement ${castType.simpleName}")
+}
+
+/**
+ * Display area from getSize, which can leave out system decoration such as the navigation bar.
+ */
+fun Activity.getScreenSize(): Point {
+    val display = windowManager.defaultDisplay
+    val size = Point()
+    display.getSize(size)
+    return size
+}
+
+fun Activity.getScreenWidth(): Int {
+    return getScreenSize().x
+}
+
+// endregion

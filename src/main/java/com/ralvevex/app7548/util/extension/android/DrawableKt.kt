@@ -1,0 +1,18 @@
+package com.ralvevex.app7548.util.extension.android
+
+import android.graphics.PorterDuff
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
+
+fun Drawable.colorizeBackgroundDrawableStroke(color: Int) {
+    (this as GradientDrawable).run {
+        // Mutate first so other drawables sharing this drawable's state keep their stroke.
+        mutate()
+        // Stroke width is 2 pixels.
+        setStroke(2, color)
+    }
+}
+
+fun Drawable.colorizeDrawable(color: Int) {
+    mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN)
+}

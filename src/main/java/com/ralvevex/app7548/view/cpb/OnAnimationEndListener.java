@@ -1,0 +1,8 @@
+package com.ralvevex.app7548.view.cpb;
+
+/**
+ * Package-private callback for when an animation has ended.
+ */
+interface OnAnimationEndListener {
+    void onAnimationEnd();
+}

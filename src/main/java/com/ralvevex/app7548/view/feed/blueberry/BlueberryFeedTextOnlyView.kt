@@ -1,0 +1,15 @@
+package com.ralvevex.app7548.view.feed.blueberry
+
+import android.content.Context
+import android.util.AttributeSet
+import com.ralvevex.app7548.R
+import com.ralvevex.app7548.view.feed.BaseFeedTextOnlyView
+
+/**
+ * Text-only card for the blueberry theme; only the layout differs from the base view.
+ */
+class BlueberryFeedTextOnlyView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
+    : BaseFeedTextOnlyView(context, attrs, defStyleAttr) {
+
+    override fun getLayoutId() = R.layout.feed_text_only_blueberry_layout
+}
