@@ -8,7 +8,7 @@
 # Usage: android-build.sh <basedir> <target dir> <app package> <kotlin version>
 set -euo pipefail
 base=$1 target=$2 pkg=$3 kotlin=$4
-res=$base/src/main/res manifest=$base/src/main/AndroidManifest.xml
+res=$base/src/main/res manifest=$base/src/main/AndroidManifest.xml assets=$base/src/main/assets
 framework=/usr/share/android-framework-res/framework-res.apk
 [[ -f $framework ]] || { echo "android-build: $framework is missing (apt-get install aapt android-framework-res)" >&2; exit 1; }
 
@@ -36,7 +36,7 @@ cp -a "$target/aar-classes/." "$target/classes/"
 
 # 2. resources
 gen=$target/generated-sources/r
-rm -rf "$gen" && mkdir -p "$gen" "$target/assets"
+rm -rf "$gen" && mkdir -p "$gen" "$assets"
 sargs=(-S "$res") packages=()
 for dir in "$aars"/main/*; do
   [[ -d $dir/res ]] && [[ -n $(ls -A "$dir/res") ]] && sargs+=(-S "$dir/res")
@@ -45,12 +45,12 @@ done
 # The app's own ids are also read through these library R classes.
 packages+=(com.google.android.gms es.dmoral.toasty)
 extra=$(printf '%s\n' "${packages[@]}" | grep -v "^$pkg\$" | sort -u | paste -sd: -)
-aapt package -f -m --auto-add-overlay -M "$manifest" "${sargs[@]}" -I "$framework" -J "$gen" \
+aapt package -f -m --auto-add-overlay -M "$manifest" "${sargs[@]}" -A "$assets" -I "$framework" -J "$gen" \
   --custom-package "$pkg" --extra-packages "$extra" -F "$target/resources.ap_"
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$manifest
-android_merged_assets=$target/assets
+android_merged_assets=$assets
 android_resource_apk=$target/resources.ap_
 android_custom_package=$pkg
 PROPS
