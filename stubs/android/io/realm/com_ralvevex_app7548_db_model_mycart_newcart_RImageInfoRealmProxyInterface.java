@@ -1,0 +1,16 @@
+// In-memory stand-in for Realm (its runtime is native Android code that cannot load here):
+// the accessor interface Realm generates for RImageInfo.
+package io.realm;
+
+import com.ralvevex.app7548.db.model.file.RMediaSize;
+
+public interface com_ralvevex_app7548_db_model_mycart_newcart_RImageInfoRealmProxyInterface {
+
+    String realmGet$mImageName();
+
+    RMediaSize realmGet$mMediaSize();
+
+    void realmSet$mImageName(String mImageName);
+
+    void realmSet$mMediaSize(RMediaSize mMediaSize);
+}
