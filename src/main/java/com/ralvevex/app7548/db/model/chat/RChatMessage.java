@@ -38,6 +38,9 @@ public class RChatMessage extends RealmObject implements RealmConvertAdapter<Cha
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
+        // Starts with empty lists, so toRealmObject can fill them on an unmanaged instance.
+        realmSet$attachments(new RealmList<>());
+        realmSet$members(new RealmList<>());
     }
 
     /**

@@ -22,7 +22,7 @@ open class RLocation : RealmObject(), RealmConvertAdapter<Location> {
         return realm.createObject(RLocation::class.java).apply {
             address = location.address
             id = location.id
-            rCoordinates = RCoordinates().toRealmObject(realm, location.coordinates) as RCoordinates
+            rCoordinates = RCoordinates().toRealmObject(realm, location.coordinates) as RCoordinates?
         }
     }
 

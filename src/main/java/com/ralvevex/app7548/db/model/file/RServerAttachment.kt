@@ -29,7 +29,7 @@ open class RServerAttachment : RealmObject(), RealmConvertAdapter<ServerAttachme
             // non-null.
             type = serverAttachment.type ?: 0
             length = serverAttachment.length ?: 0
-            mediaSize = RMediaSize().toRealmObject(realm, serverAttachment.mediaSize) as RMediaSize
+            mediaSize = RMediaSize().toRealmObject(realm, serverAttachment.mediaSize) as RMediaSize?
         }
     }
 
