@@ -7,6 +7,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 
 import com.ralvevex.app7548.MainApplication;
+import com.ralvevex.app7548.ServerHosts;
 import com.ralvevex.app7548.component.AccountManager;
 import com.ralvevex.app7548.component.notification.NotificationHandler;
 import com.ralvevex.app7548.model.chat.ChatIsTypingModel;
@@ -131,8 +132,8 @@ public class ChatService extends Service {
     private void startSignalR() {
         Platform.loadPlatformComponent(new AndroidPlatformComponent());
         try {
-            System.out.println("https://chat-server.example/signalr");
-            mHubConnection = new HubConnection("https://chat-server.example/signalr",
+            System.out.println(ServerHosts.chat());
+            mHubConnection = new HubConnection(ServerHosts.chat(),
                                                "bearer_token=" + mAccountManager.restoreAccessToken(),
                                                true, new SignalRLogger());
         } catch (Exception e) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.ralvevex.app7548.AppIdStorage;
+import com.ralvevex.app7548.ServerHosts;
 import com.ralvevex.app7548.component.AccountManager;
 import com.ralvevex.app7548.component.network.ImageDownloader;
 import com.ralvevex.app7548.component.network.RxErrorHandlingCallAdapterFactory;
@@ -123,7 +124,7 @@ public class RestModule {
     private boolean isGeekApsApiCall(Interceptor.Chain chain) {
         // This is a substring match on the full URL, so any URL that contains the API base counts
         // as an API call.
-        boolean isEqual = chain.request().url().toString().contains("https://api.service.example/");
+        boolean isEqual = chain.request().url().toString().contains(ServerHosts.api());
         Timber.d("isGeekApsApiCall = " + isEqual);
         return isEqual;
     }
@@ -137,7 +138,7 @@ public class RestModule {
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxErrorHandlingCallAdapterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl("https://api.service.example/")
+                .baseUrl(ServerHosts.api())
                 .client(okHttpClient)
                 .build();
     }

@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.ralvevex.app7548.ServerHosts;
 import com.ralvevex.app7548.activity.base.BaseContract;
 import com.ralvevex.app7548.activity.menu.LoggedUserSessionHelper;
 import com.ralvevex.app7548.base.fragment.BaseFragment;
@@ -120,7 +121,7 @@ public class WebSocialLoginFragment extends BaseFragment implements WebSocialLog
         String redirectedQuery = "?provider=" + externalLoginProvider
                 + "&redirectUrl=" + REDIRECTED_URL
                 + "&appId=" + String.valueOf(mBaseContract.appId());
-        return "https://api.login.example/" + "account/externalLogin" + redirectedQuery;
+        return ServerHosts.login() + "account/externalLogin" + redirectedQuery;
     }
 
     @Override
