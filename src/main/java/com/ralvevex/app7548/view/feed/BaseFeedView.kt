@@ -95,7 +95,7 @@ abstract class BaseFeedView @JvmOverloads constructor(context: Context, attrs: A
      */
     fun unlikeFeed() {
         socialOptionsView?.let {
-            feedModel.liked = false
+            feedModel.isLiked = false
             feedModel.likesCount--
             it.bindModel(feedModel)
         }
