@@ -69,7 +69,7 @@ find "$gen" -name '*.java' >> "$list"
 cp_jars=$(cat "$target/compile.classpath")
 kargs=$target/kotlinc.args
 {
-  echo "-no-stdlib"; echo "-no-reflect"; echo "-jvm-target"; echo "1.8"; echo "-Xskip-metadata-version-check"; echo "-nowarn"; echo "-Xnullability-annotations=@android.annotation:ignore"
+  echo "-no-stdlib"; echo "-no-reflect"; echo "-jvm-target"; echo "1.8"; echo "-Xskip-metadata-version-check"; echo "-nowarn"; echo "-Xnullability-annotations=@android.annotation:ignore"; echo "-Xnullability-annotations=@android.support.annotation:ignore"
   echo "-classpath"; echo "$target/aar-classes:$cp_jars"
   echo "-d"; echo "$target/classes"
   echo "-Xplugin=$target/kotlinc-plugins/kotlin-android-extensions-$kotlin.jar"
