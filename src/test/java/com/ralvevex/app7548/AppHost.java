@@ -1,0 +1,133 @@
+package com.ralvevex.app7548;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/**
+ * Plays the part of Android for the app under Robolectric: it runs the backend replacement on
+ * loopback and points the app at it, starts the launcher activity, starts each activity the app
+ * asks for, finishes those that finish, and runs the main looper while background work (network,
+ * Rx threads) completes.
+ */
+public final class AppHost {
+
+    private static Backend sBackend;
+
+    /** The backend replacement this JVM's app talks to, started on first use. */
+    public static synchronized Backend backend() {
+        if (sBackend == null) {
+            try {
+                sBackend = Backend.start(0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        System.setProperty("app7548.server", sBackend.url());
+        return sBackend;
+    }
+
+    private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
+
+    public AppHost() {
+        backend();
+    }
+
+    /** Starts an activity as Android does for the intent, and runs the app until it settles. */
+    public Activity start(Intent intent) {
+        launch(intent);
+        settle(3000);
+        return current();
+    }
+
+    /** The launcher activity with the intent's extras (e.g. an app id), as the launcher starts it. */
+    public Activity startLauncher(Intent extras) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        return start(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            if (!mStack.isEmpty()) {
+                mStack.get(mStack.size() - 1).pause().stop();
+            }
+            mStack.add(controller);
+            controller.setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The activity on top, or null when all have finished. */
+    public Activity current() {
+        return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1).get();
+    }
+
+    /** Runs the app for the given time: main looper tasks, started and finished activities. */
+    public void settle(long millis) {
+        waitFor(() -> false, millis);
+    }
+
+    /** Runs the app until the condition holds; false when the time ran out first. */
+    public boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            followActivities();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        } while (System.currentTimeMillis() < end);
+        return condition.getAsBoolean();
+    }
+
+    private void followActivities() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            ComponentName component = next.getComponent();
+            if (component != null) {
+                launch(next);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        for (int i = mStack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = mStack.get(i);
+            if (controller.get().isFinishing()) {
+                boolean top = i == mStack.size() - 1;
+                controller.pause().stop().destroy();
+                mStack.remove(i);
+                if (top && !mStack.isEmpty()) {
+                    mStack.get(mStack.size() - 1).start().resume();
+                }
+            }
+        }
+    }
+}
