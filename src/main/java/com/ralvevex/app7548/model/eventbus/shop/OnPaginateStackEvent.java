@@ -1,0 +1,8 @@
+package com.ralvevex.app7548.model.eventbus.shop;
+
+/**
+ * Carries no fields; the event's class alone is the signal.
+ */
+public class OnPaginateStackEvent {
+
+}
