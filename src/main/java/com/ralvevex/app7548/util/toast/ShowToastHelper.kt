@@ -44,6 +44,12 @@ fun showToast(context: Context, @StringRes messageId: Int,
     showToast(context, message, toastType, length)
 }
 
+@JvmName("showContextToast")
+fun Context.showToast(message: String, toastType: ToastType) = showToast(this, message, toastType)
+
+@JvmName("showContextToast")
+fun Context.showToast(@StringRes messageId: Int, toastType: ToastType) = showToast(this, messageId, toastType)
+
 
 /**
  * errorId wins over errorMsg; when both are null, the generic internal server error string is
@@ -61,3 +67,6 @@ fun showErrorToast(context: Context,
         showToast(context, msg, ToastType.ERROR)
     }
 }
+
+@JvmName("showContextErrorToast")
+fun Context.showErrorToast(@StringRes errorId: Int? = null, errorMsg: String? = null) = showErrorToast(this, errorId, errorMsg)

@@ -1,7 +1,11 @@
+@file:JvmName("ActivityKt")
+
 package com.ralvevex.app7548.util.extension.android
 
 import android.app.Activity
+import android.content.Context
 import android.graphics.Point
+import android.net.ConnectivityManager
 import android.support.annotation.IdRes
 import android.view.View
 import com.ralvevex.app7548.util.extension.ViewFinderDelegate
@@ -21,12 +25,18 @@ fun Activity.displayWidth() = windowManager.defaultDisplay.run {
         size
     }.x
 
+@JvmName("displayWidthOf")
+fun displayWidth(activity: Activity) = activity.displayWidth()
+
 fun <T> Activity.castActivity(castType: Class<T>) = try {
     this as T
 }
 catch (e: ClassCastException) {
     throw ClassCastException("Activity $this must implement ${castType.simpleName}")
 }
+
+@JvmName("castActivityOf")
+fun <T> castActivity(activity: Activity, castType: Class<T>) = activity.castActivity(castType)
 
 /**
  * Display area from getSize, which can leave out system decoration such as the navigation bar.
@@ -41,5 +51,8 @@ fun Activity.getScreenSize(): Point {
 fun Activity.getScreenWidth(): Int {
     return getScreenSize().x
 }
+
+fun isNetworkAvailable(context: Context) =
+        (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true
 
 // endregion

@@ -1,3 +1,5 @@
+@file:JvmName("DrawableKt")
+
 package com.ralvevex.app7548.util.extension.android
 
 import android.graphics.PorterDuff
@@ -13,6 +15,12 @@ fun Drawable.colorizeBackgroundDrawableStroke(color: Int) {
     }
 }
 
+@JvmName("colorizeBackgroundDrawableStrokeOf")
+fun colorizeBackgroundDrawableStroke(drawable: Drawable, color: Int) = drawable.colorizeBackgroundDrawableStroke(color)
+
 fun Drawable.colorizeDrawable(color: Int) {
     mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN)
 }
+
+@JvmName("colorizeDrawableOf")
+fun colorizeDrawable(drawable: Drawable, color: Int) = drawable.colorizeDrawable(color)

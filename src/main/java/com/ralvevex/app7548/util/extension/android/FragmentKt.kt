@@ -14,6 +14,14 @@ import kotlin.properties.ReadOnlyProperty
 
 fun <T : View> Fragment.view(@IdRes id: Int): ReadOnlyProperty<Fragment, T> = ViewFinderDelegate<T>(id)
 
+@JvmName("viewOf")
+fun <T : View> view(fragment: Fragment, @IdRes id: Int) = fragment.view<T>(id)
+
+/**
+ * The fragment's root view; throws before onCreateView and after onDestroyView.
+ */
+fun Fragment.requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
+
 /**
  * Same as view, but through OptionalViewFinderDelegate.
  */
@@ -32,6 +40,9 @@ fun Fragment.showSuccessToast(@StringRes messageId: Int) {
     // Throws if the fragment is not attached to a context.
     context!!.showToast(messageId, ToastType.SUCCESS)
 }
+
+@JvmName("showSuccessToastOf")
+fun showSuccessToast(fragment: Fragment, @StringRes messageId: Int) = fragment.showSuccessToast(messageId)
 
 // endregion
 

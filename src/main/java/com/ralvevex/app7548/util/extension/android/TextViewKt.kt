@@ -1,3 +1,5 @@
+@file:JvmName("TextViewKt")
+
 package com.ralvevex.app7548.util.extension.android
 
 import android.support.annotation.ColorRes
@@ -22,8 +24,16 @@ var TextView.textColorRes: Int
         setTextColor(ContextCompat.getColor(context, colorId))
     }
 
+@JvmName("setTextColorResource")
+fun TextView.setTextColorRes(@ColorRes colorId: Int) {
+    textColorRes = colorId
+}
+
 fun TextView.makeTextViewWithHyperlink() {
     Linkify.addLinks(this, Linkify.ALL)
     // Second pass links digit runs as tel: URIs and keeps the matched text unchanged.
     Linkify.addLinks(this, PHONE_NUMBER_PATTERN, TEL_SCHEME, null, Linkify.TransformFilter { match, url -> match.group() })
 }
+
+@JvmName("makeTextViewWithHyperlinkOf")
+fun makeTextViewWithHyperlink(textView: TextView) = textView.makeTextViewWithHyperlink()

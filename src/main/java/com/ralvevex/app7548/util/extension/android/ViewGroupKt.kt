@@ -15,3 +15,6 @@ fun ViewGroup.inflateAndAttach(@LayoutRes layoutRes: Int): View {
     // With attachToRoot true, LayoutInflater returns this ViewGroup, not the inflated child.
     return LayoutInflater.from(context).inflate(layoutRes, this, true)
 }
+
+@JvmName("inflateAndAttachTo")
+fun inflateAndAttach(viewGroup: ViewGroup, @LayoutRes layoutRes: Int) = viewGroup.inflateAndAttach(layoutRes)

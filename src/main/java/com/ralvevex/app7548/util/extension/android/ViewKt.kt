@@ -1,3 +1,5 @@
+@file:JvmName("ViewKt")
+
 package com.ralvevex.app7548.util.extension.android
 
 import android.app.Activity
@@ -22,12 +24,45 @@ var View.backgroundColorRes: Int
         setBackgroundColor(ContextCompat.getColor(context, colorId))
     }
 
+@JvmName("setBackgroundColorResource")
+fun View.setBackgroundColorRes(@ColorRes colorId: Int) {
+    backgroundColorRes = colorId
+}
+
 var View.isVisible: Boolean
     get() = visibility == View.VISIBLE
     set(value) {
         // False means GONE, which frees the layout space; INVISIBLE also reads back as false.
         visibility = if (value) View.VISIBLE else View.GONE
     }
+
+@JvmName("isViewVisible")
+fun View.isVisible() = isVisible
+
+@set:JvmName("setViewVisibility")
+var View.visible: Boolean
+    get() = isVisible
+    set(value) {
+        isVisible = value
+    }
+
+@JvmName("setVisibleTo")
+fun View.setVisible(visible: Boolean) {
+    isVisible = visible
+}
+
+@JvmName("setViewVisible")
+fun setVisible(view: View, visible: Boolean) = view.setVisible(visible)
+
+/**
+ * Also runs block on the view when it is shown, e.g. to fill it.
+ */
+inline fun <T : View> T.setVisible(visible: Boolean, block: T.() -> Unit) {
+    setVisible(visible)
+    if (visible) {
+        block()
+    }
+}
 
 fun <T: View> View.view(@IdRes id: Int): ReadOnlyProperty<View, T> = ViewFinderDelegate<T>(id)
 
@@ -41,9 +76,15 @@ fun View.colorizeBackgroundShape(@ColorInt color: Int) {
     }
 }
 
+@JvmName("colorizeBackgroundShapeOf")
+fun colorizeBackgroundShape(view: View, @ColorInt color: Int) = view.colorizeBackgroundShape(color)
+
 fun View.colorizeBackgroundStroke(color: Int) {
     background.colorizeBackgroundDrawableStroke(color)
 }
+
+@JvmName("colorizeBackgroundStrokeOf")
+fun colorizeBackgroundStroke(view: View, color: Int) = view.colorizeBackgroundStroke(color)
 
 fun View.colorizeGradientView(gradient: BrandGradient,
                               orientation: GradientDrawable.Orientation) {
@@ -67,6 +108,9 @@ fun View.colorizeBackgroundGradientView(gradient: BrandGradient) {
 val View.isRtl: Boolean
     get() = ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL
 
+@JvmName("isViewRtl")
+fun View.isRtl() = isRtl
+
 fun View.getActivity(): Activity {
     var context = this.context
 
@@ -82,5 +126,8 @@ fun View.getActivity(): Activity {
     // Reached when the chain holds no Activity, e.g. an application context.
     throw IllegalStateException("View isn't attached to the activity")
 }
+
+val View.activity: Activity
+    @JvmName("activityOf") get() = getActivity()
 
 // endregion
