@@ -9,13 +9,13 @@ import com.ralvevex.app7548.component.network.ResponseSubscriber
 import com.ralvevex.app7548.component.network.RetrofitException
 import com.ralvevex.app7548.util.startShareVideoIntent
 import com.ralvevex.app7548.util.toast.showErrorToast
-import com.ralvevex.app7548.util.writeResponseBodyToDisk
 
 import okhttp3.ResponseBody
 
 import rx.Observable
 
 import timber.log.Timber
+import com.ralvevex.app7548.util.saveResponseToFile
 
 /**
  * Shares a remote video by downloading it first and then handing the saved local file and the
@@ -37,7 +37,7 @@ class ShareVideoExecutor(context: Context, videoName: String, shareText: String,
                             tryCloseProgress()
                             // Every download is written under the same file name, so each share
                             // overwrites the file from the previous one.
-                            val videoPath = writeResponseBodyToDisk(context, SHARED_VIDEO_NAME, response)
+                            val videoPath = saveResponseToFile(context, SHARED_VIDEO_NAME, response)
                             startShareVideoIntent(context, videoPath, video.shareText)
                         }
 

@@ -21,6 +21,7 @@ import com.ralvevex.app7548.view.feed.substance.SubstanceFeedUnavailableView
 import com.ralvevex.app7548.view.feed.substance.SubstanceFeedVideoHostingView
 import com.ralvevex.app7548.view.feed.substance.SubstanceFeedVideoView
 import com.ralvevex.app7548.view.substance.SubstanceToolbarLayout
+import com.ralvevex.app7548.util.extension.android.requireView
 
 /**
  * Each instance carries only one of two extras: a feed model or a gallery item.

@@ -26,6 +26,7 @@ import com.ralvevex.app7548.view.feed.violet.VioletFeedTextOnlyView
 import com.ralvevex.app7548.view.feed.violet.VioletFeedUnavailableView
 import com.ralvevex.app7548.view.feed.violet.VioletFeedVideoHostingView
 import com.ralvevex.app7548.view.feed.violet.VioletFeedVideoView
+import com.ralvevex.app7548.util.extension.android.requireView
 
 /**
  * Each instance carries only one of two extras: a feed model or a gallery item.

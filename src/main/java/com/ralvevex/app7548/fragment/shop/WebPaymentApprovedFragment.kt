@@ -15,6 +15,7 @@ import com.ralvevex.app7548.fragment.interfaces.OnDrawerOptionEnabled
 import com.ralvevex.app7548.util.initEssentialStyleToolbarAndStatusBar
 import com.ralvevex.app7548.util.stylefactory.filledRoundedButtonBg
 import timber.log.Timber
+import com.ralvevex.app7548.util.extension.android.requireView
 
 class WebPaymentApprovedFragment : Fragment(), OnDrawerOptionEnabled {
 

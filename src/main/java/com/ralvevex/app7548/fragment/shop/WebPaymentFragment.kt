@@ -18,6 +18,7 @@ import com.ralvevex.app7548.util.hideKeyboard
 import com.ralvevex.app7548.util.initEssentialStyleToolbarAndStatusBar
 import com.github.rahatarmanahmed.cpv.CircularProgressView
 import timber.log.Timber
+import com.ralvevex.app7548.util.extension.android.requireView
 
 class WebPaymentFragment : Fragment(), OnDrawerOptionEnabled {
 

@@ -70,7 +70,7 @@ class BaiduPushReceiver : PushMessageReceiver() {
             val application = context.applicationContext as MainApplication
             requestManager = application.injector.requestManager()
         }
-        val deviceId = context.getDeviceId()
+        val deviceId = getDeviceId(context)
         val registerModel = RegisterBaiduDeviceModel(userId, channelId, deviceId)
         // Both outcomes are ignored, so a failed registration is neither reported nor retried.
         val subscriber = object : ResponseSubscriber<ResponseBody>() {

@@ -71,7 +71,7 @@ class GcmRegistrationIntentService : IntentService(TAG) {
     }
 
     private fun sendRegistrationToServer(token: String) {
-        val deviceId = getDeviceId()
+        val deviceId = getDeviceId(this)
         val gcmModel = RegisterGcmDeviceModel(token, deviceId)
         Timber.d("sendRegistrationToServer, token " + gcmModel)
         registerDeviceSubscription = requestManager.registerGcmDevice(gcmModel, object : ResponseSubscriber<ResponseBody>() {

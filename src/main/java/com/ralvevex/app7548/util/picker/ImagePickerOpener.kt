@@ -11,6 +11,7 @@ import com.ralvevex.app7548.util.getPhotoCameraFileUri
 import com.ralvevex.app7548.util.permission.OnPermissionGrantedListener
 
 import java.io.File
+import com.ralvevex.app7548.util.getRealImagePathFromURI
 
 /**
  * Opens the camera or the gallery after a runtime permission is granted. requestCode is passed to
@@ -66,7 +67,7 @@ class ImagePickerOpener(private val requestCode: Int) {
         val context = fragment.context!!
         val imagePath = getCompressedImageFromResult(context, data, photoPickerUri, null, null)
         val compressedUri = Uri.fromFile(File(imagePath))
-        val realFilePath = Utils.getRealImagePathFromURI(context, compressedUri)
+        val realFilePath = getRealImagePathFromURI(context, compressedUri)
         val uri = Uri.fromFile(File(realFilePath))
         resourceUriListener.onUriReceived(uri)
         // Cleared after delivery so a later result cannot reuse an earlier camera Uri.

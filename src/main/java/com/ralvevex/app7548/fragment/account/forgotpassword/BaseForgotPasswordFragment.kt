@@ -31,6 +31,8 @@ import com.ralvevex.app7548.util.validation.EmailValidator
 import com.ralvevex.app7548.util.validation.ValidationHelper
 
 import timber.log.Timber
+import com.ralvevex.app7548.util.extension.android.requireView
+import com.ralvevex.app7548.util.setInputTextLayoutGrey
 
 /**
  * Shared forgot-password flow. Subclasses supply the layout and set suffixPaintFlag in
@@ -98,7 +100,7 @@ abstract class BaseForgotPasswordFragment : BaseLoginFragment(), ForgotPasswordC
         requireView().findViewById<LinearLayout>(R.id.goToSignInBtn).setOnClickListener { loginNavigationController.goLogin() }
 
         showInputsLayoutAsMandatory(emailLayout)
-        Utils.setInputTextLayoutGrey(emailLayout)
+        setInputTextLayoutGrey(emailLayout)
     }
 
     private fun initBackToSignInLabel() {

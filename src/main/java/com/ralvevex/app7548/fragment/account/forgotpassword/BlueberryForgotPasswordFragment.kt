@@ -12,6 +12,7 @@ import com.ralvevex.app7548.R
 import com.ralvevex.app7548.view.cpb.CircularProgressButton
 
 import timber.log.Timber
+import com.ralvevex.app7548.util.extension.android.requireView
 
 class BlueberryForgotPasswordFragment : BaseForgotPasswordFragment() {
 

@@ -8,6 +8,7 @@ import android.text.TextWatcher
 import android.view.View
 import com.ralvevex.app7548.R
 import com.ralvevex.app7548.util.stylefactory.filledRoundedButtonBg
+import com.ralvevex.app7548.util.extension.android.requireView
 
 /**
  * Dialog variant that shows validation errors inline on each field's input layout and paints its

@@ -7,6 +7,7 @@ import android.widget.Button
 import com.ralvevex.app7548.R
 import com.ralvevex.app7548.util.stylefactory.substanceButtonBg
 import com.ralvevex.app7548.util.toast.showErrorToast
+import com.ralvevex.app7548.util.extension.android.requireView
 
 /**
  * Dialog variant that reports validation errors as toasts, so no error state on the fields needs

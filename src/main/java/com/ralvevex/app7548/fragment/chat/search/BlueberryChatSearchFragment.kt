@@ -5,6 +5,7 @@ import android.view.View
 
 import com.ralvevex.app7548.R
 import com.ralvevex.app7548.util.initEssentialStyleToolbarAndStatusBar
+import com.ralvevex.app7548.util.extension.android.requireView
 
 class BlueberryChatSearchFragment : BaseChatSearchFragment() {
 

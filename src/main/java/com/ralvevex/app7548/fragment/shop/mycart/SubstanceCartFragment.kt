@@ -12,6 +12,7 @@ import com.ralvevex.app7548.util.extension.android.setVisible
 import com.ralvevex.app7548.view.substance.SubstanceToolbarLayout
 
 import java.util.ArrayList
+import com.ralvevex.app7548.util.extension.android.requireView
 
 /**
  * Cart screen built on SubstanceToolbarLayout. Titles go to that layout, not to the plain Toolbar.

@@ -12,6 +12,7 @@ import com.ralvevex.app7548.util.initEssentialStyleToolbarAndStatusBar
 import com.ralvevex.app7548.util.extension.android.setVisible
 
 import java.util.ArrayList
+import com.ralvevex.app7548.util.extension.android.requireView
 
 /**
  * Cart screen built on a plain Toolbar. It uses its own layout and its own bottom spacing for the

@@ -26,6 +26,7 @@ import com.ralvevex.app7548.view.ItemPickerView
 import me.relex.circleindicator.CircleIndicator
 
 import timber.log.Timber
+import com.ralvevex.app7548.util.extension.android.requireView
 
 class BlueberryProductDetailsFragment : BaseProductDetailsFragment() {
     /**

@@ -24,6 +24,7 @@ import com.ralvevex.app7548.util.extension.android.setVisible
 import com.ralvevex.app7548.util.stylefactory.substanceButtonBg
 import com.ralvevex.app7548.view.collage.SubstanceCollageView
 import com.ralvevex.app7548.view.substance.SubstanceToolbarLayout
+import com.ralvevex.app7548.util.extension.android.requireView
 
 class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
 
