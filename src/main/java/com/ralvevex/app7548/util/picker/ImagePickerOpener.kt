@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.support.v4.app.Fragment
 
 import com.ralvevex.app7548.R
-import com.ralvevex.app7548.util.Utils
 import com.ralvevex.app7548.util.getPhotoCameraFileUri
 import com.ralvevex.app7548.util.permission.OnPermissionGrantedListener
 

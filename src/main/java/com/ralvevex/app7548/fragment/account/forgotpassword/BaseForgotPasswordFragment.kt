@@ -20,7 +20,6 @@ import com.ralvevex.app7548.fragment.account.LoginNavigationController
 import com.ralvevex.app7548.util.PendingUIExecutor
 import com.ralvevex.app7548.util.hideKeyboard
 import com.ralvevex.app7548.util.showInputsLayoutAsMandatory
-import com.ralvevex.app7548.util.Utils
 import com.ralvevex.app7548.util.extension.android.castActivity
 import com.ralvevex.app7548.util.extension.android.view
 import com.ralvevex.app7548.util.toast.showErrorToast
