@@ -116,7 +116,7 @@ abstract class BasePrivateLoginActivity : BaseActivity(), LoginContract.View {
     /**
      * Login types are not used on this screen.
      */
-    override fun onGetLoginTypesSuccess(loginTypes: MutableList<LoginTypeModel>) { }
+    override fun onGetLoginTypesSuccess(loginTypes: List<LoginTypeModel>) { }
 
     override fun onGetLoginTypesError(errorId: Int?, errorMsg: String?) { }
 }

@@ -19,26 +19,22 @@ class LoginTwoActivity : BasePrivateLoginActivity() {
 
     private val socialLinksRecycler by view<RecyclerView>(R.id.social_links_recycler)
 
-    override fun getLayoutRes(): Int {
-        return R.layout.activity_login_two
-    }
+    override val layoutRes: Int
+        get() = R.layout.activity_login_two
 
     /**
      * Login is allowed only when both the email and password checks pass.
      */
-    override fun getValidationHelper(): BaseValidator {
-        return ValidationHelper()
+    override val validationHelper: BaseValidator
+        get() = ValidationHelper()
                 .add(EmailValidator(emailEdit))
                 .add(PasswordValidator(passwordEdit))
-    }
 
-    override fun getLoginButtonFilledColor(): Int {
-        return brandColor
-    }
+    override val loginButtonFilledColor: Int
+        get() = brandColor
 
-    override fun getLoginButtonTextColor(): Int {
-        return Color.WHITE
-    }
+    override val loginButtonTextColor: Int
+        get() = Color.WHITE
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -88,7 +88,7 @@ abstract class BaseProfileFragment : BaseFragment(), BaseProfileView {
         displayViewFlipperNoDataChild()
 
         // The snackbar action retries the same profile request.
-        contentContainer.showSnackbar(errorId, errorMsg) { requestProfileData() }
+        showSnackbar(contentContainer, errorId, errorMsg) { requestProfileData() }
     }
 
     protected fun displayViewFlipperContentChild() {

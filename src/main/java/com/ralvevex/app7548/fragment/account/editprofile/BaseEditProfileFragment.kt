@@ -84,7 +84,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
     protected val saveAccountButton: View by view(R.id.save_account)
 
     protected lateinit var menuController: MenuController
-    protected override lateinit var presenter: BaseEditProfileContract.Presenter
+    private lateinit var presenter: BaseEditProfileContract.Presenter
     private lateinit var permissionHelper: PermissionHelper
     private val afterMorphingExecutor = PendingUIExecutor(1_100)
     private var pendingRunnable: (() -> Unit)? = null
@@ -105,6 +105,8 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
 
     @LayoutRes
     abstract fun getLayoutRes(): Int
+
+    override fun getPresenter(): BaseEditProfileContract.Presenter = presenter
 
     override fun onPasswordChanged() {
         super.onPasswordChanged()

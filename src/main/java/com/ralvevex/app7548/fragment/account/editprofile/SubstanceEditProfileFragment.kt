@@ -49,12 +49,11 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)
 
-        saveAccountButton.background = substanceButtonBg(resources, getMenuController().getBrandGradient())
+        saveAccountButton.background = substanceButtonBg(resources, menuController.getBrandGradient())
 
         // Every name and date field must be non-empty, and phone and address must pass their own
         // checks, before account info is accepted.
-        setUserInfoValidator(
-            ValidationHelper()
+        userInfoValidator = ValidationHelper()
                 .add(EmptyEditTextValidator(null, firstNameView, R.string.WRONG_FIRST_NAME_VALIDATION))
                 .add(EmptyEditTextValidator(null, lastNameView, R.string.WRONG_LAST_NAME_VALIDATION))
                 .add(EmptyEditTextValidator(null, monthEditText, R.string.WRONG_MONTH_VALIDATION))
@@ -62,7 +61,6 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
                 .add(EmptyEditTextValidator(null, yearEditText, R.string.WRONG_YEAR_VALIDATION))
                 .add(CellPhoneValidator(null, phoneNumberView))
                 .add(AddressContainerValidator(addressContainer))
-        )
 
         bottomPanel = SubstanceProfileEditBirthPanel.newInstance().apply {
             setOnPanelItemClickListener { onPanelItemClick(it) }
@@ -83,11 +81,11 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
     }
 
     override fun initToolbar() {
-        initSubstanceToolbar(getMenuController(), substanceToolbar, toolbar)
+        initSubstanceToolbar(menuController, substanceToolbar, toolbar)
     }
 
     override fun setGender(gender: Int) {
-        setSelectedGender(gender)
+        selectedGender = gender
 
         // Both options are cleared first, so only the selected one is highlighted. A gender other
         // than 0 or 1 leaves both cleared.
@@ -99,11 +97,11 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
 
         when (gender) {
             0 -> {
-                maleRadio.colorizeBackgroundGradientView(getMenuController().getBrandGradient())
+                maleRadio.colorizeBackgroundGradientView(menuController.getBrandGradient())
                 femaleRadio.colorizeBackgroundStroke(Color.parseColor("#919db5"))
             }
             1 -> {
-                femaleRadio.colorizeBackgroundGradientView(getMenuController().getBrandGradient())
+                femaleRadio.colorizeBackgroundGradientView(menuController.getBrandGradient())
                 maleRadio.colorizeBackgroundStroke(Color.parseColor("#919db5"))
             }
         }
@@ -179,6 +177,7 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
                 lastYearPosition = position
                 yearEditText.setText(presenter.getYearByPosition(position).toString())
             }
+            null -> Unit
         }
     }
 
@@ -204,7 +203,7 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
 
     private fun onChangePasswordClicked(view: View) {
         Timber.d("onChangePasswordClicked $view")
-        getMenuController().getNavigationController().goChangePassword()
+        menuController.getNavigationController().goChangePassword()
     }
 
     private fun onDayEditClicked(view: View) {

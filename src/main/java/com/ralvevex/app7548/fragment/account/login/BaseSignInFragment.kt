@@ -155,7 +155,7 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
     private fun initConfigurationData() {
         // onUseMockedDataPerformer is declared further down but is set when the fragment is
         // constructed, so it is already non-null here.
-        checkConfiguration(false, onUseMockedDataPerformer)
+        checkConfiguration(false, onUseMockedDataPerformer!!)
     }
 
     // Prefills the form with test credentials when mocked data is enabled

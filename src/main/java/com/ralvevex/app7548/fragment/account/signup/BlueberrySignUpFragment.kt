@@ -15,13 +15,15 @@ class BlueberrySignUpFragment : BaseSignUpFragment() {
     /**
      * Looked up by id in this layout and handed to the base sign-up flow.
      */
-    override val signUpButton by view<CircularProgressButton>(R.id.sign_up_btn)
+    private val signUpBtn by view<CircularProgressButton>(R.id.sign_up_btn)
+
+    override fun getSignUpButton() = signUpBtn
 
     companion object {
 
         @JvmStatic
         fun newInstance(listener: OnLoginCompletedListener) = BlueberrySignUpFragment().apply {
-            onLoginCompletedListener = listener
+            setOnLoginCompletedListener(listener)
         }
     }
 

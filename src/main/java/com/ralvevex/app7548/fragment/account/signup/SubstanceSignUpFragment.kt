@@ -17,13 +17,13 @@ class SubstanceSignUpFragment : BaseSignUpFragment() {
     /**
      * This layout has no progress button; sign-up goes through the plain Button wired below.
      */
-    override val signUpButton: CircularProgressButton? get() = null
+    override fun getSignUpButton(): CircularProgressButton? = null
 
     companion object {
 
         @JvmStatic
         fun newInstance(listener: OnLoginCompletedListener) = SubstanceSignUpFragment().apply {
-            onLoginCompletedListener = listener
+            setOnLoginCompletedListener(listener)
         }
     }
 
@@ -32,7 +32,7 @@ class SubstanceSignUpFragment : BaseSignUpFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val signUpRootLayout = this.view!!.findViewById<SubstanceGradientFrame>(R.id.signUpRootLayout)
-        signUpRootLayout.gradient = menuController.getBrandGradient()
+        signUpRootLayout.setGradient(menuController.getBrandGradient())
 
         val ivBack = this.view!!.findViewById<ImageView>(R.id.ivBack)
         // INVISIBLE rather than GONE keeps the back icon's space, so the header layout does not

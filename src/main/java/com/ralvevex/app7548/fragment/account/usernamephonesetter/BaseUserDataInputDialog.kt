@@ -94,7 +94,7 @@ abstract class BaseUserDataInputDialog : AnimatedDialogFragment(), UserNamePhone
         initViews()
     }
 
-    override val presenter: BasePresenter get() = userNamePresenter
+    override fun getPresenter(): BasePresenter = userNamePresenter
 
     private fun initViews() {
         // Fields start from the stored account and are replaced by the inputs on each update
@@ -144,7 +144,7 @@ abstract class BaseUserDataInputDialog : AnimatedDialogFragment(), UserNamePhone
     }
 
     private fun isPhoneValid(): Boolean {
-        return if (userPhone.isValidCellPhone()) true else {
+        return if (isValidCellPhone(userPhone)) true else {
             showPhoneInvalidError()
             false
         }

@@ -36,7 +36,7 @@ class SubstanceMyPurchaseInfoFragment: BaseMyPurchaseInfoFragment() {
     }
 
     override fun setToolbarTitle(title: String?) {
-        substanceToolbar.title = title
+        substanceToolbar.setTitle(title)
     }
 
     override fun initContent(model: PurchaseModel) {

@@ -54,7 +54,7 @@ class MyPurchaseListFragment : BasePaginationListFragment(), MyPurchaseListContr
     /**
      * menuController is assigned in onAttach, which runs before the layout id is requested.
      */
-    override fun getLayoutResId(): Int = menuController.mainTemplate.myPurchaseListFragmentLayoutId
+    override fun getLayoutResId(): Int = menuController.mainTemplate.getMyPurchaseListFragmentLayoutId()
 
     override fun getPresenter(): MyPurchaseListContract.Presenter {
         return presenter
@@ -173,6 +173,6 @@ class MyPurchaseListFragment : BasePaginationListFragment(), MyPurchaseListContr
             isLoading = false
         }
         // The snackbar's action posts a TryAgainEvent and does not retry the request here.
-        root.showSnackbar(errorId, errorMsg) { EventBus.getDefault().post(TryAgainEvent()) }
+        showSnackbar(root, errorId, errorMsg) { EventBus.getDefault().post(TryAgainEvent()) }
     }
 }

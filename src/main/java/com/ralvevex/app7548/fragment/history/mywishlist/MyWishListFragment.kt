@@ -41,7 +41,7 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
 
     private val root: FrameLayout by view(R.id.root)
     private val refreshLayout: SwipeRefreshLayout by view(R.id.refresh_layout)
-    override val recycler: RecyclerView by view(R.id.wish_list)
+    private val recycler: RecyclerView by view(R.id.wish_list)
 
     private var isLoading: Boolean = false
     private var isLast: Boolean = false
@@ -49,7 +49,7 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
     /**
      * Reads menuController, so onAttach must have run before the layout is inflated.
      */
-    override fun getLayoutResId(): Int = menuController.mainTemplate.myWishListFragmentLayoutId
+    override fun getLayoutResId(): Int = menuController.mainTemplate.getMyWishListFragmentLayoutId()
 
     /**
      * Blocks further page requests while one is in flight or after the last page has arrived,
@@ -138,7 +138,7 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
             refreshLayout.isRefreshing = false
             isLoading = false
         }
-        root.showSnackbar(errorId, errorMsg) { EventBus.getDefault().post(TryAgainEvent()) }
+        showSnackbar(root, errorId, errorMsg) { EventBus.getDefault().post(TryAgainEvent()) }
     }
 
     override fun onWishListPaginationInfoRequestSuccess(response: PaginationResponse<WishModel>, isPagination: Boolean) {

@@ -105,10 +105,10 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
         presenter.requestMyProfile()
     }
 
-    override fun getTitle() {
+    override fun initTitle() {
         val navigationTitle: String = presenter.getTitle()
         // If the configured navigation title is null or empty, the MY_ACCOUNT string is used.
-        setTitle(navigationTitle.takeIfNotNullNorEmpty() ?: getString(R.string.MY_ACCOUNT))
+        title = navigationTitle.takeIfNotNullNorEmpty() ?: getString(R.string.MY_ACCOUNT)
     }
 
     protected fun getLocation(appProfile: AppProfile): String {
@@ -129,7 +129,7 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
         tabRecycler.adapter = recyclerAdapter
         // These restore the strip's highlight and scroll position after it is rebuilt for a new
         // profile.
-        recyclerAdapter.setLastChosenPosition(lastSelectedItem)
+        recyclerAdapter.lastChosenPosition = lastSelectedItem
         tabRecycler.layoutManager.scrollToPosition(lastSelectedItem)
     }
 

@@ -69,8 +69,8 @@ abstract class BaseUserProfileFragment : BaseProfileFragment(), BaseUserProfileC
         presenter.requestUserProfile(userId)
     }
 
-    override fun getTitle() {
-        setTitle(getString(R.string.USER_ACCOUNT))
+    override fun initTitle() {
+        title = getString(R.string.USER_ACCOUNT)
     }
 
     protected fun getUserModel(userProfile: UserProfile) {

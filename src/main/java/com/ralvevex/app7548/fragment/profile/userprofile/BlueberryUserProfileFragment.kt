@@ -46,7 +46,7 @@ class BlueberryUserProfileFragment : BaseUserProfileFragment() {
         // Stores the profile so the send-message button in the base class can use it.
         getUserModel(userProfile)
         // Avatar comes from the profile's image name; the background is a fixed drawable.
-        photoView.initUserAvatar(userProfile.imageName())
+        initUserAvatar(photoView, userProfile.imageName())
         userNameView.text = userProfile.fullName()
     }
 }

@@ -40,6 +40,6 @@ class SubstanceUserProfileFragment : BaseUserProfileFragment() {
         displayViewFlipperContentChild()
         substanceTitleLayout.setTitle(userProfile.fullName())
         // The avatar uses the image view inside the title layout.
-        substanceTitleLayout.imageView.initUserAvatar(userProfile.imageName())
+        initUserAvatar(substanceTitleLayout.imageView, userProfile.imageName())
     }
 }

@@ -21,7 +21,7 @@ class MyBookingServiceAdapter(
      * viewType is ignored, so every row inflates the same service layout from the main template.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        MyBookingServiceViewHolder(parent.inflate(menuController.mainTemplate.myAppointmentInfoServiceItemLayoutId))
+        MyBookingServiceViewHolder(parent.inflate(menuController.mainTemplate.getMyAppointmentInfoServiceItemLayoutId()))
 
     override fun onBindViewHolder(holder: MyBookingServiceViewHolder, position: Int) =
         holder.bindModel(modelList[position])

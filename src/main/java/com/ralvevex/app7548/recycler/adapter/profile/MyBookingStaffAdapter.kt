@@ -21,7 +21,7 @@ class MyBookingStaffAdapter(
      * Every row uses one layout, and each holder also gets the controller.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        MyBookingStaffViewHolder(parent.inflate(menuController.mainTemplate.myAppointmentInfoStaffItemLayoutId), menuController)
+        MyBookingStaffViewHolder(parent.inflate(menuController.mainTemplate.getMyAppointmentInfoStaffItemLayoutId()), menuController)
 
     override fun onBindViewHolder(holder: MyBookingStaffViewHolder, position: Int) =
         holder.bindModel(modelList[position])

@@ -23,7 +23,7 @@ class MyPurchaseInfoIngredientAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
             MyPurchaseInfoIngredientViewHolder(
-                    parent.inflate(menuController.mainTemplate.purchaseInfoProductIngredientLayoutId),
+                    parent.inflate(menuController.mainTemplate.getPurchaseInfoProductIngredientLayoutId()),
                     menuController
             )
 

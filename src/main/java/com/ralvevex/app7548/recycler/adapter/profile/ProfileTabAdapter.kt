@@ -32,7 +32,7 @@ class ProfileTabAdapter(
         }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProfileTabViewHolder =
-        ProfileTabViewHolder(parent.inflate(menuController.mainTemplate.tabLayoutId), menuController)
+        ProfileTabViewHolder(parent.inflate(menuController.mainTemplate.getTabLayoutId()), menuController)
 
     override fun onBindViewHolder(holder: ProfileTabViewHolder, position: Int) {
         holder.bind(modelList[position], lastChosenPosition == position, onCategoryClickRegister(position))

@@ -24,7 +24,7 @@ class MyBookingServiceViewHolder(root: View) : RecyclerView.ViewHolder(root)
         val minute: String = serviceNameWithDuration.resources.getString(R.string.MIN)
         serviceNameWithDuration.text = model.name + ", " + model.duration + minute
         servicePrice.text = formatPrice(model.price.currency, model.price.value)
-        serviceTimeDay.text = model.startDate.getWeekDate()
+        serviceTimeDay.text = getWeekDate(model.startDate)
         // The time text is built from both the start and end dates, so the row shows a range and
         // not a single moment.
         serviceTimeHour.text = getBookingConfirmServiceTime(model.startDate, model.endDate)

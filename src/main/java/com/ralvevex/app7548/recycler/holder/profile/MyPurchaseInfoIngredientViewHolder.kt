@@ -22,7 +22,7 @@ class MyPurchaseInfoIngredientViewHolder(root: View, private val menuController:
         // The placeholder comes from mainTemplate, so it matches the app's template rather than a
         // fixed drawable.
         menuController.imageDownloader
-                .downloadArtyGeekImage(model.imageName, menuController.mainTemplate.placeholderImage, ingredientImage)
+                .downloadArtyGeekImage(model.imageName, menuController.mainTemplate.getPlaceholderImage(), ingredientImage)
         ingredientTitle.text = model.name
         ingredientPrice.text = formatPrice(model.currency, model.price)
         // The amount is passed into a format string resource, so the resource decides the wording

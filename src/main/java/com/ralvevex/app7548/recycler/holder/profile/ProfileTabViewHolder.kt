@@ -29,7 +29,7 @@ class ProfileTabViewHolder(root: View, private val menuController: MenuControlle
 
         with(baseProfileTabView)
         {
-            setBrandColor(menuController.brandColor)
+            brandColor = menuController.brandColor
             setIcon(menuController.mainTemplate.getTabIcon(categoryType))
             // categoryType is used directly as an index, so it must fall within the titles array
             // or this throws.

@@ -39,10 +39,10 @@ class SubstanceMyWishListViewHolder(root: View, menuController: MenuController)
     }
 
     /**
-     * Each Triple holds a menu item id, a visibility flag and a third value, here null. Delete is
-     * always visible.
+     * Each Triple holds a menu item id, a visibility flag and an action, here empty because clicks
+     * go to the menu listener. Delete is always visible.
      */
-    private fun menuItemsVisibility(): List<Triple<Int, Boolean, Any?>> {
-        return listOf(Triple<Int, Boolean, Any?>(R.id.menu_item_delete, true, null))
+    private fun menuItemsVisibility(): List<Triple<Int, Boolean, () -> Unit>> {
+        return listOf(Triple<Int, Boolean, () -> Unit>(R.id.menu_item_delete, true, {}))
     }
 }

@@ -51,7 +51,7 @@ abstract class BaseMyPurchaseInfoProductViewHolder(root: View,
         menuController.imageDownloader.downloadArtyGeekImage(model.imageName,
                 menuController.mainTemplate.getPlaceholderImage(), productImage)
         productTitle.text = model.name
-        productPrice.text = model.currency.formatPrice(model.price)
+        productPrice.text = formatPrice(model.currency, model.price)
         productsAmount.text = productsAmount!!.context.resources.getString(R.string.Q_TY_WITH_NUMBER, model.amount)
         // The ingredients section is shown only when the product has components
         return model.productComponents

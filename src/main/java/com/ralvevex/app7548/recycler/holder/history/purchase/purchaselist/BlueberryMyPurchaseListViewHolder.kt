@@ -33,6 +33,6 @@ class BlueberryMyPurchaseListViewHolder(root: View) : BaseMyPurchaseListViewHold
         super.bind(model)
         // The ID and total price go through string resources that wrap the raw values.
         purchaseIdTv.text = purchaseIdTv.context.getString(R.string.ID, model.id.toString())
-        priceView.text = priceView.context.getString(R.string.PURCHASE_TOTAL_PRICE_BLUEBERRY, model.currency.formatPrice(model.price))
+        priceView.text = priceView.context.getString(R.string.PURCHASE_TOTAL_PRICE_BLUEBERRY, formatPrice(model.currency, model.price))
     }
 }

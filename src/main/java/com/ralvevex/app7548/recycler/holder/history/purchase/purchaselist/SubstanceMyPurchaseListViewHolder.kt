@@ -30,6 +30,6 @@ class SubstanceMyPurchaseListViewHolder(root: View) : BaseMyPurchaseListViewHold
         super.bind(model)
         // Shows the bare ID and the formatted price with no surrounding label text.
         purchaseIdTv.text = model.id.toString()
-        priceView.text = model.currency.formatPrice(model.price)
+        priceView.text = formatPrice(model.currency, model.price)
     }
 }
