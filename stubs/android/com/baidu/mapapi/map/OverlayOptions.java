@@ -1,0 +1,8 @@
+// Stand-in for the Baidu map SDK's OverlayOptions (not served here): what BaiduMap.addOverlay makes
+// an overlay from.
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+
+    abstract Overlay createOverlay();
+}

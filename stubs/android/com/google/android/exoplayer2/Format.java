@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer 2.x's Format (not served here): only named as a listener parameter type.
+package com.google.android.exoplayer2;
+
+public class Format {
+}
