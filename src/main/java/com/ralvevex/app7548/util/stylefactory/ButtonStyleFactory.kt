@@ -331,3 +331,20 @@ fun addButtonTextColor(@ColorInt brandColor: Int): ColorStateList {
     val stateColors = intArrayOf(Color.WHITE, Color.WHITE, Color.WHITE, brandColor)
     return ColorStateList(states, stateColors)
 }
+
+// Receiver forms, as some callers write these calls.
+
+@JvmName("substanceButtonBgOf")
+fun Resources.substanceButtonBg(gradient: BrandGradient,
+                                gradientOrientation: GradientDrawable.Orientation = GradientDrawable.Orientation.LEFT_RIGHT,
+                                @DrawableRes backgroundResId: Int = R.drawable.substance_button) =
+        substanceButtonBg(this, gradient, gradientOrientation, backgroundResId)
+
+@JvmName("substanceButtonStrokeBgOf")
+fun Resources.substanceButtonStrokeBg(gradient: BrandGradient) = substanceButtonStrokeBg(this, gradient)
+
+@JvmName("borderedButtonBgOf")
+fun Resources.borderedButtonBg(@ColorInt brandColor: Int) = borderedButtonBg(this, brandColor)
+
+@JvmName("borderedButtonTextColorOf")
+fun Int.borderedButtonTextColor() = borderedButtonTextColor(this)

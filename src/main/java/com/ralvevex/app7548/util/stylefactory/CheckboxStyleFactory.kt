@@ -23,3 +23,6 @@ fun blueberryCheckbox(context: Context, @ColorInt brandColor: Int): StateListDra
         addState(intArrayOf(android.R.attr.state_enabled), uncheckedImage)
     }
 }
+
+@JvmName("blueberryCheckboxOf")
+fun Context.blueberryCheckbox(@ColorInt brandColor: Int) = blueberryCheckbox(this, brandColor)

@@ -21,20 +21,20 @@ class SubstanceMenuTemplate : AbstractMenuTemplate() {
         return SubstanceDrawerViewHolder(parent.inflate(R.layout.item_substance_drawer), menuController.brandColor)
     }
 
-    override fun getDrawerFeedIcon() = R.drawable.ic_substance_drawer_feed
+    override val drawerFeedIcon: Int? = R.drawable.ic_substance_drawer_feed
 
-    override fun getDrawerShopIcon() = R.drawable.ic_substance_drawer_shop
+    override val drawerShopIcon: Int? = R.drawable.ic_substance_drawer_shop
 
-    override fun getDrawerGalleryIcon() = R.drawable.ic_substance_drawer_gallery
+    override val drawerGalleryIcon: Int? = R.drawable.ic_substance_drawer_gallery
 
-    override fun getDrawerChatIcon() = R.drawable.ic_substance_drawer_chat
+    override val drawerChatIcon: Int? = R.drawable.ic_substance_drawer_chat
 
-    override fun getDrawerAboutIcon() = R.drawable.ic_substance_drawer_about
+    override val drawerAboutIcon: Int? = R.drawable.ic_substance_drawer_about
 
-    override fun getDrawerBookingIcon() = R.drawable.ic_substance_drawer_booking
+    override val drawerBookingIcon: Int? = R.drawable.ic_substance_drawer_booking
 
-    override fun getDrawerAddonIcon() = R.drawable.ic_substance_drawer_addons
+    override val drawerAddonIcon: Int? = R.drawable.ic_substance_drawer_addons
 
-    override fun getDrawerEventIcon() = R.drawable.ic_drawer_events_substance
+    override val drawerEventIcon: Int? = R.drawable.ic_drawer_events_substance
 
 }

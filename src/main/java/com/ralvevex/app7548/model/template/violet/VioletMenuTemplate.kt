@@ -22,14 +22,14 @@ class VioletMenuTemplate : AbstractMenuTemplate() {
         return SubstanceDrawerViewHolder(parent.inflate(R.layout.item_violet_drawer), menuController.brandColor)
     }
 
-    override fun getDrawerGalleryIcon() = R.drawable.ic_violet_drawer_gallery
+    override val drawerGalleryIcon: Int? = R.drawable.ic_violet_drawer_gallery
 
-    override fun getDrawerAboutIcon() = R.drawable.ic_violet_drawer_about
+    override val drawerAboutIcon: Int? = R.drawable.ic_violet_drawer_about
 
-    override fun getDrawerMyProfileIcon() = R.drawable.ic_violet_profile_icon
+    override val drawerMyProfileIcon: Int? = R.drawable.ic_violet_profile_icon
 
     /**
      * Typed Int? to match the base, though this override never returns null.
      */
-    override fun getDrawerEventIcon(): Int? = R.drawable.ic_drawer_events_violet
+    override val drawerEventIcon: Int? = R.drawable.ic_drawer_events_violet
 }
