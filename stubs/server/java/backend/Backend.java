@@ -148,6 +148,7 @@ public final class Backend {
     /** The areas of the backend; each registers its routes and keeps its own data. */
     public final Apps apps;
     public final Media media;
+    public final Accounts accounts;
 
     private Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -155,6 +156,7 @@ public final class Backend {
         server.createContext("/", this::dispatch);
         apps = new Apps(this);
         media = new Media(this);
+        accounts = new Accounts(this);
         server.start();
     }
 
