@@ -12,6 +12,12 @@ res=$base/src/main/res manifest=$base/src/main/AndroidManifest.xml assets=$base/
 framework=/usr/share/android-framework-res/framework-res.apk
 [[ -f $framework ]] || { echo "android-build: $framework is missing (apt-get install aapt android-framework-res)" >&2; exit 1; }
 
+# Nothing to do when no source, resource or build input changed since the last build.
+stamp=$target/classes/.android-build
+if [[ -f $stamp ]] && [[ -z $(find "$base/src/main" "$base/stubs/android" "$base/tools" "$base/pom.xml" -newer "$stamp" -print -quit 2>/dev/null) ]]; then
+  exit 0
+fi
+
 # 1. AARs
 aars=$target/aars/x
 if [[ ! -f $target/aars/.unpacked ]]; then
@@ -84,7 +90,9 @@ if grep -q '\.kt$' "$list"; then
 fi
 grep '\.java$' "$list" > "$list.java"
 rc=0
+rm -f "$stamp"
 javac -nowarn -encoding UTF-8 --release 8 -proc:none -Xmaxerrs 100000 -J-Xmx3g \
   -cp "$target/classes:$cp_jars" -d "$target/classes" "@$list.java" > "$target/javac.log" 2>&1 || rc=$?
 grep -v '^Note: ' "$target/javac.log" || true
+[[ $rc -eq 0 ]] && touch "$stamp"
 exit $rc

@@ -79,7 +79,7 @@ public final class Backend {
         }
 
         public JsonElement json() {
-            return JsonParser.parseString(text());
+            return new JsonParser().parse(text());
         }
 
         public Map<String, String> form() {
@@ -257,7 +257,7 @@ public final class Backend {
         if (in == null) {
             throw new IllegalStateException("missing seed file backend/" + name);
         }
-        return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+        return new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8));
     }
 
     /** Runs the backend until the process is stopped: java backend.Backend [port]. */
