@@ -90,10 +90,10 @@ fun getMessageForPreview(chatCreateMessage: ChatCreateMessage, attachmentModel: 
     // Local message for display before sending completes. It is stamped with the current time,
     // marked NOT_SENT, and owned by userId as a CLIENT member.
     return ChatMessage(createdOn = System.currentTimeMillis(),
-        needUpdate = true, status = MessageStatus.NOT_SENT, owner = ChatMember(id = userId, memberType = MemberType.CLIENT),
+        isOwn = true, status = MessageStatus.NOT_SENT, owner = ChatMember(id = userId, memberType = MemberType.CLIENT),
         messageType = messageType, conversationId = chatCreateMessage.conversationId,
-        randomId = chatCreateMessage.randomId, message = chatCreateMessage.body,
-        location = location, members = chatCreateMessage.members, attachedFile = attachmentModel)
+        randomId = chatCreateMessage.randomId, body = chatCreateMessage.body,
+        location = location, members = chatCreateMessage.members, attachmentModel = attachmentModel)
 }
 
 fun setupImageMsgBackground(menuController: MenuController, imageView: SelectableRoundedImageView, messageBackgroundType: BackgroundType,
@@ -142,24 +142,24 @@ fun setupMessageBackground(menuController: MenuController, backgroundType: Backg
     when(backgroundType) {
         BackgroundType.SINGLE -> {
             messageView.setBackgroundResource(if (isMineMsg)
-                mainTemplate.chatRoomMineSingleBgDrawable else mainTemplate.chatRoomOtherSingleBgDrawable)
+                mainTemplate.getChatRoomMineSingleBgDrawable() else mainTemplate.getChatRoomOtherSingleBgDrawable())
             userLogo?.visibility = View.VISIBLE
         }
         BackgroundType.TOP -> {
             messageView.setBackgroundResource(if (isMineMsg)
-                mainTemplate.chatRoomMineTopBgDrawable else mainTemplate.chatRoomOtherTopBgDrawable)
+                mainTemplate.getChatRoomMineTopBgDrawable() else mainTemplate.getChatRoomOtherTopBgDrawable())
             userLogo?.visibility = View.VISIBLE
         }
         BackgroundType.MIDDLE -> {
             messageView.setBackgroundResource(if (isMineMsg)
-                mainTemplate.chatRoomMineMiddleBgDrawable else mainTemplate.chatRoomOtherMiddleBgDrawable)
+                mainTemplate.getChatRoomMineMiddleBgDrawable() else mainTemplate.getChatRoomOtherMiddleBgDrawable())
             // For MIDDLE and BOTTOM the template decides avatar visibility; SINGLE and TOP always
             // show it.
             mainTemplate.setUserPhotoVisibility(isMineMsg, userLogo)
         }
         BackgroundType.BOTTOM -> {
             messageView.setBackgroundResource(if (isMineMsg)
-                mainTemplate.chatRoomMineBottomBgDrawable else mainTemplate.chatRoomOtherBottomBgDrawable)
+                mainTemplate.getChatRoomMineBottomBgDrawable() else mainTemplate.getChatRoomOtherBottomBgDrawable())
             mainTemplate.setUserPhotoVisibility(isMineMsg, userLogo)
         }
     }

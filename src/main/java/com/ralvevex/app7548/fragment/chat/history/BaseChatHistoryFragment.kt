@@ -134,7 +134,7 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
         presenter.requestChatHistory()
     }
 
-    override fun onConversationsReceived(conversations: MutableList<ChatConversationModel>) {
+    override fun onConversationsReceived(conversations: List<ChatConversationModel>) {
         Timber.d("onConversationsReceived")
         // An empty result leaves the adapter untouched and shows the support placeholder.
         if (conversations.isEmpty())

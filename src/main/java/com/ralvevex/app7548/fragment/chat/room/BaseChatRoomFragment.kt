@@ -324,7 +324,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         } else {
             MessageType.LOCATION
         }
-        val messageToAdd = createMessageToRetry(messageToSend, currentUserId, messageType)
+        val messageToAdd = messageToSend.createMessageToRetry(currentUserId, messageType)
         chatAdapter.addMessageIfNotExist(messageToAdd, conversationData.conversationId)
     }
 
@@ -572,8 +572,8 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
      */
     private fun onUserInteraction() {
         val messageModels = chatAdapter.listItems
-        if (messageModels.isExistMoreThenOneMessage()) {
-            val lastMessage = messageModels.getLastMessage()
+        if (isExistMoreThenOneMessage(messageModels)) {
+            val lastMessage = getLastMessage(messageModels)
             if (lastMessage != null && lastMessage.status != MessageStatus.SEEN) {
                 presenter.sendSeenRequest(messageModels, conversationData)
             }
@@ -695,7 +695,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         private const val DEFAULT_ZOOM_LEVEL = 17f
         private const val TYPING_LETTER_TIME_INTERVAL = 3000
         private const val FIRST_ITEM_POSITION = 0
-        private const val SHOW_IS_TYPING_DURATION = 4000
+        private const val SHOW_IS_TYPING_DURATION = 4000L
         private val IS_TYPING_EXECUTOR = PendingUIExecutor(SHOW_IS_TYPING_DURATION)
 
         /**

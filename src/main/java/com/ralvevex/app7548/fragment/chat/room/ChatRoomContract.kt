@@ -37,7 +37,7 @@ interface ChatRoomContract {
 
         fun onMessagesReceivedError(errorMsg: String?)
 
-        fun addNotSentMessages(chatMessages: List<ChatMessage>)
+        fun addNotSentMessages(chatMessages: MutableList<ChatMessage>)
 
         fun onMessageSentSuccess(message: ChatMessage)
 

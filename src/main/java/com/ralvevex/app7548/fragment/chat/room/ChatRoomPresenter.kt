@@ -181,8 +181,8 @@ class ChatRoomPresenter(private val view: ChatRoomContract.View,
     override fun sendSeenRequest(listItems: List<ListItem>, conversationData: ChatConversationData) {
         // Seen is sent only when the conversation has an id and more than one message is listed.
         // The `!!` below relies on hasConversationId meaning conversationId is not null.
-        if (conversationData.hasConversationId && listItems.isExistMoreThenOneMessage()) {
-            val message = listItems.getLastMessage()
+        if (conversationData.hasConversationId && isExistMoreThenOneMessage(listItems)) {
+            val message = getLastMessage(listItems)
 
             // getLastMessage can return null. In that case no seen request is sent.
             if (message != null) {

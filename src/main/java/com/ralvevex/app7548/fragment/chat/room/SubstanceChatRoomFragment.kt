@@ -36,7 +36,7 @@ class SubstanceChatRoomFragment : BaseChatRoomFragment() {
     }
 
     override fun initToolbar() {
-        menuController.initSubstanceToolbar(substanceToolbar, getToolbar())
+        initSubstanceToolbar(menuController, substanceToolbar, toolbar)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

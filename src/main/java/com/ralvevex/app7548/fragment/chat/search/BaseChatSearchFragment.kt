@@ -101,7 +101,7 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
       Возвращает, получена ли последняя страница текущего поиска
      */
     private fun isLastItem() =
-        if (isSearchUser) newUserPaginationResponse.isLast() else chatSearchModel.isLast()
+        if (isSearchUser) newUserPaginationResponse.isLast else chatSearchModel.isLast
 
     /**
      * The id of the last loaded item is the paging cursor, so the current phase's data must be
@@ -110,11 +110,11 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
     override fun loadMoreItems() {
         isLoading = true
         if (isSearchUser) {
-            presenter.searchNewUsers(animatedSearch.getText(),
-                newUserPaginationResponse.getData().last().getId(), CONVERSATION_PER_CALL, true)
+            presenter.searchNewUsers(animatedSearch.text,
+                newUserPaginationResponse.data.last().id, CONVERSATION_PER_CALL, true)
         } else {
-            presenter.searchConversations(animatedSearch.getText(),
-                chatSearchModel.getData().last().getId(), CONVERSATION_PER_CALL, true)
+            presenter.searchConversations(animatedSearch.text,
+                chatSearchModel.data.last().id, CONVERSATION_PER_CALL, true)
         }
     }
 
@@ -122,7 +122,7 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
         animatedSearch.setVisibility(View.VISIBLE)
         // Every text change starts a fresh conversation search unless a request is already in
         // flight.
-        animatedSearch.setOnTextChange {
+        animatedSearch.onTextChange = {
             requestConversations(it)
         }
         // Runs last because opening the view can fire text changes, which need the presenter and
@@ -164,11 +164,11 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
     }
 
     override fun onSearchConversationSuccess(chatSearchModel: PaginationResponse<ChatConversationModel>, isPagination: Boolean) {
-        Timber.d( "onSearchConversationSuccess = : " + chatSearchModel.getData() + " ")
+        Timber.d( "onSearchConversationSuccess = : " + chatSearchModel.data + " ")
         this.chatSearchModel = chatSearchModel
         // This must run before getNewUsersIfNeed, since it clears isLoading. Otherwise the user
         // search would never start.
-        updateConversationResults(chatSearchModel.getData(), isPagination)
+        updateConversationResults(chatSearchModel.data.toMutableList(), isPagination)
         getNewUsersIfNeed(chatSearchModel)
     }
 
@@ -177,10 +177,10 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
      * flagged as pagination, so it goes through addUserPaginationList.
      */
     private fun getNewUsersIfNeed(chatSearchModel: PaginationResponse<ChatConversationModel>) {
-        if (chatSearchModel.isLast() && !isLoading) {
+        if (chatSearchModel.isLast && !isLoading) {
             isLoading = true
             isSearchUser = true
-            presenter.searchNewUsers(animatedSearch.getText(), null, CONVERSATION_PER_CALL, true)
+            presenter.searchNewUsers(animatedSearch.text, null, CONVERSATION_PER_CALL, true)
         }
     }
 
@@ -208,12 +208,12 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
     }
 
     override fun onSearchNewUserSuccess(newUserConversationModel: PaginationResponse<NewUserConversationModel>, isPagination: Boolean) {
-        Timber.d("onSearchNewUserSuccess: ${newUserConversationModel.getData()}")
+        Timber.d("onSearchNewUserSuccess: ${newUserConversationModel.data}")
         refreshLayout.isRefreshing = false
         newUserPaginationResponse = newUserConversationModel
-        val list = newUserConversationModel.getData()
+        val list = newUserConversationModel.data
         // An empty user page adds nothing, not even the delimiter.
-        if (!list.isEmptyOrNullCollection()) updateUserResults(list, isPagination)
+        if (!list.isEmptyOrNullCollection()) updateUserResults(list.toMutableList(), isPagination)
         isLoading = false
     }
 
@@ -229,7 +229,7 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
 
     override fun onRefresh() {
         Timber.d("onRefresh")
-        requestConversations(animatedSearch.getText())
+        requestConversations(animatedSearch.text)
     }
 
     override fun onOpenConversationClicked(chatConversation: ChatConversationModel) {

@@ -14,11 +14,11 @@ import com.ralvevex.app7548.util.extension.cloneList
  */
 fun ChatCreateMessage.createMessageToRetry(userId: Int, messageType: MessageType): ChatMessage =
     ChatMessage(
-        isMine = true,
+        isOwn = true,
         status = MessageStatus.NOT_SENT,
         randomId = randomId,
         body = body,
-        member = ChatMember(userId, MemberType.CLIENT),
+        owner = ChatMember(userId, MemberType.CLIENT),
         messageType = messageType,
         conversationId = conversationId,
         members = members.cloneList(),

@@ -15,9 +15,8 @@ class ChatHistoryAdapter(private val menuController: MenuController) : RecyclerV
     /**
      * Returns the backing list itself. Changes made to it show up only after a notify call.
      */
-    fun getConversations(): ArrayList<ChatConversationModel> {
-        return items
-    }
+    val conversations: ArrayList<ChatConversationModel>
+        get() = items
 
     /**
      * Replaces the whole contents rather than appending.
@@ -32,7 +31,7 @@ class ChatHistoryAdapter(private val menuController: MenuController) : RecyclerV
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChatHistoryViewHolder {
         val view = LayoutInflater.from(parent.context)
-                .inflate(menuController.mainTemplate.conversationItemLayoutId, parent, false)
+                .inflate(menuController.mainTemplate.getConversationItemLayoutId(), parent, false)
         return ChatHistoryViewHolder(view, menuController)
     }
 

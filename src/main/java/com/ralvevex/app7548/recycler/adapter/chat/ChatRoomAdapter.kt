@@ -232,7 +232,7 @@ class ChatRoomAdapter(internal val menuController: MenuController,
         
         when {
             possibleNotSentMessage() -> {
-                listItems.remove(foundMessage)
+                listItems.remove(foundMessage!!)
                 insertFirstAndScroll(message)
             }
             possibleSentMessage() -> {

@@ -83,17 +83,17 @@ class ChatSearchAdapter(val menuController: MenuController,
         return when (viewType) {
             CONVERSATION_VIEW_TYPE -> {
                 val view = LayoutInflater.from(parent.context)
-                        .inflate(menuController.mainTemplate.chatSearchConversationItemLayoutId, parent, false)
+                        .inflate(menuController.mainTemplate.getChatSearchConversationItemLayoutId(), parent, false)
                 ChatSearchConversationViewHolder(view, menuController, onSendMessageClickListener)
             }
             USER_VIEW_TYPE -> {
                 val view = LayoutInflater.from(parent.context)
-                        .inflate(menuController.mainTemplate.chatSearchUserItemLayoutId, parent, false)
+                        .inflate(menuController.mainTemplate.getChatSearchUserItemLayoutId(), parent, false)
                 ChatSearchUserViewHolder(view, menuController, onSendMessageClickListener)
             }
             DELIMETER_VIEW_TYPE -> {
                 val view = LayoutInflater.from(parent.context)
-                        .inflate(menuController.mainTemplate.chatSearchDelimiterLayoutId, parent, false)
+                        .inflate(menuController.mainTemplate.getChatSearchDelimiterLayoutId(), parent, false)
                 ChatSearchDelimeterViewHolder(view)
             }
             else -> {
@@ -123,7 +123,7 @@ class ChatSearchAdapter(val menuController: MenuController,
     override fun getItemViewType(position: Int): Int {
         val model = chatSearchModels[position]
         // A null entry maps to the delimiter. Any other model chooses its own view type.
-        return model?.viewType ?: DELIMETER_VIEW_TYPE
+        return model?.getViewType() ?: DELIMETER_VIEW_TYPE
     }
 
     override fun getItemCount(): Int {

@@ -16,7 +16,7 @@ class DateViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // fromDateFields reads the Date in the device's default time zone, so the header shows the
         // calendar day as seen on this device.
         val dateTime = LocalDateTime.fromDateFields(dateItem.date)
-        chatDate.text = dateTime.getDefaultDateWithDefaultLocale()
+        chatDate.text = getDefaultDateWithDefaultLocale(dateTime)
     }
 
 }

@@ -36,7 +36,7 @@ class SomebodyMessageViewHolder(root: View, private val menuController: MenuCont
         messageTextView.setVisible(body.isNotEmpty()) {
             text = body
         }
-        messageDate.text = model.createdOn.getDefaultTime()
+        messageDate.text = getDefaultTime(model.createdOn)
 
         // Listeners are reset on every bind so that a recycled holder acts on the message it now
         // shows, not the one it showed before.

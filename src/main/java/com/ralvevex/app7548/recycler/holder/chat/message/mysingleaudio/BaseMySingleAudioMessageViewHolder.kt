@@ -47,7 +47,7 @@ abstract class BaseMySingleAudioMessageViewHolder(root: View,
         val attachment = model.getFirstAttachment()
         audioView.setOnPlayPauseClickListener(onPlayPauseClickListener)
         // Requires a first attachment with a file name. If either is null, the !! throws here.
-        audioView.setPlayingFileSource(attachment?.fileName!!.audioUrl())
+        audioView.setPlayingFileSource(audioUrl(attachment?.fileName!!))
 
         ChatMessageStatusHelper.initStatus(model, messageDate, retryButton, menuController.brandColor)
 

@@ -1,5 +1,6 @@
 package com.ralvevex.app7548.recycler.holder.chat.message.mysingleaudio
 
+import android.support.v4.content.ContextCompat
 import android.view.View
 import android.widget.ImageView
 
@@ -27,7 +28,7 @@ class SubstanceMySingleAudioMessageViewHolder(root: View, menuController: MenuCo
 
         // Set after super.bind, so these colors and animation are applied each time the view is
         // bound.
-        audioView.setDurationViewTextColor(R.color.text_primary_substance)
+        audioView.setDurationViewTextColor(ContextCompat.getColor(itemView.context, R.color.text_primary_substance))
         audioView.setLottieAnimation(R.raw.chat_voice_grey_substance)
         audioView.setPlayButtonColor(menuController.brandColor)
     }

@@ -36,7 +36,7 @@ abstract class BaseSomebodySingleFileMessageViewHolder(
                 .downloadArtyGeekImage(model.owner.imageName, R.drawable.placeholder_user_image, userLogo)
         // A missing attachment sets null, which a TextView shows as empty text.
         fileNameView.text = getFirstAttachment(model)?.displayName
-        messageDate.text = model.createdOn.getDefaultTime()
+        messageDate.text = getDefaultTime(model.createdOn)
         setListeners(model)
     }
 

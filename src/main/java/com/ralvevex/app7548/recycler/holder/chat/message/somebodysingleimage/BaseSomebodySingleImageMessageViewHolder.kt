@@ -41,7 +41,7 @@ abstract class BaseSomebodySingleImageMessageViewHolder(root: View, protected va
         // With no attachment, a null file name is passed and the image placeholder is the
         // fallback.
         menuController.imageDownloader.downloadArtyGeekImage(model.getFirstAttachment()?.fileName, R.drawable.image_placeholder, imageView)
-        messageDate.text = model.createdOn.getDefaultTime()
+        messageDate.text = getDefaultTime(model.createdOn)
         setListeners(model)
     }
 

@@ -42,7 +42,7 @@ abstract class BaseSomebodySingleVideoMessageViewHolder(root: View, protected va
         menuController.imageDownloader.downloadArtyGeekImage(model.owner.imageName, R.drawable.placeholder_user_image, userLogo)
         // The thumbnail, not the video file, is loaded into the list cell.
         menuController.imageDownloader.downloadArtyGeekImage(model.getFirstAttachment()?.thumbnail, R.drawable.image_placeholder, imageMessage)
-        messageDate.text = model.createdOn.getDefaultTime()
+        messageDate.text = getDefaultTime(model.createdOn)
         setListeners(model)
     }
 
