@@ -95,7 +95,7 @@ class CommentSocialOptionsView @JvmOverloads constructor(context: Context, attrs
     }
 
     private fun syncLikeState() {
-        with (viewModel!!.likesCount) {
+        with (viewModel!!.getLikesCount()) {
             // Zero likes shows the plain label instead of a plural. For example, 3 uses the
             // quantity string with 3 formatted in.
             likeButtonText.text = if (this == 0) {

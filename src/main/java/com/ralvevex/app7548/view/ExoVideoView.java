@@ -15,6 +15,7 @@ import android.widget.SeekBar;
 import com.ralvevex.app7548.R;
 import com.ralvevex.app7548.util.extension.android.DrawableKt;
 import com.ralvevex.app7548.video.ExoVideoPlayer;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 
 /**

@@ -105,6 +105,8 @@ class StyleablePlayerView @JvmOverloads constructor(
         player.prepare(mediaSource)
     }
 
+    fun addPlayerListener(listener: Player.EventListener) = player.addListener(listener)
+
     fun setPlayedColor(@ColorInt color: Int) {
         timeBar.setPlayedColor(color)
         // The scrubber always shares the played color.

@@ -85,7 +85,7 @@ class FullscreenGalleryVideoFragment : Fragment(),
 
     private fun initPlayer(): ExoVideoPlayer {
         player = ExoVideoPlayer(context!!)
-        player.setLooping(true)
+        player.isLooping = true
         // Sets the aspect ratio from the file's metadata first, before the player reports a real
         // video size.
         file.getMediaSize()?.let {
@@ -106,7 +106,7 @@ class FullscreenGalleryVideoFragment : Fragment(),
 
     private fun initPlayPause() {
         playPause.setOnClickListener {
-            if (player.isPlaying()) {
+            if (player.isPlaying) {
                 pause()
             } else {
                 resume()
@@ -148,7 +148,7 @@ class FullscreenGalleryVideoFragment : Fragment(),
     override fun onPause() {
         super.onPause()
         // Records the playing state before stop() clears it.
-        shouldPlay = player.isPlaying()
+        shouldPlay = player.isPlaying
         Timber.d("onPause, shouldPlay $shouldPlay")
         player.stop()
         player.removeOnProgressChangeListener(this)
@@ -176,7 +176,7 @@ class FullscreenGalleryVideoFragment : Fragment(),
 
     override fun onPrepared() {
         // The seek bar range is set to the player's duration once it is known.
-        seekBar.setMax(player.getDuration())
+        seekBar.setMax(player.duration)
         hidePlaceholder()
         slideUpVideoController()
     }

@@ -158,7 +158,7 @@ abstract class BaseGalleryAlbumsFragment : BaseFragment(), GalleryAlbumsContract
         isLoading = false
         // isLast is left unchanged on error, so a later scroll to the bottom retries. The
         // placeholder text shows only when there is nothing else on screen.
-        if (adapter.isEmpty()) {
+        if (adapter.isEmpty) {
             placeholder.showText()
         }
         // Throws if the fragment is no longer attached when the error arrives.

@@ -34,7 +34,7 @@ class BlueberryGalleryFilesFragment : BaseGalleryFilesFragment() {
     private val staggeredItemSizes = ArrayList<ViewGroup.LayoutParams>()
     private var itemWidth: Int = 0
 
-    override fun isAdapterEmpty() = adapter.isEmpty()
+    override fun isAdapterEmpty() = adapter.isEmpty
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -20,8 +20,7 @@ class VioletGalleryFilesFragment : BaseGalleryFilesFragment(), RecyclerBottomScr
     
     private lateinit var adapter: VioletGalleryPhotoAdapter
     
-    override val layoutRes: Int
-        get() = R.layout.fragment_gallery_items_violet
+    override fun getLayoutRes(): Int = R.layout.fragment_gallery_items_violet
 
     override fun initToolbar() {
         initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)

@@ -55,8 +55,8 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
     private var lastVisiblePosition = 0
     private var likeToggleReceiving = false
 
-    @LayoutRes
-    protected abstract fun getLayoutId(): Int
+    @get:LayoutRes
+    protected abstract val layoutId: Int
 
     override fun onAttach(activity: Activity?) {
         super.onAttach(activity)
@@ -69,7 +69,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         Timber.d("onCreateView")
-        return inflater.inflate(getLayoutId(), container, false)
+        return inflater.inflate(layoutId, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -79,7 +79,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         view.findViewById<LinearLayout>(R.id.likeLayout).setVisible(!hideLikesAndComments)
         view.findViewById<LinearLayout>(R.id.commentsLayout).setVisible(!hideLikesAndComments)
         setListeners()
-        view.findViewById<ImageView>(R.id.commentsButton).setImageDrawable(ContextCompat.getDrawable(activity!!, menuController.getGalleryTemplate().commentDrawable))
+        view.findViewById<ImageView>(R.id.commentsButton).setImageDrawable(ContextCompat.getDrawable(activity!!, menuController.getGalleryTemplate().getCommentDrawable()))
         view.findViewById<TextView>(R.id.shareText).text = menuController.getGalleryTemplate().getShareString(resources)
         initActionBar()
         presenter = GalleryPagerPresenter(this, menuController)
@@ -136,7 +136,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         layoutManager = ScrollLinearLayoutManager(activity!!, OrientationHelper.HORIZONTAL, false)
         view!!.findViewById<RecyclerView>(R.id.recycler).layoutManager = layoutManager
         // The adapter passes true to lock horizontal paging and false to unlock it.
-        adapter = GalleryPagerAdapter(menuController, { disable -> layoutManager.setScrollEnabled(!disable) })
+        adapter = GalleryPagerAdapter(menuController, { disable -> layoutManager.isScrollEnabled = !disable })
         adapter.addAll(items)
         view!!.findViewById<RecyclerView>(R.id.recycler).adapter = adapter
         PagerSnapHelper().attachToRecyclerView(view!!.findViewById(R.id.recycler))

@@ -13,7 +13,7 @@ class GalleryPagerFragmentEssential : BaseGalleryPagerFragment() {
     companion object {
 
         @JvmStatic
-        fun newInstance(items: MutableList<out AlbumFile>, pos: Int) = GalleryPagerFragmentEssential().apply {
+        fun newInstance(items: List<AlbumFile>, pos: Int) = GalleryPagerFragmentEssential().apply {
             arguments = BaseGalleryPagerFragment.createArguments(items, pos)
         }
     }

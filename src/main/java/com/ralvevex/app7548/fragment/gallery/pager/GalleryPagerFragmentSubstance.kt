@@ -13,7 +13,7 @@ class GalleryPagerFragmentSubstance : BaseGalleryPagerFragment() {
     companion object {
 
         @JvmStatic
-        fun newInstance(items: MutableList<out AlbumFile>, pos: Int) = GalleryPagerFragmentSubstance().apply {
+        fun newInstance(items: List<AlbumFile>, pos: Int) = GalleryPagerFragmentSubstance().apply {
             arguments = BaseGalleryPagerFragment.createArguments(items, pos)
         }
     }

@@ -27,7 +27,7 @@ class GalleryPagerFragmentViolet : BaseGalleryPagerFragment() {
     companion object {
 
         @JvmStatic
-        fun newInstance(items: MutableList<out AlbumFile>, pos: Int) = GalleryPagerFragmentViolet().apply {
+        fun newInstance(items: List<AlbumFile>, pos: Int) = GalleryPagerFragmentViolet().apply {
             arguments = BaseGalleryPagerFragment.createArguments(items, pos)
         }
     }

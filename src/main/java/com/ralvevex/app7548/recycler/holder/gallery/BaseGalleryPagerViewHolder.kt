@@ -25,16 +25,16 @@ abstract class BaseGalleryPagerViewHolder(
     protected var videoView: StyleablePlayerView = root.findViewById(R.id.video_view)
     private var videoHostingView: VideoHostingView = root.findViewById(R.id.videoHostingView)
 
-    @get:ColorInt
-    abstract val playedColor: Int
-    @get:ColorInt
-    abstract val timeDurationColor: Int
-    @get:DrawableRes
-    abstract val scrubberDrawableId: Int
+    @ColorInt
+    abstract fun getPlayedColor(): Int
+    @ColorInt
+    abstract fun getTimeDurationColor(): Int
+    @DrawableRes
+    abstract fun getScrubberDrawableId(): Int
 
     /**
      * The abstract colours and drawable are read here, before subclass initializers run, so
-     * subclasses must supply them as getters rather than stored values.
+     * subclasses must compute them in these functions rather than return stored values.
      */
     init {
         image.setOnTouchImageViewListener(object : TouchImageView.OnTouchImageViewListener {
@@ -42,9 +42,9 @@ abstract class BaseGalleryPagerViewHolder(
                 onImageZoomListener(image.isZoomed())
             }
         })
-        videoView.setPlayedColor(playedColor)
-        videoView.setTimeDurationColor(timeDurationColor)
-        val drawable = ContextCompat.getDrawable(root.context, scrubberDrawableId)!!
+        videoView.setPlayedColor(getPlayedColor())
+        videoView.setTimeDurationColor(getTimeDurationColor())
+        val drawable = ContextCompat.getDrawable(root.context, getScrubberDrawableId())!!
         videoView.setScrubberDrawable(drawable)
     }
 
@@ -75,6 +75,7 @@ abstract class BaseGalleryPagerViewHolder(
                 videoHostingView.setVisible(true)
                 videoHostingView.setupWebView(item.youTubeUrl, 6)
             }
+            else -> {}
         }
     }
 
