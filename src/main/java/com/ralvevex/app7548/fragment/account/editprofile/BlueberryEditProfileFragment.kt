@@ -97,7 +97,7 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
         captureCover.setOnClickListener { attemptMakingPhoto(false) }
 
         changePasswordCheck.apply {
-            buttonDrawable = blueberryCheckbox(context, menuController.brandColor)
+            buttonDrawable = context.blueberryCheckbox(menuController.brandColor)
             setOnCheckedChangeListener { _, isChecked -> toggleChangePasswordInputs(isChecked) }
         }
         photoButton.background.colorizeDrawable(menuController.brandColor)

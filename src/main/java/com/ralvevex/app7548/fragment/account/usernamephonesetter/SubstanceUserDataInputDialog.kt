@@ -27,8 +27,7 @@ class SubstanceUserDataInputDialog : BaseUserDataInputDialog() {
         super.onViewCreated(view, savedInstanceState)
 
         // Each button gets its own background, built from menuController.brandGradient.
-        arrayOf<Button>(requireView().findViewById(R.id.update_user_data_button),
-                requireView().findViewById(R.id.doneBtn))
+        arrayOf<Button>(updateUserDataButton, doneButton)
                 .forEach {
                     it.background = substanceButtonBg(resources, menuController.brandGradient)
                 }
