@@ -58,7 +58,7 @@ class ShareVideoExecutor(context: Context, videoName: String, shareText: String,
                         Timber.d(errorMsg)
                     }
                 })
-        setSubscription(subscription)
+        this.subscription = subscription
     }
 
     private fun showProgress() {

@@ -7,5 +7,5 @@ import android.widget.ImageView
  */
 interface AnimatedLikeViewProvider {
 
-    fun getAnimatedLikeView(): ImageView
+    val animatedLikeView: ImageView
 }

@@ -91,7 +91,7 @@ class ShareHelper(private val fragment: Fragment,
 
     fun attemptCancelTask() {
         shareExecutor?.let {
-            if (!it.isCancelled) {
+            if (!it.isCancelled()) {
                 it.cancel()
             }
         }

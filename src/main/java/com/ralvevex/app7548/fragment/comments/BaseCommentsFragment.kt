@@ -23,6 +23,7 @@ import android.widget.ViewFlipper
 import com.ralvevex.app7548.R
 import com.ralvevex.app7548.activity.menu.MenuController
 import com.ralvevex.app7548.base.fragment.BaseFragment
+import com.ralvevex.app7548.base.fragment.BasePresenter
 import com.ralvevex.app7548.model.PaginationResponse
 import com.ralvevex.app7548.model.comment.CommentModel
 import com.ralvevex.app7548.model.comment.EditCommentModel
@@ -71,7 +72,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     protected lateinit var adapter: BaseCommentAdapter
     private lateinit var likableViewModel: LikableAndSharableViewModel
     protected lateinit var menuController: MenuController
-    protected lateinit var presenter: CommentsContract.Presenter
+    private lateinit var presenter: CommentsContract.Presenter
     private var commentPaginationInfo: PaginationResponse<out CommentModel>? = null
     /**
      * Kept on the fragment rather than the view, so an edit in progress outlives view recreation
@@ -108,7 +109,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(getLayoutRes(), container, false)!!
+        return inflater.inflate(layoutRes, container, false)!!
     }
 
     @CallSuper
@@ -140,7 +141,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
             } else if (galleryItem != null) {
                 presenter = GalleryCommentsPresenter(this, menuController)
                 val feedView = CommentGalleryView(context!!)
-                feedView.menuController = menuController
+                feedView.setMenuController(menuController)
                 feedView.bindModel(galleryItem)
                 socialOptionsView.setAnimatedLikeView(feedView.animatedLikeView)
                 mainFeedView = feedView
@@ -174,7 +175,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         showMore.setOnClickListener {
             // Pages backwards from the oldest loaded comment, using adapter.lastCommentId as the
             // cursor.
-            presenter.requestCommentsPaginationInfo(likableViewModel.id, adapter.lastCommentId, null, true)
+            presenter.requestCommentsPaginationInfo(likableViewModel.id, adapter.getLastCommentId(), null, true)
         }
     }
 
@@ -186,7 +187,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         layoutManager.reverseLayout = true
         recycler.layoutManager = layoutManager
 
-        adapter = getCommentAdapter()
+        adapter = commentAdapter
         recycler.adapter = adapter
         return recycler
     }
@@ -367,6 +368,8 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
 
     override fun isDrawerEnabled(): Boolean = false
 
+    override fun getPresenter(): BasePresenter = presenter
+
     override fun onToggleLikeError(errorId: Int?, errorMsg: String?) {
         Timber.d("onToggleLikeError")
         showErrorToast(context!!, errorId, errorMsg)
@@ -374,10 +377,10 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
 
     abstract fun getBaseFeedView(feedModel: FeedModel): BaseFeedView
 
-    abstract fun getCommentAdapter(): BaseCommentAdapter
+    abstract val commentAdapter: BaseCommentAdapter
 
-    @LayoutRes
-    abstract fun getLayoutRes(): Int
+    @get:LayoutRes
+    abstract val layoutRes: Int
 
     abstract fun setToolbarTitle(title: String)
 

@@ -70,7 +70,7 @@ open class BaseCommentView(
         }
         // A null or empty user name is shown as "Unknown".
         userNameView.text = if (model.commentOwner().userName().isNullOrEmpty()) "Unknown" else model.commentOwner().userName()
-        dateView.text = model.createdOn().getFullSpaceDateTime()
+        dateView.text = getFullSpaceDateTime(model.createdOn())
         commentView.text = model.text()
         commentView.makeTextViewWithHyperlink()
     }

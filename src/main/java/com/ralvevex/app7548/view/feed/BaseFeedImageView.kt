@@ -34,7 +34,7 @@ abstract class BaseFeedImageView : BaseFeedView, AnimatedLikeViewProvider {
         super.bindModel(model, collapseStatus, position)
         socialOptionsView?.setAnimatedLikeView(animatedLikeView)
 
-        commentView.text = model.description
+        commentView.setText(model.description)
         // A container is required here; `!!` throws if mediaContainer is null.
         adjustMediaContainerHeight(mediaContainer!!, model)
 

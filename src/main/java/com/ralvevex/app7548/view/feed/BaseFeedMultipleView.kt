@@ -28,7 +28,7 @@ abstract class BaseFeedMultipleView : BaseFeedView {
 
     override fun bindModel(model: FeedModel, collapseStatus: SparseBooleanArray, position: Int) {
         super.bindModel(model, collapseStatus, position)
-        commentView.text = model.description
+        commentView.setText(model.description)
 
         // The menu controller is set on every bind, before the attachments are handed over.
         baseCollageView.setMenuController(menuController)

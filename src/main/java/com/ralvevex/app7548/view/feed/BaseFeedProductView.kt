@@ -42,8 +42,8 @@ abstract class BaseFeedProductView : BaseFeedView, View.OnClickListener {
         super.bindModel(model, collapseStatus, position)
         initBuyButton(buyProductButton)
 
-        // The currency may be null and is passed on unchanged.
-        val currency: Currency? = getValidCurrency(menuController)
+        // The selected currency, or the first available one when it is not offered.
+        val currency: Currency = getValidCurrency(menuController)
         val pricesHidden: Boolean = menuController.appConfigStorage().appSettings().isPricesHidden
 
         // This view type requires a product; `!!` throws if the model has none.

@@ -41,8 +41,8 @@ abstract class BaseFeedUserInfoView constructor(context: Context, attrs: Attribu
     protected lateinit var threeDotsMenuView: ImageView
     protected lateinit var pinView: ImageView
 
-    @get:LayoutRes
-    protected abstract val layoutId: Int
+    @LayoutRes
+    protected abstract fun getLayoutId(): Int
 
     protected abstract val menuResource: Int
 
@@ -70,7 +70,7 @@ abstract class BaseFeedUserInfoView constructor(context: Context, attrs: Attribu
     }
 
     private fun init() {
-        inflate(context, layoutId, this)
+        inflate(context, getLayoutId(), this)
         threeDotsMenuView = findViewById(R.id.menu_button)
         pinView = findViewById(R.id.pin)
         userLogoView = findViewById(R.id.user_logo)
@@ -98,7 +98,7 @@ abstract class BaseFeedUserInfoView constructor(context: Context, attrs: Attribu
             userLogoView.setImageResource(R.drawable.placeholder_user_image)
         }
         userNameView.text = feedModel.userName()
-        dateView.text = feedModel.createdOn.getFullSpaceDateTime()
+        dateView.text = getFullSpaceDateTime(feedModel.createdOn)
         // The pin shows only for fixed feeds. The three-dots visibility comes from the subclass,
         // not from the model.
         pinView.setVisible(feedModel.isFixed)

@@ -43,6 +43,8 @@ abstract class BaseFeedView @JvmOverloads constructor(context: Context, attrs: A
      */
     init {
         orientation = VERTICAL
+        // Rows built in code take the full list width; a layout that inflates this view replaces it.
+        layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         LinearLayout.inflate(context, getLayoutId(), this)
 
         mediaContainer = findViewById(R.id.media_container)

@@ -88,7 +88,7 @@ class FeedLikesFragment : BaseFragment(), FeedLikesContract.View {
         // The `!!` throws if the fragment was created without newInstance, because then arguments
         // is null.
         feedId = arguments!!.getInt(FEED_ID_EXTRA)
-        menuController.initEssentialStyleToolbarAndStatusBar(toolbar, statusBar)
+        initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)
         placeholder.setColor(menuController.getBrandColor())
         likeRecyclerAdapter = LikerAdapter(menuController)
         recycler.apply {

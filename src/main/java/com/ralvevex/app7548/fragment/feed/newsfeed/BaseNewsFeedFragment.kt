@@ -14,6 +14,7 @@ import android.view.View
 
 import com.ralvevex.app7548.R
 import com.ralvevex.app7548.activity.menu.MenuController
+import com.ralvevex.app7548.base.fragment.BasePresenter
 import com.ralvevex.app7548.component.network.RetrofitException
 import com.ralvevex.app7548.db.model.feed.RCommentCounterModel
 import com.ralvevex.app7548.db.model.feed.REditOwnerModel
@@ -64,7 +65,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
     private var isLast = false
 
     protected lateinit var menuController: MenuController
-    protected lateinit var presenter: BaseNewsFeedContract.Presenter
+    internal lateinit var presenter: BaseNewsFeedContract.Presenter
 
     private val pendingFocusExecutor: PendingUIExecutor = PendingUIExecutor(PENDING_EXECUTOR_DELAY)
 
@@ -99,7 +100,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        inflater.inflate(getMenuResource(), menu)
+        inflater.inflate(menuResource, menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 
@@ -118,8 +119,8 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
         recycler.setEmptyView(placeholder)
         recycler.layoutManager = LinearLayoutManager(activity)
         recyclerScrollFocusAdapter = RecyclerScrollFocusAdapter().apply {
-            setOnFocusReached(this@BaseNewsFeedFragment::onFocusReached)
-            setOnFocusLost(this@BaseNewsFeedFragment::onFocusLost)
+            onFocusReached = this@BaseNewsFeedFragment::onFocusReached
+            onFocusLost = this@BaseNewsFeedFragment::onFocusLost
         }
         recycler.addOnScrollListener(recyclerScrollFocusAdapter)
         feedAdapter = FeedAdapter(recycler.context!!, menuController)
@@ -231,7 +232,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
     fun onFeedDeleteReceived(event: FeedDeleteEvent) {
         Timber.v(TAG, "onFeedDeleteReceived")
         // The delete request is sent only after the user confirms the dialog.
-        context!!.showDeleteFeedConfirmationDialog(menuController) {
+        showDeleteFeedConfirmationDialog(context!!, menuController) {
             val feed = event.feed()
             presenter.requestFeedDelete(feed)
         }
@@ -254,13 +255,15 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
         presenter.onRequestPermissionsResult(requestCode, grantResults)
     }
 
-    protected abstract fun getMenuResource(): Int
+    protected abstract val menuResource: Int
 
     abstract fun itemDecoration(): RecyclerView.ItemDecoration
 
     abstract fun setToolbarTitle(title: String)
 
     override fun isDrawerEnabled(): Boolean = true
+
+    override fun getPresenter(): BasePresenter = presenter
 
     /**
      * Scroll callbacks are posted rather than run directly because RecyclerView throws if

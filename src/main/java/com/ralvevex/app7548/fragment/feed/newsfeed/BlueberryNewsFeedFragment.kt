@@ -23,7 +23,7 @@ class BlueberryNewsFeedFragment : BaseNewsFeedFragment() {
     private val newPostButton by view<View>(R.id.newPostButton)
 
     @MenuRes override val menuResource = R.menu.menu_blueberry_cart
-    @LayoutRes override val layoutResId = R.layout.fragment_news_feed_blueberry
+    @LayoutRes override fun getLayoutResId() = R.layout.fragment_news_feed_blueberry
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

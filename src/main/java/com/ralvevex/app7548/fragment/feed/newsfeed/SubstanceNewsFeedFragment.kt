@@ -18,7 +18,7 @@ class SubstanceNewsFeedFragment : BaseNewsFeedFragment() {
 
     private val substanceToolbar by view<SubstanceToolbarLayout>(R.id.substanceToolbar)
 
-    @LayoutRes override val layoutResId = R.layout.fragment_news_feed_substance
+    @LayoutRes override fun getLayoutResId() = R.layout.fragment_news_feed_substance
     @MenuRes override val menuResource = R.menu.menu_feed_substance
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -46,7 +46,7 @@ class ToggleLikeSubscriber(private val requestManager: RequestManager) : Respons
 
         // Flip the liked state back and adjust the counter after a failed request
         feed.isLiked = !feed.isLiked
-        feed.likesCount = if (!feed.isLiked) feed.likesCount + 1 else feed.likesCount - 1
+        feed.likesCount = if (feed.isLiked) feed.likesCount + 1 else feed.likesCount - 1
         adapter.notifyDataSetChanged()
     }
 

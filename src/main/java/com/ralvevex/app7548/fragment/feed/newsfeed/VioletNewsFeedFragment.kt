@@ -19,7 +19,7 @@ class VioletNewsFeedFragment : BaseNewsFeedFragment() {
 
     private val statusBar by view<View>(R.id.violet_status_bar)
 
-    @LayoutRes override val layoutResId = R.layout.fragment_news_feed_violet
+    @LayoutRes override fun getLayoutResId() = R.layout.fragment_news_feed_violet
     @MenuRes override val menuResource = R.menu.menu_feed_violet
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

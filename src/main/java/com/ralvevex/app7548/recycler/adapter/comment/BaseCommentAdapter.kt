@@ -53,7 +53,7 @@ abstract class BaseCommentAdapter(protected val menuController: MenuController) 
      * rebinds every row.
      */
     fun edit(commentId: Int, newText: String) = items.firstOrNull { it.id() == commentId }?.let {
-        it.text = newText
+        it.setText(newText)
         updateEditingComment(null)
     }
 

@@ -185,11 +185,11 @@ abstract class BaseFeedAdapter(context: Context, protected val menuController: M
             if (feedOwner != null) {
                 val ownerName = editOwnerModel.name
                 if (ownerName != null) {
-                    feedOwner.userName = ownerName
+                    feedOwner.setUserName(ownerName)
                 }
                 val imageName = editOwnerModel.photo
                 if (imageName != null) {
-                    feedOwner.imageName = imageName
+                    feedOwner.setImageName(imageName)
                 }
             }
         }

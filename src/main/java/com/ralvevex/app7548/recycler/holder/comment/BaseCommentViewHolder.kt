@@ -18,7 +18,7 @@ abstract class BaseCommentViewHolder(private val root: View, protected val menuC
     @CallSuper
     open fun bind(model: CommentModel, editingCommentId: Int?) {
         val baseCommentView: BaseCommentView = root.findViewById(R.id.comment_view)
-        baseCommentView.imageDownloader = menuController.imageDownloader
+        baseCommentView.setImageDownloader(menuController.imageDownloader)
         baseCommentView.setMenuView(menuController)
         baseCommentView.setData(model)
     }

@@ -18,7 +18,7 @@ class SubstanceCommentViewHolder(override val containerView: View,
         // The three-dots menu shows only on the user's own comments, and is hidden on the one
         // currently being edited.
         val threeDotsVisible: Boolean = (editingCommentId == null || model.id() != editingCommentId) && isMyComment(model)
-        containerView.findViewById<SubstanceCommentView>(R.id.commentView).setThreeDotsVisible(threeDotsVisible)
+        containerView.findViewById<SubstanceCommentView>(R.id.comment_view).setThreeDotsVisible(threeDotsVisible)
     }
 
 }

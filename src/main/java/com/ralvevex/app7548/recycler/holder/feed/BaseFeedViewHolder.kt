@@ -20,7 +20,7 @@ open class BaseFeedViewHolder(root: View,
     protected val feedView: BaseFeedView = root.findViewById(R.id.feed_view)
 
     init {
-        feedView.menuControllerRef = menuController
+        feedView.setMenuController(menuController)
         // Social options are created and attached once per holder, not per bind, so recycled
         // holders keep their single copy.
         if (addSocialOptions) {

@@ -12,7 +12,7 @@ open class BaseLikeAnimationFeedViewHolder(root: View, likeAnimation: Animation,
      * This runs after the base init block, so feedView is already looked up here.
      */
     init {
-        feedView.likeAnimationRef = likeAnimation
+        feedView.setLikeAnimation(likeAnimation)
     }
 
 }

@@ -28,8 +28,8 @@ class BlueberryFeedBookingView @JvmOverloads constructor(context: Context, attrs
 
     override fun initBookNowButton() {
         val brandColor = menuController.getBrandColor()
-        bookNowView.background = bookNowView.resources.borderedButtonBg(brandColor)
-        bookNowView.setTextColor(brandColor.borderedButtonTextColor())
+        bookNowView.background = borderedButtonBg(bookNowView.resources, brandColor)
+        bookNowView.setTextColor(borderedButtonTextColor(brandColor))
     }
 
     /**

@@ -25,7 +25,7 @@ class BlueberryFeedCouponView @JvmOverloads constructor(context: Context, attrs:
     override fun bindModel(model: FeedModel, collapseStatus: SparseBooleanArray, position: Int) {
         super.bindModel(model, collapseStatus, position)
         val brandColor = menuController.getBrandColor()
-        copyButton.background = copyButton.resources.borderedButtonBg(brandColor)
-        copyButton.setTextColor(brandColor.borderedButtonTextColor())
+        copyButton.background = borderedButtonBg(copyButton.resources, brandColor)
+        copyButton.setTextColor(borderedButtonTextColor(brandColor))
     }
 }

@@ -22,7 +22,7 @@ class BlueberryFeedEventView @JvmOverloads constructor(context: Context, attrs: 
      * Same placeholder image as the blueberry product card.
      */
     @DrawableRes
-    override val placeholderId = R.drawable.ic_blueberry_placeholder
+    override fun getPlaceholderId() = R.drawable.ic_blueberry_placeholder
 
     private lateinit var timeView: TextView
     private lateinit var placeView: TextView
@@ -49,7 +49,7 @@ class BlueberryFeedEventView @JvmOverloads constructor(context: Context, attrs: 
      */
     override fun initDetailsButton() {
         val brandColor = menuController.getBrandColor()
-        detailsButton.background = detailsButton.resources.borderedButtonBg(brandColor)
-        detailsButton.setTextColor(brandColor.borderedButtonTextColor())
+        detailsButton.background = borderedButtonBg(detailsButton.resources, brandColor)
+        detailsButton.setTextColor(borderedButtonTextColor(brandColor))
     }
 }

@@ -19,7 +19,7 @@ class BlueberryFeedProductView @JvmOverloads constructor(context: Context, attrs
      * Same placeholder image as the blueberry event card.
      */
     @DrawableRes
-    override val placeholderId = R.drawable.ic_blueberry_placeholder
+    override fun getPlaceholderId() = R.drawable.ic_blueberry_placeholder
 
     override fun getLayoutId() = R.layout.feed_product_blueberry_layout
 
@@ -28,7 +28,7 @@ class BlueberryFeedProductView @JvmOverloads constructor(context: Context, attrs
      */
     override fun initBuyButton(buyButton: TextView) {
         val brandColor = menuController.getBrandColor()
-        buyButton.background = buyButton.resources.borderedButtonBg(brandColor)
-        buyButton.setTextColor(brandColor.borderedButtonTextColor())
+        buyButton.background = borderedButtonBg(buyButton.resources, brandColor)
+        buyButton.setTextColor(borderedButtonTextColor(brandColor))
     }
 }

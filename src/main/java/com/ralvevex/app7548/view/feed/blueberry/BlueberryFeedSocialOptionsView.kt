@@ -16,9 +16,9 @@ class BlueberryFeedSocialOptionsView @JvmOverloads constructor(context: Context,
      * Icon resources for the liked and unliked states.
      */
     @DrawableRes
-    override val likedDrawable = R.drawable.ic_feed_liked
+    override fun getLikedDrawable() = R.drawable.ic_feed_liked
     @DrawableRes
-    override val unlikedDrawable = R.drawable.ic_feed_unliked
+    override fun getUnlikedDrawable() = R.drawable.ic_feed_unliked
 
     override fun getLayoutId() = R.layout.feed_social_options_blueberry_layout
 }

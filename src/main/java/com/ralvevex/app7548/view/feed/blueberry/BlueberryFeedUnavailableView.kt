@@ -21,7 +21,7 @@ class BlueberryFeedUnavailableView @JvmOverloads constructor(context: Context, a
      */
     override fun initLoginButton(loginButton: TextView) {
         val brandColor = menuController.getBrandColor()
-        loginButton.background = loginButton.resources.borderedButtonBg(brandColor)
-        loginButton.setTextColor(brandColor.borderedButtonTextColor())
+        loginButton.background = borderedButtonBg(loginButton.resources, brandColor)
+        loginButton.setTextColor(borderedButtonTextColor(brandColor))
     }
 }

@@ -24,8 +24,7 @@ class SubstanceFeedProductView @JvmOverloads constructor(
      * The buy button's background is built from menuController's brand gradient.
      */
     override fun initBuyButton(buyButton: TextView) {
-        buyButton.background = buyButton.resources
-                .substanceButtonBg(menuController.getBrandGradient())
+        buyButton.background = substanceButtonBg(buyButton.resources, menuController.getBrandGradient())
     }
 
 }

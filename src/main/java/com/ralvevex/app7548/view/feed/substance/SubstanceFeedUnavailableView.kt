@@ -24,8 +24,7 @@ class SubstanceFeedUnavailableView @JvmOverloads constructor(
      * Uses the same brand-gradient background as the product card's buy button.
      */
     override fun initLoginButton(loginButton: TextView) {
-        loginButton.background = loginButton.resources
-                .substanceButtonBg(menuController.getBrandGradient())
+        loginButton.background = substanceButtonBg(loginButton.resources, menuController.getBrandGradient())
     }
 
 }

@@ -18,23 +18,23 @@ class SubstanceFeedUserInfoView @JvmOverloads constructor(
     override val isThreeDotsVisible = true
 
     @MenuRes
-    override fun getMenuResource() = R.menu.menu_item_feed_substance
+    override val menuResource = R.menu.menu_item_feed_substance
 
     /**
      * Report shows when isMyFeed is false, while edit and delete show when it is true, so the two
-     * sets never appear together. The third value is null for every item.
+     * sets never appear together. The third value is an empty action, since showPopup routes clicks to this listener.
      */
     override fun menuItemsVisibility() = listOf(
-            Triple(R.id.menu_item_report, !isMyFeed, null),
-            Triple(R.id.menu_item_edit, isMyFeed, null),
-            Triple(R.id.menu_item_delete, isMyFeed, null))
+            Triple(R.id.menu_item_report, !isMyFeed(), {}),
+            Triple(R.id.menu_item_edit, isMyFeed(), {}),
+            Triple(R.id.menu_item_delete, isMyFeed(), {}))
 
     override fun onClick(view: View) {
         // Base click handling runs first. The popup is added only for the three-dots button.
         super.onClick(view)
         when (view.id) {
             R.id.menu_button -> {
-                showPopup(getMenuResource(), threeDotsMenuView, this, menuItemsVisibility())
+                showPopup(menuResource, threeDotsMenuView, this, menuItemsVisibility())
             }
         }
     }

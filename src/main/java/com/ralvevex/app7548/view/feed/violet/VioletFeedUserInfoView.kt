@@ -37,7 +37,7 @@ class VioletFeedUserInfoView @JvmOverloads constructor(
             // A fresh popup layout is inflated on every click, so no menu view is kept between
             // opens.
             val view = View.inflate(context, R.layout.popup_menu_feed_violet, null)
-            popupMenu.showPopupWindow(view, menuItemsVisibility())
+            showPopupWindow(popupMenu, view, menuItemsVisibility())
         }
     }
 

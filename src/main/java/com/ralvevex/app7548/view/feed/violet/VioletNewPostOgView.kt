@@ -14,5 +14,5 @@ class VioletNewPostOgView @JvmOverloads constructor(
 		defStyle: Int = 0
 ) : BaseNewPostOgView(context, attrs, defStyle) {
 
-	override val layoutId = R.layout.og_tag_new_post_violet_layout
+	override fun getLayoutId() = R.layout.og_tag_new_post_violet_layout
 }

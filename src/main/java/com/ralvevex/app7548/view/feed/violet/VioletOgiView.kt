@@ -14,5 +14,5 @@ class VioletOgiView @JvmOverloads constructor(
 		defStyle: Int = 0
 ) : BaseOgiView(context, attrs, defStyle) {
 
-	override val layoutId = R.layout.og_tag_news_violet_layout
+	override fun getLayoutId() = R.layout.og_tag_news_violet_layout
 }

@@ -14,7 +14,7 @@ open class BlueberryLikeViewFeedViewHolder(root: View, likeAnimation: Animation,
      * and controller are attached.
      */
     init {
-        feedView.setLikeAnimation_2(likeAnimation).setMenuController_2(menuController)
+        feedView.setLikeAnimation(likeAnimation).setMenuController(menuController)
     }
 
 }

@@ -1,0 +1,19 @@
+package com.ralvevex.app7548.view.feed.substance
+
+import android.content.Context
+import android.support.annotation.LayoutRes
+import android.util.AttributeSet
+import com.ralvevex.app7548.R
+import com.ralvevex.app7548.view.feed.BaseFeedImageView
+
+/**
+ * Image feed item in the Substance style. The layout id is its only override.
+ */
+class SubstanceFeedImageView @JvmOverloads constructor(
+        context: Context, attrs: AttributeSet? = null,
+        defStyleAttr: Int = 0) : BaseFeedImageView(context, attrs, defStyleAttr) {
+
+    @LayoutRes
+    override fun getLayoutId() = R.layout.feed_image_substance_layout
+
+}
