@@ -61,14 +61,14 @@ public interface NavigationController {
     void goWebPayment(String htmlData, boolean isFromOrder);
     void goWebPaymentApproved(boolean isFromOrder);
 
-    void goBookingCalendar(int serviceId, List<Integer> blockedDays);
-    void goBookingConfirm(CalendarItem item, int quantity);
-    void goBookingAdditionalServices(BookingService service);
+    void goBookingCalendar(int serviceId, List<Integer> additionalServiceIds);
+    void goBookingConfirm(CalendarItem calendarItem, int selectedStaffId);
+    void goBookingAdditionalServices(BookingService bookingService);
 
     void goLogOut();
 
     void goEventsCalendar();
-    void goEventDetails(Long stamp);
+    void goEventDetails(Long eventId);
 
     void goChatSearch();
     void goExistedChatRoom(ChatConversationModel conversationModel);

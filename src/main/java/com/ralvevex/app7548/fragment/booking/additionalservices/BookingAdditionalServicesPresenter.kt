@@ -17,7 +17,7 @@ class BookingAdditionalServicesPresenter(private val menuController: MenuControl
     override val additionalServiceIds = mutableListOf<Int>()
 
     override fun getFormattedPrice(prices: List<Price>) =
-            menuController.currency.getBookingServiceFormattedPrice(prices)
+            getBookingServiceFormattedPrice(menuController.currency, prices)
 
     override fun getFormattedDuration(duration: Int) =
             menuController.activity.getBookingServiceDuration(duration)

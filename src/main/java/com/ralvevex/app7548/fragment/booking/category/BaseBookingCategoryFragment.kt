@@ -13,6 +13,7 @@ import android.widget.ViewFlipper
 import com.ralvevex.app7548.R
 import com.ralvevex.app7548.activity.menu.MenuController
 import com.ralvevex.app7548.base.fragment.BaseFragment
+import com.ralvevex.app7548.base.fragment.BasePresenter
 import com.ralvevex.app7548.model.booking.BookingCategory
 import com.ralvevex.app7548.recycler.adapter.booking.category.BookingCategoryAdapter
 import com.ralvevex.app7548.util.extension.takeIfNotNullNorEmpty
@@ -81,6 +82,8 @@ abstract class BaseBookingCategoryFragment : BaseFragment(), BookingCategoryCont
         // Loads once per created view. Later reloads come only from swipe-to-refresh.
         presenter.requestBookingCategories()
     }
+
+    override fun getPresenter(): BasePresenter = presenter
 
     override fun isDrawerEnabled(): Boolean = true
 

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper
 import com.ralvevex.app7548.R
 import com.ralvevex.app7548.activity.menu.MenuController
 import com.ralvevex.app7548.base.fragment.BaseFragment
+import com.ralvevex.app7548.base.fragment.BasePresenter
 import com.ralvevex.app7548.fragment.booking.confirm.paymentpanel.BasePaymentPanelFragment
 import com.ralvevex.app7548.model.booking.BookingConfirmResponse
 import com.ralvevex.app7548.model.booking.CalendarItem
@@ -84,6 +85,8 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
     private lateinit var bookingPaymentTypeAdapter: BasePaymentTypeAdapter
     protected lateinit var appSettings: AppSettings
     private lateinit var panelFragment: BasePaymentPanelFragment
+
+    override fun getPresenter(): BasePresenter = presenter
 
     override fun isDrawerEnabled(): Boolean {
         return false

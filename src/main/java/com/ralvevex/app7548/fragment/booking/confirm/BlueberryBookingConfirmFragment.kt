@@ -81,7 +81,7 @@ class BlueberryBookingConfirmFragment : BaseBookingConfirmFragment() {
         colorizeButtons(brandColor, cashButton)
         cashButton.setTextColor(Color.WHITE)
 
-        creditCardButton.background = creditCardButton.resources.borderedButtonBg(brandColor)
+        creditCardButton.background = borderedButtonBg(creditCardButton.resources, brandColor)
         creditCardButton.setTextColor(ContextCompat.getColor(creditCardButton.context!!, R.color.text_dark_blue_grey))
     }
 
@@ -90,7 +90,7 @@ class BlueberryBookingConfirmFragment : BaseBookingConfirmFragment() {
         colorizeButtons(brandColor, creditCardButton)
         creditCardButton.setTextColor(Color.WHITE)
 
-        cashButton.background = cashButton.resources.borderedButtonBg(brandColor)
+        cashButton.background = borderedButtonBg(cashButton.resources, brandColor)
         cashButton.setTextColor(ContextCompat.getColor(cashButton.context!!, R.color.text_dark_blue_grey))
     }
 

@@ -211,16 +211,15 @@ class BookingConfirmPresenter(private val view: BookingConfirmContract.View,
     }
 
     private fun fetchServiceDiscount(bookingService: BookingService, couponModel: CouponModel): BookingService {
-        // Only services listed in the coupon's applicantIds are changed. Original prices stay in
-        // prices, and the reduced ones go to discountedPrices.
+        // Only services listed in the coupon's applicantIds are changed. The reduced prices go to
+        // prices, and the original ones to oldPrices.
         return if (couponModel.applicantIds.contains(bookingService.id)) {
             // A null percent means the coupon gives a fixed amount per currency.
             val discountedPrices = when (couponModel.percentDiscountAmount) {
                 null -> fetchServiceDiscountByPriceValue(bookingService, couponModel)
                 else -> fetchServiceDiscountByPercent(bookingService, couponModel)
             }
-            bookingService.copy(discountedPrices = discountedPrices)
-                    .copy(prices = bookingService.prices)
+            bookingService.copy(prices = discountedPrices, oldPrices = bookingService.prices)
         } else bookingService
     }
 
@@ -253,13 +252,13 @@ class BookingConfirmPresenter(private val view: BookingConfirmContract.View,
         val totalDuration = calendarItem.services.sumBy { it.duration }
         val formattedDuration = menuController.activity.getBookingServiceDuration(totalDuration)
         val currency = menuController.currentCurrency()
-        return formattedDuration + " / " + currency.formatPrice(price)
+        return formattedDuration + " / " + formatPrice(currency, price)
     }
 
     override fun getSubstanceTotalPrice(): String {
         val currency = menuController.currentCurrency()
         val price = calculateTotalPrice()
-        return currency.formatPrice(price)
+        return formatPrice(currency, price)
 
     }
 

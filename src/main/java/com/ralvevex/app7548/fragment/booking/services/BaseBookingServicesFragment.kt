@@ -12,6 +12,7 @@ import android.widget.ViewFlipper
 import com.ralvevex.app7548.R
 import com.ralvevex.app7548.activity.menu.MenuController
 import com.ralvevex.app7548.base.fragment.BaseFragment
+import com.ralvevex.app7548.base.fragment.BasePresenter
 import com.ralvevex.app7548.model.booking.BookingService
 import com.ralvevex.app7548.recycler.adapter.booking.service.BaseBookingServiceAdapter
 import com.ralvevex.app7548.util.extension.takeIfNotNullNorEmpty
@@ -58,6 +59,8 @@ abstract class BaseBookingServicesFragment : BaseFragment(), BookingServicesCont
             }
         }
     }
+
+    override fun getPresenter(): BasePresenter = presenter
 
     override fun isDrawerEnabled() = false
 

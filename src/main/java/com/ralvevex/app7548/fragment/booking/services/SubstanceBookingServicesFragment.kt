@@ -20,8 +20,7 @@ class SubstanceBookingServicesFragment : BaseBookingServicesFragment(),
     private val substanceToolbar: SubstanceToolbarLayout by view(R.id.substance_toolbar)
     private lateinit var additionalServicePanelFragment: SubstanceBookingAdditionalServicesPanelFragment
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_booking_service_substance
+    override fun getLayoutRes() = R.layout.fragment_booking_service_substance
 
     companion object {
         fun newInstance(categoryId: Int): SubstanceBookingServicesFragment {
@@ -41,9 +40,9 @@ class SubstanceBookingServicesFragment : BaseBookingServicesFragment(),
         // The click handler reads this lateinit field, so item clicks must not arrive before
         // onViewCreated has built the panel.
         additionalServicePanelFragment = SubstanceBookingAdditionalServicesPanelFragment.newInstance().apply {
-            onNextButtonClickListener = this@SubstanceBookingServicesFragment
-            onAdditionalServiceClickListener = this@SubstanceBookingServicesFragment
-            onPanelCollapsedListener = this@SubstanceBookingServicesFragment
+            setOnNextButtonClickListener(this@SubstanceBookingServicesFragment)
+            setOnAdditionalServiceClickListener(this@SubstanceBookingServicesFragment)
+            setOnPanelCollapsedListener(this@SubstanceBookingServicesFragment)
         }
     }
 
@@ -66,7 +65,7 @@ class SubstanceBookingServicesFragment : BaseBookingServicesFragment(),
                 // while the panel is open only reach the base handler.
                 if (!isAdded) {
                     show(this@SubstanceBookingServicesFragment.menuController.activity.supportFragmentManager, SubstanceBookingAdditionalServicesPanelFragment.TAG)
-                    additionalServices = bookingService.additionalServices
+                    setAdditionalServices(bookingService.additionalServices)
                 }
             }
         }
@@ -79,7 +78,7 @@ class SubstanceBookingServicesFragment : BaseBookingServicesFragment(),
      */
     override fun onBookingServiceNextButtonClicked() {
         additionalServicePanelFragment.dismiss()
-        menuController.getNavigationController().goBookingCalendar(presenter.serviceId, presenter.additionalServiceIds)
+        menuController.getNavigationController().goBookingCalendar(presenter.getServiceId(), presenter.getAdditionalServiceIds())
     }
 
     override fun onAdditionalServiceItemClick(additionalServiceId: Int, isAdd: Boolean) {
@@ -94,7 +93,7 @@ class SubstanceBookingServicesFragment : BaseBookingServicesFragment(),
         Timber.d("onPanelCollapsed")
         presenter.apply {
             clearAdditionalServices()
-            serviceId = -1
+            setServiceId(-1)
         }
         recyclerAdapter.unSelectAll()
     }

@@ -15,8 +15,7 @@ class VioletBookingServicesFragment : BaseBookingServicesFragment() {
 
     private val statusBar: View by view(R.id.status_bar)
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_booking_service_violet
+    override fun getLayoutRes() = R.layout.fragment_booking_service_violet
 
     companion object {
         fun newInstance(categoryId: Int): VioletBookingServicesFragment {

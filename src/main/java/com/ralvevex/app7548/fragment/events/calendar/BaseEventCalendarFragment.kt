@@ -15,6 +15,7 @@ import android.widget.ViewFlipper
 import com.ralvevex.app7548.R
 import com.ralvevex.app7548.activity.menu.MenuController
 import com.ralvevex.app7548.base.fragment.BaseFragment
+import com.ralvevex.app7548.base.fragment.BasePresenter
 import com.ralvevex.app7548.model.event.Event
 import com.ralvevex.app7548.model.event.EventCalendarItem
 import com.ralvevex.app7548.recycler.adapter.event.calendar.EventCalendarRecyclerAdapter
@@ -111,6 +112,8 @@ abstract class BaseEventCalendarFragment : BaseFragment(), EventCalendarContract
         eventsRecycler.layoutManager = LinearLayoutManager(eventsRecycler.context)
         eventsRecycler.adapter = recyclerAdapter
     }
+
+    override fun getPresenter(): BasePresenter = presenter
 
     override fun isDrawerEnabled(): Boolean = false
 

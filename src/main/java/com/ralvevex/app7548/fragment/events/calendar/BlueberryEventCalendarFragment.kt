@@ -56,7 +56,7 @@ class BlueberryEventCalendarFragment : BaseEventCalendarFragment() {
         initSlidingLayout()
         // The label starts at today and then follows taps on the calendar.
         val currentDate = LocalDateTime.now()
-        dateView.setText(currentDate.getSpaceDate())
+        dateView.setText(getSpaceDate(currentDate))
     }
 
     private fun initSlidingLayout() {
@@ -79,7 +79,7 @@ class BlueberryEventCalendarFragment : BaseEventCalendarFragment() {
                     set(calendarDay.year, calendarDay.month, calendarDay.day)
                 }
                 val localDateTime = LocalDateTime.fromCalendarFields(localCalendar)
-                dateView.text = localDateTime.getSpaceDate()
+                dateView.text = getSpaceDate(localDateTime)
                 presenter.loadEventsByDate(localCalendar.timeInMillis)
             }
         }

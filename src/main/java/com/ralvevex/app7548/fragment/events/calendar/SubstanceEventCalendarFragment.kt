@@ -68,5 +68,5 @@ class SubstanceEventCalendarFragment : BaseEventCalendarFragment() {
         emptyView.setVisible(events.isEmpty())
     }
 
-    override fun getLayoutRes(): Int = R.layout.fragment_event_calendar_substance
+    override val layoutRes: Int = R.layout.fragment_event_calendar_substance
 }

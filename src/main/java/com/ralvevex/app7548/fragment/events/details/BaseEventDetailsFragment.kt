@@ -23,6 +23,7 @@ import com.ralvevex.app7548.activity.FullscreenImageActivity
 import com.ralvevex.app7548.activity.FullscreenWebViewActivity
 import com.ralvevex.app7548.activity.menu.MenuController
 import com.ralvevex.app7548.base.fragment.BaseFragment
+import com.ralvevex.app7548.base.fragment.BasePresenter
 import com.ralvevex.app7548.model.event.Event
 import com.ralvevex.app7548.util.extension.takeIfNotNullNorEmpty
 import com.ralvevex.app7548.util.extension.android.castActivity
@@ -58,6 +59,8 @@ abstract class BaseEventDetailsFragment : BaseFragment(), EventDetailsContract.V
     protected val containerFinished: LinearLayout by view(R.id.container_finished)
     protected val play: ImageView by view(R.id.play)
     protected val placeholderView: View by view(R.id.placehoder)
+
+    override fun getPresenter(): BasePresenter = presenter
 
     override fun isDrawerEnabled(): Boolean {
         return false

@@ -44,11 +44,10 @@ class SubstanceEventDetailsFragment : BaseEventDetailsFragment() {
     private val substanceToolbar by view<SubstanceToolbarLayout>(R.id.substance_toolbar)
     private val share              by view<ImageView>(R.id.share)
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_event_details_substance
+    override fun getLayoutRes() = R.layout.fragment_event_details_substance
 
     override fun setToolbarTitle(title: String) {
-        substanceToolbar.title = title
+        substanceToolbar.setTitle(title)
     }
 
     /**

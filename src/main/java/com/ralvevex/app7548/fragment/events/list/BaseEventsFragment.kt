@@ -20,6 +20,7 @@ import com.ralvevex.app7548.R
 import com.ralvevex.app7548.activity.maps.MapActivity
 import com.ralvevex.app7548.activity.menu.MenuController
 import com.ralvevex.app7548.base.fragment.BaseFragment
+import com.ralvevex.app7548.base.fragment.BasePresenter
 import com.ralvevex.app7548.model.event.Event
 import com.ralvevex.app7548.model.event.EventsResponseModel
 import com.ralvevex.app7548.recycler.adapter.event.list.BaseEventAdapter
@@ -53,6 +54,8 @@ abstract class BaseEventsFragment : BaseFragment(), EventsContract.View {
     protected lateinit var menuController: MenuController
     protected lateinit var presenter: EventsContract.Presenter
     protected lateinit var eventsAdapter: BaseEventAdapter
+
+    override fun getPresenter(): BasePresenter = presenter
 
     override fun isDrawerEnabled() = true
 

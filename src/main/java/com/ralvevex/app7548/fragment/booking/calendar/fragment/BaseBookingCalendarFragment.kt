@@ -17,6 +17,7 @@ import android.widget.ViewFlipper
 import com.ralvevex.app7548.R
 import com.ralvevex.app7548.activity.menu.MenuController
 import com.ralvevex.app7548.base.fragment.BaseFragment
+import com.ralvevex.app7548.base.fragment.BasePresenter
 import com.ralvevex.app7548.fragment.booking.calendar.BookingCalendarContract
 import com.ralvevex.app7548.fragment.booking.calendar.presenter.BaseBookingCalendarPresenter
 import com.ralvevex.app7548.model.booking.single.FullCalendar
@@ -65,6 +66,8 @@ abstract class BaseBookingCalendarFragment : BaseFragment(), BookingCalendarCont
     protected val recyclerTimes: RecyclerView by view(R.id.recycler_time)
     protected val monthView: TextView by view(R.id.month)
     protected val nextButton: Button by view(R.id.next_button)
+
+    override fun getPresenter(): BasePresenter = presenter
 
     override fun isDrawerEnabled() = false
 

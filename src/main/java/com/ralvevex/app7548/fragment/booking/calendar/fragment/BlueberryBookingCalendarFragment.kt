@@ -115,11 +115,11 @@ class BlueberryBookingCalendarFragment: BaseBookingCalendarFragment(), BookingCa
         toolbar.title = title
     }
 
-    override fun getStaffAdapter() = BlueberryBookingStaffAdapter(menuController, getOnBookingStaffItemClick())
+    override fun getStaffAdapter() = BlueberryBookingStaffAdapter(menuController, onBookingStaffItemClick)
 
     override fun getDatesAdapter() = BlueberryBookingDateAdapter(menuController)
 
-    override fun fillRecommendedDates(recommendedDates: MutableList<RecommendedDate>) {
+    override fun fillRecommendedDates(recommendedDates: List<RecommendedDate>) {
         bookingRecommendedDatesAdapter.setRecommendedDates(recommendedDates)
     }
 
@@ -209,7 +209,7 @@ class BlueberryBookingCalendarFragment: BaseBookingCalendarFragment(), BookingCa
         initCalendarRecycler(times.size)
     }
 
-    override fun setCalendarItems(times: MutableList<CalendarItem>) {
+    override fun setCalendarItems(times: List<CalendarItem>) {
         bookingCalendarAdapter.setCalendarItems(times)
         // Both the grid and the dates row are reset to the start so they stay aligned.
         recyclerCalendar.scrollToPosition(0)
@@ -219,11 +219,11 @@ class BlueberryBookingCalendarFragment: BaseBookingCalendarFragment(), BookingCa
     /**
      * Replaces the items but leaves the grid at its current scroll position.
      */
-    override fun setCalendarItemsWithoutScroll(times: MutableList<CalendarItem>) {
+    override fun setCalendarItemsWithoutScroll(times: List<CalendarItem>) {
         bookingCalendarAdapter.setCalendarItems(times)
     }
 
-    override fun addCalendarItems(times: MutableList<CalendarItem>) {
+    override fun addCalendarItems(times: List<CalendarItem>) {
         bookingCalendarAdapter.addCalendarItems(times)
     }
 
@@ -239,10 +239,10 @@ class BlueberryBookingCalendarFragment: BaseBookingCalendarFragment(), BookingCa
     /**
      * Runs the base staff click handling first, then clears any selected calendar cell.
      */
-    override fun getOnBookingStaffItemClick(): (Int, Int) -> Unit =
+    override val onBookingStaffItemClick: (Int, Int) -> Unit =
         {
             firstIndex, secondIndex ->
-            super.getOnBookingStaffItemClick().invoke(firstIndex, secondIndex)
+            super.onBookingStaffItemClick.invoke(firstIndex, secondIndex)
             bookingCalendarAdapter.unSelectAll()
         }
 

@@ -25,26 +25,17 @@ class VioletBookingCalendarFragment : BaseTimeSelectableBookingCalendarFragment(
     private val backgroundView: View by view(R.id.background_view)
     private val emptyLabel: TextView by view(R.id.empty_label)
 
-    override val layoutRes: Int
-        get() {
-            return R.layout.fragment_booking_calendar_violet
-        }
+    override fun getLayoutRes() = R.layout.fragment_booking_calendar_violet
 
     /**
-     * Every read builds a new adapter, so read this once and keep the instance.
+     * Every call builds a new adapter, so call this once and keep the instance.
      */
-    override val staffAdapter: VioletBookingStaffAdapter
-        get() {
-            return VioletBookingStaffAdapter(menuController, onBookingStaffItemClick)
-        }
+    override fun getStaffAdapter() = VioletBookingStaffAdapter(menuController, onBookingStaffItemClick)
 
     /**
-     * Like staffAdapter, each access returns a fresh adapter bound to onBookingDateClick.
+     * Like getStaffAdapter, each call returns a fresh adapter bound to the date click handler.
      */
-    override val datesAdapter: VioletBookingDateAdapter
-        get() {
-            return VioletBookingDateAdapter(onBookingDateClick)
-        }
+    override fun getDatesAdapter() = VioletBookingDateAdapter(getOnBookingDateClick())
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -78,7 +69,7 @@ class VioletBookingCalendarFragment : BaseTimeSelectableBookingCalendarFragment(
         // Time slots are listed vertically, one row per slot produced by the presenter.
         recyclerTimes.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
 
-        bookingTimesAdapter = VioletBookingTimeAdapter(menuController, onBookingTimeClick)
+        bookingTimesAdapter = VioletBookingTimeAdapter(menuController, getOnBookingTimeClick())
 
         recyclerTimes.adapter = bookingTimesAdapter
     }

@@ -27,7 +27,7 @@ class BookingCategoryAdapter(private val menuController: MenuController) : Recyc
         // Passing parent with attachToRoot false gives the view its layout params. RecyclerView
         // attaches the view itself.
         val itemView = LayoutInflater.from(parent.context)
-                .inflate(menuController.bookingTemplate.bookingCategoryLayoutRes, parent, false)
+                .inflate(menuController.bookingTemplate.getBookingCategoryLayoutRes(), parent, false)
         return BookingCategoryViewHolder(itemView, menuController)
     }
 

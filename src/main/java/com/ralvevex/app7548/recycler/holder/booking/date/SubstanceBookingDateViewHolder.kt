@@ -12,6 +12,6 @@ class SubstanceBookingDateViewHolder(root: View) : BaseSelectableBookingDateView
     override fun bind(date: LocalDateTime, isSelected: Boolean) {
         super.bind(date, isSelected)
 
-        dateView.text = date.getMonthDay()
+        dateView.text = getMonthDay(date)
     }
 }

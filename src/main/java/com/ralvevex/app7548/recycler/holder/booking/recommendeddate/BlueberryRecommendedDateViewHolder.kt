@@ -25,7 +25,7 @@ class BlueberryRecommendedDateViewHolder(
     fun bind(recommendedDate: RecommendedDate, isSelected: Boolean) {
         selectedView.setVisible(isSelected)
 
-        date.text = recommendedDate.date.getDefaultDayMonth()
+        date.text = getDefaultDayMonth(recommendedDate.date)
         // The marker is tinted with the brand color on every bind, selected or not.
         selectedView.colorizeBackgroundShape(menuController.getBrandColor())
 

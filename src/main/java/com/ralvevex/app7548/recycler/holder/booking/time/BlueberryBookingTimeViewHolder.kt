@@ -16,6 +16,6 @@ class BlueberryBookingTimeViewHolder(root: View) : RecyclerView.ViewHolder(root)
     private val timeView by view<TextView>(R.id.time)
 
     fun bind(localTime: LocalTime) {
-        timeView.text = localTime.getDefaultTime()
+        timeView.text = getDefaultTime(localTime)
     }
 }

@@ -15,7 +15,7 @@ class SubstanceBookingTimeViewHolder(root: View) : BaseSelectableBookingTimeView
     override fun bind(baseCalendarItem: CalendarItem, isSelected: Boolean) {
         // Shows only the first entry of times. An empty list throws IndexOutOfBoundsException, so
         // callers must pass items with at least one time.
-        timeView.text = baseCalendarItem.times[0].getDotTime()
+        timeView.text = getDotTime(baseCalendarItem.times[0])
         selectedView.setVisible(isSelected)
     }
 }

@@ -28,7 +28,7 @@ class VioletBookingTimeViewHolder(root: View) : BaseSelectableBookingTimeViewHol
 
     override fun bind(baseCalendarItem: CalendarItem, isSelected: Boolean) {
         // Only the first time is shown, so the list must not be empty.
-        timeView.text = baseCalendarItem.times[0].getAmPmTime()
+        timeView.text = getAmPmTime(baseCalendarItem.times[0])
         labelBook.setVisible(!isSelected)
 
         // Both branches set the icon and both background colors, so a recycled holder never keeps

@@ -36,7 +36,7 @@ abstract class BaseEventViewHolder(itemView: View, protected val menuController:
     protected val imageView = itemView.findViewById(com.ralvevex.app7548.R.id.image) as ImageView
     protected val locationView = itemView.findViewById(com.ralvevex.app7548.R.id.location) as TextView
     protected val containerFinished = itemView.findViewById(com.ralvevex.app7548.R.id.container_finished) as LinearLayout
-    protected val placeholderView = itemView.findViewById(com.ralvevex.app7548.R.id.placehoder)
+    protected val placeholderView = itemView.findViewById<View>(com.ralvevex.app7548.R.id.placehoder)
 
     @CallSuper
     open fun bind(event: Event) {

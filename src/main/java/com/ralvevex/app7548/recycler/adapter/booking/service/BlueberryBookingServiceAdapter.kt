@@ -1,0 +1,29 @@
+package com.ralvevex.app7548.recycler.adapter.booking.service
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+import com.ralvevex.app7548.R
+import com.ralvevex.app7548.activity.menu.MenuController
+import com.ralvevex.app7548.model.booking.BookingService
+import com.ralvevex.app7548.recycler.holder.booking.service.BaseBookingServiceViewHolder
+import com.ralvevex.app7548.recycler.holder.booking.service.BlueberryBookingServiceViewHolder
+
+/**
+ * Rows carry their own additional services list and next button; their clicks go to the two extra
+ * listeners.
+ */
+class BlueberryBookingServiceAdapter(
+        menuController: MenuController,
+        onBookingServiceItemClickListener: (BookingService, Int) -> Unit,
+        private val onAdditionalServiceItemClickListener: (additionalServiceId: Int, isAdd: Boolean) -> Unit,
+        private val onBookingServiceNextButtonClickListener: () -> Unit
+) : BaseBookingServiceAdapter(menuController, onBookingServiceItemClickListener) {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseBookingServiceViewHolder {
+        val view = LayoutInflater.from(parent.context)
+                .inflate(R.layout.item_booking_service_blueberry, parent, false)
+        return BlueberryBookingServiceViewHolder(view, menuController, onAdditionalServiceItemClickListener,
+                onBookingServiceNextButtonClickListener)
+    }
+}
