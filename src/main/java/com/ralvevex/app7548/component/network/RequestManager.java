@@ -651,7 +651,7 @@ public class RequestManager {
 
     public Subscription getNearbyApps(String type, double latitude, double longitude, int page,
                                       ResponseSubscriber<List<App>> responseSubscriber) {
-        Observable<List<App>> observable = mServerApi.getNearbyApps(type, latitude, longitude);
+        Observable<List<App>> observable = mServerApi.getNearbyApps(type, longitude, latitude);
         return subscribe(observable, responseSubscriber);
     }
 

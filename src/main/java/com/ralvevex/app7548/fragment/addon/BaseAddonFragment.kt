@@ -70,7 +70,7 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View {
 	 */
 	private val shareList: MutableList<Int> = mutableListOf()
 
-	protected lateinit var presenter: AddonContract.Presenter
+	private lateinit var presenter: AddonContract.Presenter
 	private lateinit var emailValidator: EmailValidator
 	private var pageId: Int = -1
 	private val defaultToolbarTitle: String by lazy { getString(R.string.LABEL_ADDONS) }
@@ -130,6 +130,8 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View {
 		}
 		return emailValidator.isValid()
 	}
+
+	override fun getPresenter(): AddonContract.Presenter = presenter
 
 	abstract fun initToolbar()
 	abstract fun setToolbarTitle(title: String)
@@ -234,6 +236,7 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View {
 				// ONE_PAGE shows only tabs[0], with no tab title; an empty tab list throws here.
 				pagesPagerAdapter.addFragment(PageFragment.newInstance(model.tabs[0].id, model.shareByEmail), null)
 			}
+			null -> {}
 		}
 
 		// The adapter is set before setupWithViewPager, which builds the tabs from it.

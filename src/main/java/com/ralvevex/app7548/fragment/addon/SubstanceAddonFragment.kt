@@ -38,6 +38,5 @@ class SubstanceAddonFragment : BaseAddonFragment() {
 
     override fun getDefaultImage(): Int = R.drawable.ic_substance_placeholder
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_addon_substance
+    override fun getLayoutRes(): Int = R.layout.fragment_addon_substance
 }

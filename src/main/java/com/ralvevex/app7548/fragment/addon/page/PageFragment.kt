@@ -44,8 +44,7 @@ class PageFragment : BasePaginationListFragment(), PageContract.View {
 
     private var isLoading: Boolean = false
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_page
+    override fun getLayoutResId(): Int = R.layout.fragment_page
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -115,7 +114,7 @@ class PageFragment : BasePaginationListFragment(), PageContract.View {
         val lastVisibleItemPosition = sectionsRecyclerLayoutManager.findLastCompletelyVisibleItemPosition() + 1
         val lastItemPosition = sectionRecyclerAdapter.itemCount
         // sectionsPaginationResponse must already hold a response here, because it is lateinit.
-        return !isLoading && !sectionsPaginationResponse.isLast() && lastVisibleItemPosition == lastItemPosition
+        return !isLoading && !sectionsPaginationResponse.isLast && lastVisibleItemPosition == lastItemPosition
     }
 
     override fun loadMoreItems() {

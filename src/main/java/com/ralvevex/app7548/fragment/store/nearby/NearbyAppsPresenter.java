@@ -137,7 +137,7 @@ public class NearbyAppsPresenter extends NearbyAppsContract.Presenter implements
     }
 
     @Override
-    public void onLocationReceived(double longitude, double latitude) {
+    public void onLocationReceived(double latitude, double longitude) {
         Timber.d("onLocationReceived");
         mMyLocation = new Coordinates(latitude, longitude);
         loadLocations();

@@ -249,7 +249,7 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
      */
     override fun initAddonSendByEmailCheckBox(checkedTextView: CheckedTextView, menuController: MenuController) {
         val context = checkedTextView.context
-        checkedTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, context.blueberryCheckbox(menuController.brandColor), null)
+        checkedTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, blueberryCheckbox(context, menuController.brandColor), null)
     }
 
     override fun createUserNamePhonePopup(): BlueberryUserDataInputDialog = BlueberryUserDataInputDialog.newInstance()

@@ -31,7 +31,7 @@ class AboutDataAdapter(private val menuController: MenuController,
      * The layout id is read from the current main template each time a holder is created.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AboutDataViewHolder =
-            AboutDataViewHolder(parent.inflate(menuController.mainTemplate.appDataLayoutId), onSectionClicked)
+            AboutDataViewHolder(parent.inflate(menuController.mainTemplate.getAppDataLayoutId()), onSectionClicked)
 
     override fun onBindViewHolder(holder: AboutDataViewHolder, position: Int) =
             holder.bind(appDataModels[position])

@@ -36,7 +36,7 @@ class SectionButtonsRecyclerAdapter(
             BUTTON_LINK_VIEW_TYPE -> return ItemButtonLinkViewHolder(parent.inflate(R.layout.item_section_button_link), menuController)
             // The text-link layout comes from the current main template rather than a fixed
             // resource.
-            TEXT_LINK_VIEW_TYPE -> return ItemTextLinkViewHolder(parent.inflate(menuController.mainTemplate.itemTextLinkLayoutId), menuController)
+            TEXT_LINK_VIEW_TYPE -> return ItemTextLinkViewHolder(parent.inflate(menuController.mainTemplate.getItemTextLinkLayoutId()), menuController)
         }
         // Only the two types returned by getItemViewType are expected here.
         throw IllegalArgumentException()

@@ -37,7 +37,7 @@ class SectionRecyclerAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseSectionViewHolder {
         when (viewType) {
             SINGLE_SECTION_VIEW_TYPE -> return menuController.mainTemplate.getItemSinglePageViewHolder(menuController, parent)
-            MULTI_SECTION_VIEW_TYPE -> return ItemMultiSectionViewHolder(parent.inflate(menuController.mainTemplate.itemMultiSelectionLayoutId), menuController)
+            MULTI_SECTION_VIEW_TYPE -> return ItemMultiSectionViewHolder(parent.inflate(menuController.mainTemplate.getItemMultiSelectionLayoutId()), menuController)
         }
         throw IllegalArgumentException("No item view type found")
     }
