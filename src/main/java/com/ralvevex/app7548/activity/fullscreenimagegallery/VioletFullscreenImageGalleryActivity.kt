@@ -50,8 +50,8 @@ class VioletFullscreenImageGalleryActivity : BaseFullscreenImageGalleryActivity(
         val thumbDrawable = ContextCompat.getDrawable(this, R.drawable.page_indicator_thumb)!!.apply { mutate() }
         DrawableCompat.setTint(DrawableCompat.wrap(thumbDrawable), ContextCompat.getColor(this, R.color.battleship_grey_text))
         val navigator = DrawablePagerNavigator(this, thumbDrawable)
-        navigator.setItemsCount(itemsCount)
-        navigator.setPosition(selectedItemPosition)
+        navigator.itemsCount = itemsCount
+        navigator.position = selectedItemPosition
         indicator.navigator = navigator
         // The thumb position can only be synced once the indicator has been laid out, so this
         // waits for the first layout.
@@ -65,7 +65,7 @@ class VioletFullscreenImageGalleryActivity : BaseFullscreenImageGalleryActivity(
         viewPager.removeOnPageChangeListener(onPageChangedListener)
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_fullscreen_image_gallery_violet
+    override val layoutId: Int = R.layout.activity_fullscreen_image_gallery_violet
 
     companion object {
 

@@ -40,8 +40,8 @@ abstract class BaseShopCategoriesFragment : BaseFragment(), ShopCategoriesContra
     private val recycler: RecyclerViewWithEmptyPlaceholder by view(R.id.shop_categories_recycler)
     private val placeholder: BrandPlaceholderView by view(R.id.empty_placeholder)
 
-    @MenuRes abstract fun getMenuLayoutId(): Int
-    @LayoutRes abstract fun getLayoutId(): Int
+    @get:MenuRes abstract val menuLayoutId: Int
+    @get:LayoutRes abstract val layoutId: Int
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,7 +53,7 @@ abstract class BaseShopCategoriesFragment : BaseFragment(), ShopCategoriesContra
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         Timber.d("onCreateView")
-        val rootView = inflater.inflate(getLayoutId(), container, false)
+        val rootView = inflater.inflate(layoutId, container, false)
         return rootView
     }
 
@@ -76,11 +76,11 @@ abstract class BaseShopCategoriesFragment : BaseFragment(), ShopCategoriesContra
         refreshLayout.setOnRefreshListener(this)
 
         placeholder.setText(R.string.SHOP_COMING_SOON)
-        placeholder.initLogo(menuController)
+        initLogo(placeholder, menuController)
         initRecycler()
         // Only fetches when the adapter has no items; otherwise the existing rows are redrawn
         // without a network call.
-        if (recyclerAdapter.isEmpty) {
+        if (recyclerAdapter.isEmpty()) {
             // A null id means this screen is the root listing with no parent category.
             presenter.requestShopCategories(parentCategory?.id)
         } else {
@@ -97,7 +97,7 @@ abstract class BaseShopCategoriesFragment : BaseFragment(), ShopCategoriesContra
 
     override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
         Timber.d("onCreateOptionsMenu")
-        inflater!!.inflate(getMenuLayoutId(), menu)
+        inflater!!.inflate(menuLayoutId, menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 
@@ -151,7 +151,7 @@ abstract class BaseShopCategoriesFragment : BaseFragment(), ShopCategoriesContra
         refreshLayout.isRefreshing = false
         // The placeholder appears only if nothing has loaded yet, so a failed refresh keeps the
         // categories already shown.
-        if (recyclerAdapter.isEmpty) {
+        if (recyclerAdapter.isEmpty()) {
             placeholder.showBrand()
         }
         showErrorToast(context!!, errorId, errorMsg)

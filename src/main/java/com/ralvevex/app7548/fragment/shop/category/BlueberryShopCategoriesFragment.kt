@@ -20,7 +20,7 @@ class BlueberryShopCategoriesFragment : BaseShopCategoriesFragment() {
         // both toolbar and statusBar ids.
         val toolbar = getView()!!.findViewById<Toolbar>(R.id.toolbar)
         val statusBar = getView()!!.findViewById<View>(R.id.statusBar)
-        menuController.initEssentialStyleToolbarAndStatusBar(toolbar, statusBar)
+        initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)
     }
 
     override fun onResume() {
@@ -31,9 +31,9 @@ class BlueberryShopCategoriesFragment : BaseShopCategoriesFragment() {
         toolbar.title = toolbarTitle()
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_shop_categories_blueberry
+    override val layoutId: Int = R.layout.fragment_shop_categories_blueberry
 
-    override fun getMenuLayoutId(): Int = R.menu.menu_blueberry_cart
+    override val menuLayoutId: Int = R.menu.menu_blueberry_cart
 
     companion object {
         @JvmStatic

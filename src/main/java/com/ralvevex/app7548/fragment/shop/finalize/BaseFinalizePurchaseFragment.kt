@@ -81,10 +81,10 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
     private var shippingPrice: Double = 0.0
     private lateinit var accountManager: AccountManager
 
-    private val firstNameEt: EditText by view(R.id.first_name_et)
-    private val lastNameEt: EditText by view(R.id.last_name_et)
-    private val emailNameEt: EditText by view(R.id.email_et)
-    private val phoneEt: EditText by view(R.id.phone_et)
+    protected val firstNameEt: EditText by view(R.id.first_name_et)
+    protected val lastNameEt: EditText by view(R.id.last_name_et)
+    protected val emailNameEt: EditText by view(R.id.email_et)
+    protected val phoneEt: EditText by view(R.id.phone_et)
     private val totalPriceView: TextView by view(R.id.total_price_tv)
     private val shippingPriceView: TextView by view(R.id.shipping_price_tv)
     private val discountPriceView: TextView by view(R.id.discount_price_tv)
@@ -223,7 +223,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
     }
 
     private fun setMandatoryFields() {
-        paymentMethodTitle.showTextViewsAsMandatory(deliveryMethodTitle)
+        showTextViewsAsMandatory(paymentMethodTitle, deliveryMethodTitle)
     }
 
     private fun initProfileData() {
@@ -326,12 +326,12 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
             if (accountAddress != null) {
                 addressContainer.setAddress(accountAddress.address())
                 addressContainer.setCity(accountAddress.city())
-                addressContainer.setCountry(accountAddress.country().getCountryName())
+                addressContainer.setCountry(getCountryName(accountAddress.country()))
                 addressContainer.setZipCode(accountAddress.zipCode())
             }
         } else {
             // Without an account, the country field is prefilled from the device's country.
-            addressContainer.setCountry(context!!.getUserCountry().getCountryName())
+            addressContainer.setCountry(getCountryName(getUserCountry(context!!)))
         }
     }
 
@@ -342,7 +342,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
         val totalPriceValue = calcTotalPrice()
         val currency = menuController.getCurrency()
 
-        subTotalPriceView.text = getString(R.string.FINALIZE_SHIPPING_SUBTOTAL_PRICE, currency.formatPrice(totalPriceValue))
+        subTotalPriceView.text = getString(R.string.FINALIZE_SHIPPING_SUBTOTAL_PRICE, formatPrice(currency, totalPriceValue))
 
         // The free-shipping threshold applies only to this display. With subtotal 50, threshold 40
         // and shipping 5, the shown shipping is 0 and the total is 50. The field shippingPrice
@@ -351,16 +351,15 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
             shippingPrice = 0.0
         }
 
-        shippingPriceView.text = getString(R.string.FINALIZE_SHIPPING_PRICE, currency.formatPrice(shippingPrice))
+        shippingPriceView.text = getString(R.string.FINALIZE_SHIPPING_PRICE, formatPrice(currency, shippingPrice))
         val totalValue = totalPriceValue + shippingPrice
-        val price = currency.formatPrice(totalValue)
+        val price = formatPrice(currency, totalValue)
         // The discount is subtracted only from the shown total. Subtotal 30, shipping 5 and
         // discount 3 show a total of 32.
         if (valueDiscount != 0.0) {
             discountPriceView.visibility = View.VISIBLE
-            discountPriceView.text = getString(R.string.FINALIZE_DISCOUNT_PRICE, currency.formatPrice(valueDiscount))
-            totalPriceView.text = getString(R.string.FINALIZE_PRODUCT_PRICE, currency
-                    .formatPrice(totalValue - valueDiscount))
+            discountPriceView.text = getString(R.string.FINALIZE_DISCOUNT_PRICE, formatPrice(currency, valueDiscount))
+            totalPriceView.text = getString(R.string.FINALIZE_PRODUCT_PRICE, formatPrice(currency, totalValue - valueDiscount))
         } else {
             discountPriceView.isVisible = false
             totalPriceView.text = getString(R.string.FINALIZE_PRODUCT_PRICE, price)

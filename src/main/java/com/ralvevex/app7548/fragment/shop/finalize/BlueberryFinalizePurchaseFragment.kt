@@ -29,37 +29,32 @@ class BlueberryFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
 
     private lateinit var userInfoValidator: BaseValidator
     private lateinit var emailValidator: BaseValidator
-    override val layoutId = R.layout.fragment_blueberry_finalize_purchase
-    override val selectedDrawable: Drawable
-        get() {
-            // Each getter resolves and colours a fresh lookup on every access and needs an
-            // attached context, or context!! throws.
-            val drawable = ContextCompat.getDrawable(context!!, R.drawable.background_blueberry_purchase_selected)!!
-            colorizeDrawable(drawable, menuController.getBrandColor())
-            return drawable
-        }
-    override val unselectedDrawable: Drawable
-        get() {
-            val drawable = ContextCompat.getDrawable(context!!, R.drawable.background_blueberry_purchase_unselected)!!
-            colorizeBackgroundDrawableStroke(drawable, Color.BLACK)
-            return drawable
-        }
-    override val selectedItemDrawable: Drawable
-        get() {
-            val drawable = ContextCompat.getDrawable(context!!, R.drawable.background_blueberry_purchase_selected)!!
-            // Reuses the selected background, but the stroke takes a fixed item colour rather than
-            // the brand colour used by selectedDrawable.
-            colorizeBackgroundDrawableStroke(drawable, ContextCompat.getColor(context!!, R.color.purchase_payment_item_selected))
-            return drawable
-        }
-    override val unselectedItemDrawable: Drawable
-        get() {
-            val drawable = ContextCompat.getDrawable(context!!, R.drawable.background_blueberry_purchase_unselected)!!
-            colorizeBackgroundDrawableStroke(drawable, Color.BLACK)
-            return drawable
-        }
-    override val checkedDrawable: Drawable
-        get() = ContextCompat.getDrawable(context!!, R.drawable.ic_checked)!!
+    override fun getLayoutId() = R.layout.fragment_blueberry_finalize_purchase
+    override fun getSelectedDrawable(): Drawable {
+        // Each getter resolves and colours a fresh lookup on every access and needs an
+        // attached context, or context!! throws.
+        val drawable = ContextCompat.getDrawable(context!!, R.drawable.background_blueberry_purchase_selected)!!
+        colorizeDrawable(drawable, menuController.getBrandColor())
+        return drawable
+    }
+    override fun getUnselectedDrawable(): Drawable {
+        val drawable = ContextCompat.getDrawable(context!!, R.drawable.background_blueberry_purchase_unselected)!!
+        colorizeBackgroundDrawableStroke(drawable, Color.BLACK)
+        return drawable
+    }
+    override fun getSelectedItemDrawable(): Drawable {
+        val drawable = ContextCompat.getDrawable(context!!, R.drawable.background_blueberry_purchase_selected)!!
+        // Reuses the selected background, but the stroke takes a fixed item colour rather than
+        // the brand colour used by selectedDrawable.
+        colorizeBackgroundDrawableStroke(drawable, ContextCompat.getColor(context!!, R.color.purchase_payment_item_selected))
+        return drawable
+    }
+    override fun getUnselectedItemDrawable(): Drawable {
+        val drawable = ContextCompat.getDrawable(context!!, R.drawable.background_blueberry_purchase_unselected)!!
+        colorizeBackgroundDrawableStroke(drawable, Color.BLACK)
+        return drawable
+    }
+    override fun getCheckedDrawable(): Drawable = ContextCompat.getDrawable(context!!, R.drawable.ic_checked)!!
     /**
      * Selected and unselected items share one text colour and one style, so the selection shows
      * only through the drawables.

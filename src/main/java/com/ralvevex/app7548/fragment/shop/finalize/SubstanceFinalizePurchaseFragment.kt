@@ -44,25 +44,21 @@ class SubstanceFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
         return ContextCompat.getDrawable(context!!, R.drawable.background_substance_purchase_unselected)!!.apply { colorizeBackgroundDrawableStroke(this, Color.GRAY) }
     }
 
-    override fun getItemSelectedTextColor(): Int {
-        return textColor
-    }
+    override val itemSelectedTextColor: Int
+        get() = textColor
 
-    override fun getItemTextColor(): Int {
-        return ContextCompat.getColor(context!!, R.color.substance_text_item_selected)
-    }
+    override val itemTextColor: Int
+        get() = ContextCompat.getColor(context!!, R.color.substance_text_item_selected)
 
     override fun getSelectedDrawable(): StateListDrawable {
         return substanceButtonBg(resources, menuController.brandGradient)
     }
 
-    override fun getAddressContainer(): SubstanceAddressContainer {
-        return view!!.findViewById(R.id.substanceAddressContainer)
-    }
+    override val addressContainer: SubstanceAddressContainer
+        get() = view!!.findViewById(R.id.substanceAddressContainer)
 
-    override fun getCouponView(): SubstanceCouponView {
-        return view!!.findViewById(R.id.substanceCouponView)
-    }
+    override val couponView: SubstanceCouponView
+        get() = view!!.findViewById(R.id.substanceCouponView)
 
     override fun getUnselectedDrawable(): Drawable {
         // The unselected stroke uses the first brand colour, while unselected items use gray, so
@@ -70,14 +66,12 @@ class SubstanceFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
         return ContextCompat.getDrawable(context!!, R.drawable.background_substance_purchase_unselected)!!.apply { colorizeBackgroundDrawableStroke(this, menuController.brandGradient.colors[0]) }
     }
 
-    override fun getAreAllFieldsValid(): Boolean {
-        return isAllInputsValid()
-    }
+    override val areAllFieldsValid: Boolean
+        get() = isAllInputsValid()
 
-    override fun getTextColor(): Int {
+    override val textColor: Int
         // The selected item text shares this first brand colour.
-        return menuController.brandGradient.colors[0]
-    }
+        get() = menuController.brandGradient.colors[0]
 
     /**
      * Every check runs, with no early return, so each field gets either its error or its normal
@@ -134,9 +128,9 @@ class SubstanceFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
 
     override fun getLayoutId(): Int = R.layout.fragment_substance_finalize_purchase
 
-    override fun getItemStyle(): Int = R.style.PurchaseItemStyle
+    override val itemStyle: Int = R.style.PurchaseItemStyle
 
-    override fun getSelectedItemStyle(): Int = R.style.PurchaseItemSelectedStyle
+    override val selectedItemStyle: Int = R.style.PurchaseItemSelectedStyle
 
     override fun getCheckedDrawable(): Drawable? = null
 

@@ -18,7 +18,7 @@ import com.ralvevex.app7548.util.extension.android.requireView
  * Cart screen built on SubstanceToolbarLayout. Titles go to that layout, not to the plain Toolbar.
  */
 class SubstanceCartFragment : BaseCartFragment() {
-    override val layoutId: Int = R.layout.fragment_cart_substance
+    override fun getLayoutId(): Int = R.layout.fragment_cart_substance
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)
@@ -34,9 +34,8 @@ class SubstanceCartFragment : BaseCartFragment() {
 
     override fun showEmptyView() {
         checkout.setVisible(false)
-        // Each call moves the flipper one child forward, so the empty view must follow the cart
-        // content. A second call would move past it.
-        requireView().findViewById<ViewFlipper>(R.id.cartViewFlipper).showNext()
+        // The empty view is the flipper's second child, after the cart content.
+        requireView().findViewById<ViewFlipper>(R.id.cartViewFlipper).displayedChild = 1
     }
 
     companion object {

@@ -45,11 +45,9 @@ class VioletCartFragment : BaseCartFragment() {
     /**
      * Only the bottom spacing of the cart items differs from the base fragment.
      */
-    override val bottomPaddingRes: Int
-        get() = R.dimen.cart_recycler_item_bottom_space_violet
+    override fun getBottomPaddingRes(): Int = R.dimen.cart_recycler_item_bottom_space_violet
 
-    override val layoutId: Int
-        get() = R.layout.fragment_cart_violet
+    override fun getLayoutId(): Int = R.layout.fragment_cart_violet
 
     companion object {
         @JvmStatic

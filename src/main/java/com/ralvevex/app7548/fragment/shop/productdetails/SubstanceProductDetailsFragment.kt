@@ -36,11 +36,11 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
 
     private var pickerVisible = false
 
-    override fun getLayoutId(): Int = R.layout.fragment_substance_product_details
+    override val layoutId: Int = R.layout.fragment_substance_product_details
 
-    override fun getMenuLayoutId(): Int = R.menu.menu_substance_cart
+    override val menuLayoutId: Int = R.menu.menu_substance_cart
 
-    override fun isPickerVisible(): Boolean = pickerVisible
+    override val isPickerVisible: Boolean get() = pickerVisible
 
     override fun setCurrentItem(position: Int) {}
 
@@ -48,7 +48,7 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)
-        menuController.initSubstanceToolbar(
+        initSubstanceToolbar(menuController,
                 root.findViewById<SubstanceToolbarLayout>(R.id.substanceToolbar),
                 root.findViewById<Toolbar>(R.id.toolbar))
 
@@ -78,7 +78,7 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
         }
         // This container opens the About Product screen. It is shown only when there are
         // descriptions to open and the item is in stock.
-        requireView().findViewById<FrameLayout>(R.id.productDetailsContainer).setVisible(!productModel.descriptions.isNullOrEmpty() && !isOutOfStock())
+        requireView().findViewById<FrameLayout>(R.id.productDetailsContainer).setVisible(!productModel.descriptions.isNullOrEmpty() && !isOutOfStock)
     }
 
     private fun initClickListener() {

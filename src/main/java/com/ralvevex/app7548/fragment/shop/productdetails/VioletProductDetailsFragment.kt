@@ -30,7 +30,7 @@ class VioletProductDetailsFragment :
         }
     }
 
-    private var isPickerVisible = false
+    private var pickerVisible = false
     /**
      * The lazy getter needs context, so the first access must happen while the fragment is
      * attached.
@@ -49,7 +49,7 @@ class VioletProductDetailsFragment :
     override val menuLayoutId: Int
         get() = R.menu.menu_blueberry_cart
 
-    override fun isPickerVisible() = isPickerVisible
+    override val isPickerVisible get() = pickerVisible
 
     // The toolbar shows the product's category instead of the given title
     override fun setTitle(title: String) {

@@ -31,5 +31,5 @@ abstract class BaseEssentialStyleProductListFragment : BaseProductListFragment()
         toolbar.setTitle(title)
     }
 
-    override fun getMenuLayoutId(): Int = R.menu.menu_blueberry_product_list
+    override val menuLayoutId: Int = R.menu.menu_blueberry_product_list
 }

@@ -95,7 +95,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
         presenter = ProductListPresenter(this, menuController)
 
         brandPlaceholderView.setText(R.string.SHOP_COMING_SOON)
-        brandPlaceholderView.initLogo(menuController)
+        initLogo(brandPlaceholderView, menuController)
         brandPlaceholderView.showBrand()
         // Configured here but hidden until syncVisibilitiesByState picks a state.
         brandPlaceholderView.isVisible = false
@@ -110,13 +110,13 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
 
     private fun initSearchView() {
         with(animatedSearchView) {
-            setOnTextChange { text ->
+            onTextChange = { text ->
                 adapter.filterList(text)
                 syncUiState()
             }
             // Relies on menu having been set in onPrepareOptionsMenu. Searching is opened from a
             // menu item, so the menu exists by then.
-            setOnOpenStateChanged { isOpen -> menu.setGroupVisible(R.id.group_menu_product_list, !isOpen) }
+            onOpenStateChanged = { isOpen -> menu.setGroupVisible(R.id.group_menu_product_list, !isOpen) }
         }
     }
 
@@ -156,7 +156,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
         initRecycler()
         // The adapter is created in onCreate, so it can outlive a recreated view. When it already
         // holds items, the list is shown again without a new request.
-        if (adapter.isEmpty())
+        if (adapter.isEmpty)
             requestProducts()
     }
 
@@ -320,7 +320,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
         // Non-empty list shows the list. An empty list with an empty filter query shows the brand
         // placeholder. An empty list with an active query shows the no-results view.
         return when {
-            !adapter.isEmpty() -> UiState.SHOW_LIST
+            !adapter.isEmpty -> UiState.SHOW_LIST
             adapter.filterQueue.isEmpty() -> UiState.SHOW_BRAND
             else -> UiState.SHOW_EMPTY
         }

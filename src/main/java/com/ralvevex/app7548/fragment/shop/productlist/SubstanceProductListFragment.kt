@@ -58,8 +58,7 @@ class SubstanceProductListFragment : BaseProductListFragment() {
         substanceToolbar.setTitle(title)
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_product_list_substance
+    override fun getLayoutResId(): Int = R.layout.fragment_product_list_substance
 
-    override fun getMenuLayoutId(): Int = R.menu.menu_substance_product_list
+    override val menuLayoutId: Int = R.menu.menu_substance_product_list
 }

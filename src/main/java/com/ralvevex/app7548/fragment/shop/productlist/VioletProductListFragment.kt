@@ -41,6 +41,5 @@ class VioletProductListFragment : BaseEssentialStyleProductListFragment() {
         noResultsMessageView.text = getString(R.string.SHOP_SEARCH_FAILED_PATTERN, name)
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_product_list_violet
+    override fun getLayoutResId(): Int = R.layout.fragment_product_list_violet
 }

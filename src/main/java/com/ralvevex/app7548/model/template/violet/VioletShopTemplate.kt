@@ -73,7 +73,7 @@ class VioletShopTemplate : AbstractShopTemplate() {
     }
 
     override fun getPaymentTypeViewHolder(inflater: LayoutInflater, parent: ViewGroup, menuController: MenuController): VioletPaymentTypeViewHolder {
-        val itemView = inflater.inflate(R.layout.item_payment_type_violet, parent)
+        val itemView = inflater.inflate(R.layout.item_payment_type_violet, parent, false)
         return VioletPaymentTypeViewHolder(itemView, menuController)
     }
 

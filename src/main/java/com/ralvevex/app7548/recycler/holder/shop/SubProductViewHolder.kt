@@ -113,10 +113,10 @@ class SubProductViewHolder(root: View, private val product: ProductModel, privat
 
             // A null quantity leaves the picker's current max unchanged.
             model.getComponentQuantity()?.let {
-                quantityView.setMaxNumber(it)
+                quantityView.maxNumber = it
             }
 
-            quantityView.setOnCounterChange {
+            quantityView.onCounterChange = {
                 val updateFreeCounterEvent = UpdateFreeCounterEvent(it)
                 // `it` is the step. For example, 0 selected with a step of -1 gives -1, which is
                 // clamped to 0.
@@ -133,7 +133,7 @@ class SubProductViewHolder(root: View, private val product: ProductModel, privat
                 EventBus.getDefault().post(updateFreeCounterEvent)
             }
 
-            quantityView.setCounter(model.totalQuantity())
+            quantityView.counter = model.totalQuantity()
         }
     }
 

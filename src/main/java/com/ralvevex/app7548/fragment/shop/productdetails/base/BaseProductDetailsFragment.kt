@@ -289,9 +289,9 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
         // The product's own price is used unless it is in stock, has dimensions and every option
         // is picked. Only then does the picked dimension's price apply.
         return if (productModel.isOutOfStock() || !dimensionsExists() || !itemPickerView.isAllOptionsSelected()) {
-            menuController.currency.formatPrice(productModel)
+            formatPrice(menuController.currency, productModel as Discountable)
         } else {
-            menuController.currency.formatPrice(selectedDimension() as Discountable)
+            formatPrice(menuController.currency, selectedDimension() as Discountable)
         }
     }
 

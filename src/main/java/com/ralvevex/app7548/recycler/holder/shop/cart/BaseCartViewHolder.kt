@@ -65,11 +65,11 @@ abstract class BaseCartViewHolder(val root: View, protected val menuController: 
         // Assigned first because onViewBind and every later step read product.
         product = model
         onViewBind()
-        productPicture(model).takeIfNotNullNorEmpty()
+        model.productPicture().takeIfNotNullNorEmpty()
         hidePlaceholder()
-        menuController.imageDownloader.downloadArtyGeekImage(productPicture(model), productPhotoView)
+        menuController.imageDownloader.downloadArtyGeekImage(model.productPicture(), productPhotoView)
         counterHorizontalView.apply {
-            maxNumber = availableQuantity(model)
+            maxNumber = model.availableQuantity()
             overflowMessage = context.getString(R.string.PRODUCT_IS_OUT_OF_STOCK)
             // The callback reads the product field rather than model, so after recycling it acts
             // on whatever product is bound now.
@@ -115,7 +115,7 @@ abstract class BaseCartViewHolder(val root: View, protected val menuController: 
     }
 
     private fun setupProductPrice() {
-        showListProductPrices(false, product, menuController.getValidCurrency(), null, priceView, oldPriceView)
+        showListProductPrices(false, product, getValidCurrency(menuController), null, priceView, oldPriceView)
     }
 
     private fun onProductClicked() {

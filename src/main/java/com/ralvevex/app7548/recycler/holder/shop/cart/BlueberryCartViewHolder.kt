@@ -35,7 +35,7 @@ class BlueberryCartViewHolder(root: View, menuController: MenuController,
             wheelPicker.isClickable = false
             wheelPicker.setTitleVisibility(false)
             wheelPicker.setTitle(R.string.CHOOSE_CHARACTERISTIC)
-            wheelPicker.initPicker(product, product.getDimensionsModels(product.pickedDimension?.options), null)
+            wheelPicker.initPicker(product, getDimensionsModels(product, product.pickedDimension?.options), null)
             wheelPicker.setupPickerMode(menuController.shopTemplate)
             wheelPicker.updateAvailableValue(product.pickedDimension?.options)
         }

@@ -63,7 +63,7 @@ class EssentialProductViewHolder(itemView : View, menuController: MenuController
             showListProductPrices(hidePrices, model, currency, startFromLabel, productPrice, oldPrice)
             outOfStock.setVisible(model.isOutOfStock())
             (menuController as MenuController).imageDownloader.downloadArtyGeekCenterCropImageWithCenterInsidePlaceholder(
-                    productPicture(model), R.drawable.ic_blueberry_placeholder, productPhoto)
+                    model.productPicture(), R.drawable.ic_blueberry_placeholder, productPhoto)
             // Runs last and updates the discount badge, as @CallSuper on the base bind requires.
             super@EssentialProductViewHolder.bind(model)
         }

@@ -44,7 +44,7 @@ class SubstanceProductViewHolder(itemView : View, menuController: MenuController
                     findViewById<TextView>(R.id.productPrice), findViewById<TextView>(R.id.oldPrice))
             findViewById<TextView>(R.id.outOfStock).setVisible(model.isOutOfStock())
             menuController.imageDownloader.downloadArtyGeekImage(
-                    productPicture(model), R.drawable.ic_substance_placeholder, findViewById<RoundedImageView>(R.id.productPhoto))
+                    model.productPicture(), R.drawable.ic_substance_placeholder, findViewById<RoundedImageView>(R.id.productPhoto))
             // Only the badge background is set here. The base bind below sets its text and
             // visibility.
             findViewById<TextView>(R.id.discountBadgeView).setBackgroundColor(menuController.brandColor)

@@ -24,7 +24,7 @@ class ItemDiscountedProductViewHolder(itemView: View) : RecyclerView.ViewHolder(
         // OR keeps the existing paint flags, and setting the strike-through again on a recycled
         // view changes nothing.
         discountedProductOldPriceTv.paintFlags = discountedProductOldPriceTv.paintFlags.or(Paint.STRIKE_THRU_TEXT_FLAG)
-        discountedProductOldPriceTv.text = currency.formatPrice(productModel.oldPrice)
-        discountedProductNewPriceTv.text = currency.formatPrice(productModel.newPrice)
+        discountedProductOldPriceTv.text = formatPrice(currency, productModel.oldPrice)
+        discountedProductNewPriceTv.text = formatPrice(currency, productModel.newPrice)
     }
 }
