@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson fills this by the JSON keys. isLast tells the caller that no further page should be
  * requested.
  */
-data class PaginationResponse<T>(
+data class PaginationResponse<out T>(
         @SerializedName("isLast")
         val isLast: Boolean,
 

@@ -42,6 +42,9 @@ fun formatPrice(currency: Currency, price: Double): String {
     }
 }
 
+@JvmName("formatPriceOf")
+fun Currency.formatPrice(price: Double): String = formatPrice(this, price)
+
 private fun getFormattedPrice(currency: Currency, price: Double): String {
     // The symbol becomes part of the format pattern. Symbol "$" with 3.5 gives "$3.50", and the
     // default locale picks the separator, so a German locale gives "$3,50".

@@ -15,3 +15,6 @@ fun getBookingServiceFormattedPrice(currency: Currency, prices: List<Price>): St
             .map { formatPrice(currency, it.toDouble()) }
             .firstOrNull() ?: ""
 }
+
+@JvmName("getBookingServiceFormattedPriceOf")
+fun Currency.getBookingServiceFormattedPrice(prices: List<Price>): String = getBookingServiceFormattedPrice(this, prices)

@@ -74,7 +74,7 @@ class BlueberryFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
     override val couponView: BlueberryCouponView
         get() = view!!.findViewById<BlueberryCouponView>(R.id.blueberryCouponView).apply { setApplyButtonColor(textColor) }
     override val areAllFieldsValid: Boolean
-        get() = userInfoValidator.isValid && emailValidator.isValid
+        get() = userInfoValidator.isValid() && emailValidator.isValid()
 
     companion object {
 

@@ -26,7 +26,7 @@ class SubstanceIngredientsListFragment : BaseIngredientsListFragment() {
     override fun getMenuLayoutId(): Int = R.menu.menu_substance_cart
 
     override fun setToolbarTitle(title: String) {
-        substanceToolbar.title = title
+        substanceToolbar.setTitle(title)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -26,7 +26,7 @@ class DeliveryProviderDialogFragment : DialogFragment() {
         val listener = listener ?: parentFragment as? OnSelectProviderListener
         return AlertDialog.Builder(context!!)
                 .setTitle(R.string.DELIVERY_PROVIDER)
-                .setItems(providers.map { it.name }.toTypedArray()) { _, which ->
+                .setItems(providers.map { it.name }.toTypedArray<CharSequence>()) { _, which ->
                     listener?.onProviderSelected(providers[which])
                 }
                 .create()

@@ -13,7 +13,7 @@ import com.ralvevex.app7548.model.shop.productdetails.price.arrayCopy
 fun ProductModel.totalFreeSelectedComponents(): Int = components.sumBy { it.selectedFreeCount }
 
 fun ProductModel.simpleDescription(context: Context): String {
-    descriptions?.takeIf { it.isNotEmpty() }?.let { it.first() }
+    descriptions?.takeIf { it.isNotEmpty() }?.let { return it.first().text ?: "" }
     return context.getString(R.string.NO_DESCRIPTION)
 }
 
