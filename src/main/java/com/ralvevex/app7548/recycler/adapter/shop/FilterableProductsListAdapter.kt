@@ -57,8 +57,9 @@ abstract class FilterableProductsListAdapter<T : RecyclerView.ViewHolder> : Recy
      */
     fun filterList(queue: String) {
         filterQueue = queue
-        // Names are lower-cased and trimmed before matching. An empty query matches every product.
-        filteredProducts = productsList.filter { it.name.toLowerCase().trim().contains(queue) }.toMutableList()
+        // Names are lower-cased and trimmed, and the query lower-cased, before matching. An empty
+        // query matches every product.
+        filteredProducts = productsList.filter { it.name.toLowerCase().trim().contains(queue.toLowerCase()) }.toMutableList()
         notifyDataSetChanged()
     }
 
