@@ -6,13 +6,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -43,6 +46,9 @@ public final class AppHost {
     }
 
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
+    private final List<Object> mAnsweredRequests = new ArrayList<>();
+    /** What the user answers to permission requests; tests may set it to false. */
+    public boolean grantPermissions = true;
 
     public AppHost() {
         backend();
@@ -55,10 +61,13 @@ public final class AppHost {
         return current();
     }
 
-    /** The launcher activity with the intent's extras (e.g. an app id), as the launcher starts it. */
-    public Activity startLauncher(Intent extras) {
+    /**
+     * A launcher entry of the manifest (the app has two: SplashActivity and the store container),
+     * with the extras given (e.g. an app id), as the launcher starts it.
+     */
+    public Activity startLauncher(Class<? extends Activity> entry, Intent extras) {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, entry);
         if (extras != null) {
             intent.putExtras(extras);
         }
@@ -93,8 +102,12 @@ public final class AppHost {
     /** Runs the app until the condition holds; false when the time ran out first. */
     public boolean waitFor(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
+        long last = System.currentTimeMillis();
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The app's clock follows the real one, so delayed tasks run after their delay.
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             followActivities();
             if (condition.getAsBoolean()) {
                 return true;
@@ -111,6 +124,21 @@ public final class AppHost {
 
     private void followActivities() {
         Application app = RuntimeEnvironment.getApplication();
+        Activity shown = current();
+        if (shown != null) {
+            ShadowActivity.PermissionsRequest request = shadowOf(shown).getLastRequestedPermission();
+            if (request != null && !mAnsweredRequests.contains(request)) {
+                mAnsweredRequests.add(request);
+                int[] results = new int[request.requestedPermissions.length];
+                for (int i = 0; i < results.length; i++) {
+                    results[i] = grantPermissions ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+                }
+                if (grantPermissions) {
+                    shadowOf(app).grantPermissions(request.requestedPermissions);
+                }
+                shown.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            }
+        }
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
             ComponentName component = next.getComponent();
             if (component != null) {

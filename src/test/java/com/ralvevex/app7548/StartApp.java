@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ralvevex.app7548.activity.splash.SplashActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,10 +35,9 @@ public class StartApp {
         if (appId != null && !appId.isEmpty()) {
             extras.putExtra("APP_ID_EXTRA", Integer.parseInt(appId));
         }
-        String entry = System.getProperty("app.activity");
-        Activity activity = entry == null || entry.isEmpty()
-                ? host.startLauncher(extras)
-                : host.start(extras.setClassName(org.robolectric.RuntimeEnvironment.getApplication(), entry));
+        String entry = System.getProperty("app.activity", "");
+        Activity activity = host.startLauncher(entry.isEmpty() ? SplashActivity.class
+                : Class.forName(entry).asSubclass(Activity.class), extras);
         host.settle(Long.getLong("app.settle", 5000));
         activity = host.current();
         System.out.println("screen: " + (activity == null ? "none" : activity.getClass().getName()));
