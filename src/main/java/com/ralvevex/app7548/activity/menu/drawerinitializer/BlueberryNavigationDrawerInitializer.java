@@ -86,9 +86,9 @@ public class BlueberryNavigationDrawerInitializer {
         drawerHideButton.setOnClickListener((v) -> nav.closeMenu());
         LinearLayout settingsContainer = activity.findViewById(R.id.settings_container);
         Integer settingsId = controller.menuConfigStorage().findNavigationItemId(NavigationItem.MenuType.MY_SETTINGS);
-        // With no settings entry in the menu config, the id is null and the container is hidden,
+        // With no settings entry in the menu config, the id is -1 and the container is hidden,
         // so it never runs a runnable without an id.
-        if (settingsId == null) {
+        if (settingsId == -1) {
             settingsContainer.setVisibility(View.GONE);
         } else {
             settingsContainer.setOnClickListener((v) -> {

@@ -124,8 +124,8 @@ public class SubstanceNavigationDrawerInitializer {
         drawerHideButton.setOnClickListener((v) -> drawer.closeDrawer(GravityCompat.START));
         FrameLayout settingsButton = activity.findViewById(R.id.settings_button);
         Integer settingsId = controller.menuConfigStorage().findNavigationItemId(NavigationItem.MenuType.MY_SETTINGS);
-        // With no settings entry in the menu config, the id is null and the button is hidden.
-        if (settingsId == null) {
+        // With no settings entry in the menu config, the id is -1 and the button is hidden.
+        if (settingsId == -1) {
             settingsButton.setVisibility(View.GONE);
         } else {
             settingsButton.setOnClickListener((v) -> {
