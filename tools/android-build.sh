@@ -86,12 +86,12 @@ kargs=$target/kotlinc.args
   cat "$list"
 } > "$kargs"
 if grep -q '\.kt$' "$list"; then
-  java -Xmx3g -Xss4m -cp "$target/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler "@$kargs"
+  java -Xmx2g -Xss4m -cp "$target/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler "@$kargs"
 fi
 grep '\.java$' "$list" > "$list.java"
 rc=0
 rm -f "$stamp"
-javac -nowarn -encoding UTF-8 --release 8 -proc:none -Xmaxerrs 100000 -J-Xmx3g \
+javac -nowarn -encoding UTF-8 --release 8 -proc:none -Xmaxerrs 100000 -J-Xmx2g \
   -cp "$target/classes:$cp_jars" -d "$target/classes" "@$list.java" > "$target/javac.log" 2>&1 || rc=$?
 grep -v '^Note: ' "$target/javac.log" || true
 [[ $rc -eq 0 ]] && touch "$stamp"

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -52,6 +53,10 @@ public final class AppHost {
 
     public AppHost() {
         backend();
+        // Frames come every 16 ms of the app's clock, as on a device; otherwise endless animations
+        // (spinners) would run frame after frame without the clock moving.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
     }
 
     /** Starts an activity as Android does for the intent, and runs the app until it settles. */
