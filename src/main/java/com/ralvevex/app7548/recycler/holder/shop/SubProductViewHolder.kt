@@ -16,6 +16,7 @@ import com.ralvevex.app7548.model.shop.productdetails.component.freeStatus
 import com.ralvevex.app7548.model.shop.productdetails.component.isFree
 import com.ralvevex.app7548.model.shop.productdetails.component.productPicture
 import com.ralvevex.app7548.model.shop.productdetails.component.totalQuantity
+import com.ralvevex.app7548.model.shop.productdetails.product.totalFreeSelectedComponents
 import com.ralvevex.app7548.model.shop.productdetails.product.ProductModel
 import com.ralvevex.app7548.util.formatPrice
 import com.ralvevex.app7548.util.extension.android.setVisible
@@ -55,15 +56,15 @@ class SubProductViewHolder(root: View, private val product: ProductModel, privat
     }
 
     /**
-     * True only when the product offers free components, this component's total is below that
-     * number, and it is free in `currency`. For example, with 2 free and a total of 1, the next
-     * step counts as free.
+     * True only when the product offers free components, the free picks of all its components are
+     * below that number, and this one is free in `currency`. For example, with 2 free and 1 free
+     * pick so far, the next step counts as free.
      */
     private fun isUpdateFreeCounter(): Boolean {
         val numberFreeComponent = product.getNumberOfFreeComponents()
 
         if (numberFreeComponent > 0) {
-            val totalQuantity = subProduct.totalQuantity()
+            val totalQuantity = product.totalFreeSelectedComponents()
             if (totalQuantity <  numberFreeComponent) {
                 if (subProduct.isFree(currency.id())) return true
             }
