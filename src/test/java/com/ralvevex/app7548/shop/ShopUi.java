@@ -1,0 +1,249 @@
+package com.ralvevex.app7548.shop;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ralvevex.app7548.AppHost;
+import com.ralvevex.app7548.R;
+import com.ralvevex.app7548.activity.splash.SplashActivity;
+import com.ralvevex.app7548.db.repository.mycart.ProductCartRealmRepository;
+import com.ralvevex.app7548.model.shop.productdetails.ProductCartStorageModel;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import backend.Backend;
+
+/** Drives the app as its user does: launch, drawer, taps on what the screen shows, typing. */
+final class ShopUi {
+
+    final AppHost host = new AppHost();
+    final Backend backend = AppHost.backend();
+    final int appId;
+
+    /** Launches the app; a signed-in start has anna's session stored, as an earlier sign-in leaves it. */
+    ShopUi(int appId, boolean signedIn) {
+        this.appId = appId;
+        // The local store and the event bus outlive one test in this JVM: start with no saved cart
+        // and a new bus, which the screens of earlier tests are not registered on.
+        new ProductCartRealmRepository().add(new ProductCartStorageModel());
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        if (signedIn) {
+            signIn(user(), true);
+        }
+        host.startLauncher(SplashActivity.class, new Intent().putExtra("APP_ID_EXTRA", appId));
+        assertTrue(host.waitFor(() -> host.current() != null && host.current().getClass().getSimpleName().equals("MenuActivity"), 15000));
+    }
+
+    JsonObject user() {
+        return backend.accounts.find(appId, "anna@mail.example");
+    }
+
+    /** Stores the user's tokens and account (with or without its phone number) as the app keeps them. */
+    void signIn(JsonObject user, boolean withPhone) {
+        JsonObject tokens = backend.accounts.issueTokens(user);
+        JsonObject account = user.deepCopy();
+        account.remove("password");
+        if (!withPhone) {
+            account.remove("phoneNumber");
+        }
+        JsonObject settings = new JsonObject();
+        settings.addProperty("currencyId", 1);
+        settings.addProperty("language", "0");
+        account.add("settings", settings);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("ACCESS_TOKEN_PREF", tokens.get("access_token").getAsString())
+                .putString("REFRESH_TOKEN_PREF", tokens.get("refresh_token").getAsString())
+                .putString("ACCOUNT_PREF", account.toString()).commit();
+    }
+
+    /** Opens the drawer and picks the section. */
+    void section(String name) {
+        DrawerLayout drawer = activity().findViewById(R.id.menu_activity_root);
+        if (!drawer.getParent().getClass().getSimpleName().startsWith("SlidingRootNav")) {
+            drawer.openDrawer(Gravity.START, false);
+        } else {
+            click(view(v -> v instanceof ImageButton && v.getParent() instanceof Toolbar));
+        }
+        tap(name);
+        // the drawer's closing slide ends, which opens the picked screen
+        if (drawer.isDrawerVisible(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START, false);
+        }
+        host.settle(300);
+    }
+
+    Activity activity() {
+        return host.current();
+    }
+
+    /** The topmost fragment in the screen's container. */
+    Fragment screen() {
+        return ((FragmentActivity) activity()).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    boolean shows(String text) {
+        return find(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText())) != null;
+    }
+
+    TextView text(String text) {
+        return (TextView) view(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
+    /** The shown view with this id name, waiting for it. */
+    View id(String idName) {
+        int id = activity().getResources().getIdentifier(idName, "id", activity().getPackageName());
+        return view(v -> v.getId() == id);
+    }
+
+    /** The shown view with this id in the row that shows the text. */
+    View in(String rowText, String idName) {
+        int id = activity().getResources().getIdentifier(idName, "id", activity().getPackageName());
+        text(rowText);
+        View[] found = new View[1];
+        // the first label with the text whose row holds such a view
+        host.waitFor(() -> find(label -> {
+            if (label instanceof TextView && rowText.contentEquals(((TextView) label).getText())) {
+                for (View v = label; v != null && found[0] == null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                    View view = v.findViewById(id);
+                    found[0] = view != null && view.isShown() ? view : null;
+                }
+            }
+            return found[0] != null;
+        }) != null, 5000);
+        assertNotNull("no " + idName + " by " + rowText, found[0]);
+        return found[0];
+    }
+
+    void tap(String text) {
+        click(text(text));
+    }
+
+    void tapId(String idName) {
+        click(id(idName));
+    }
+
+    void type(String idName, String text) {
+        ((TextView) id(idName)).setText(text);
+        host.settle(200);
+    }
+
+    /** Taps the view, or its nearest ancestor that takes taps. */
+    void click(View view) {
+        View target = view;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        View tapped = target;
+        // a tap shortly after another may wait while the view guards against double taps
+        assertTrue("not tappable: " + view, host.waitFor(() -> tapped.isClickable() && tapped.isEnabled(), 3000));
+        target.performClick();
+        host.settle(400);
+    }
+
+    /** The shown view that matches, waiting for it and scrolling lists down to it. */
+    View view(Predicate<View> match) {
+        View[] found = new View[1];
+        long scrollFrom = System.currentTimeMillis() + 1500;
+        host.waitFor(() -> {
+            found[0] = find(match);
+            if (found[0] == null && System.currentTimeMillis() > scrollFrom) {
+                find(v -> {
+                    if (v instanceof RecyclerView && v.canScrollVertically(1)) {
+                        v.scrollBy(0, 150);
+                    }
+                    return false;
+                });
+            }
+            return found[0] != null;
+        }, 10000);
+        assertNotNull("not shown", found[0]);
+        return found[0];
+    }
+
+    void waitUntil(java.util.function.BooleanSupplier condition) {
+        assertTrue(host.waitFor(condition, 10000));
+    }
+
+    private View find(Predicate<View> match) {
+        for (View root : roots()) {
+            View found = find(root, match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The shown dialogs, topmost first, then the activity's window. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Activity activity = activity();
+        if (activity instanceof FragmentActivity) {
+            dialogs(((FragmentActivity) activity).getSupportFragmentManager(), roots);
+        }
+        if (activity != null) {
+            roots.add(activity.getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    private static void dialogs(FragmentManager manager, List<View> roots) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
+                    && ((DialogFragment) fragment).getDialog().isShowing()) {
+                roots.add(0, ((DialogFragment) fragment).getDialog().getWindow().getDecorView());
+            }
+            if (fragment.isAdded()) {
+                dialogs(fragment.getChildFragmentManager(), roots);
+            }
+        }
+    }
+
+    private static View find(View view, Predicate<View> match) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (match.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = find(group.getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
