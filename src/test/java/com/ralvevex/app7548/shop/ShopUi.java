@@ -16,6 +16,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -45,6 +46,11 @@ final class ShopUi {
 
     /** Launches the app; a signed-in start has anna's session stored, as an earlier sign-in leaves it. */
     ShopUi(int appId, boolean signedIn) {
+        this(appId, signedIn, true);
+    }
+
+    /** Launches the app with anna signed in, her stored account holding a phone number or not. */
+    ShopUi(int appId, boolean signedIn, boolean withPhone) {
         this.appId = appId;
         // The local store and the event bus outlive one test in this JVM: start with no saved cart
         // and a new bus, which the screens of earlier tests are not registered on.
@@ -57,7 +63,7 @@ final class ShopUi {
             throw new IllegalStateException(e);
         }
         if (signedIn) {
-            signIn(user(), true);
+            signIn(user(), withPhone);
         }
         host.startLauncher(SplashActivity.class, new Intent().putExtra("APP_ID_EXTRA", appId));
         assertTrue(host.waitFor(() -> host.current() != null && host.current().getClass().getSimpleName().equals("MenuActivity"), 15000));
@@ -67,8 +73,7 @@ final class ShopUi {
         return backend.accounts.find(appId, "anna@mail.example");
     }
 
-    /** Stores the user's tokens and account (with or without its phone number) as the app keeps them. */
-    void signIn(JsonObject user, boolean withPhone) {
+    private void signIn(JsonObject user, boolean withPhone) {
         JsonObject tokens = backend.accounts.issueTokens(user);
         JsonObject account = user.deepCopy();
         account.remove("password");
@@ -160,6 +165,14 @@ final class ShopUi {
     void click(View view) {
         View target = view;
         while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            if (target.getParent() instanceof AbsListView) {
+                // a row of a list: the list takes the tap
+                AbsListView list = (AbsListView) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                host.settle(400);
+                return;
+            }
             target = (View) target.getParent();
         }
         View tapped = target;
