@@ -149,6 +149,8 @@ public final class Backend {
     public final Apps apps;
     public final Media media;
     public final Accounts accounts;
+    public final Booking booking;
+    public final Events events;
 
     private Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -157,6 +159,8 @@ public final class Backend {
         apps = new Apps(this);
         media = new Media(this);
         accounts = new Accounts(this);
+        booking = new Booking(this);
+        events = new Events(this);
         server.start();
     }
 

@@ -1,0 +1,179 @@
+package com.ralvevex.app7548.booking;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.ralvevex.app7548.AppHost;
+import com.ralvevex.app7548.R;
+import com.ralvevex.app7548.activity.menu.LoggedUserSessionHelper;
+import com.ralvevex.app7548.activity.menu.MenuActivity;
+import com.ralvevex.app7548.activity.splash.SplashActivity;
+import com.ralvevex.app7548.model.account.Account;
+
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Predicate;
+
+/** What a user does on the screen, over AppHost: find by text or id, tap, open a section of the menu. */
+public final class Ui {
+
+    public final AppHost host = new AppHost();
+
+    /** Starts the app from the launcher with the app id and waits for the menu's first screen. */
+    public Ui start(int appId) {
+        host.startLauncher(SplashActivity.class, new Intent().putExtra("APP_ID_EXTRA", appId));
+        host.waitFor(() -> screen() != null, 20000);
+        return this;
+    }
+
+    /** Signs the user in as the sign-in screen does: tokens from the backend, then the account stored. */
+    public Ui signIn(int appId, String email) {
+        JsonObject user = AppHost.backend().accounts.find(appId, email);
+        JsonObject tokens = AppHost.backend().accounts.issueTokens(user);
+        MenuActivity menu = (MenuActivity) host.current();
+        menu.getAccountManager().storeToken(tokens.get("access_token").getAsString(), tokens.get("refresh_token").getAsString());
+        JsonObject account = new JsonObject();
+        for (String key : new String[]{"id", "email", "firstName", "lastName", "phoneNumber"}) {
+            account.add(key, user.get(key));
+        }
+        JsonObject settings = new JsonObject();
+        settings.addProperty("currencyId", 1);
+        settings.addProperty("language", 0);
+        account.add("settings", settings);
+        LoggedUserSessionHelper.logInUser(menu.getAccountManager(), new Gson().fromJson(account, Account.class));
+        host.settle(300);
+        return this;
+    }
+
+    public Fragment screen() {
+        return host.current() instanceof FragmentActivity
+                ? ((FragmentActivity) host.current()).getSupportFragmentManager().findFragmentById(R.id.fragment_container) : null;
+    }
+
+    /** Waits for a screen of the type; fails when it does not come. */
+    public <T> T waitForScreen(Class<T> type) {
+        if (!host.waitFor(() -> type.isInstance(screen()), 10000)) {
+            throw new AssertionError("expected " + type.getSimpleName() + ", showing " + screen() + " " + texts());
+        }
+        host.settle(300);
+        return type.cast(screen());
+    }
+
+    /** Opens the menu (the menu button, or the drawer pulled open), picks the entry and lets the menu close. */
+    public void openSection(String name) {
+        DrawerLayout drawer = host.current().findViewById(R.id.menu_activity_root);
+        findAll(v -> v instanceof ImageButton && v.getParent() instanceof Toolbar).get(0).performClick();
+        host.settle(300);
+        if (findText(name) == null) {
+            // A drawer opens with a slide, which nothing draws here: it is pulled open at once.
+            drawer.openDrawer(Gravity.START, false);
+            host.settle(300);
+        }
+        clickText(name);
+        // Nothing draws under Robolectric, so the drawer's closing slide is finished at once.
+        if (drawer.isDrawerVisible(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START, false);
+        }
+        host.settle(1000);
+    }
+
+    public List<View> findAll(Predicate<View> match) {
+        List<View> found = new ArrayList<>();
+        List<View> windows = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
+        Collections.reverse(windows);
+        for (View root : windows) {
+            if (root.isShown()) {
+                collect(root, match, found);
+            }
+        }
+        return found;
+    }
+
+    private static void collect(View view, Predicate<View> match, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (match.test(view)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), match, found);
+            }
+        }
+    }
+
+    public View findText(String text) {
+        List<View> found = findAll(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    public View findId(int id) {
+        List<View> found = findAll(v -> v.getId() == id);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    public View waitForText(String text) {
+        if (!host.waitFor(() -> findText(text) != null, 10000)) {
+            throw new AssertionError("no \"" + text + "\" on the screen: " + texts());
+        }
+        return findText(text);
+    }
+
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View view : findAll(v -> v instanceof TextView && ((TextView) v).getText().length() > 0)) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        return texts;
+    }
+
+    /** The texts of the shown views with the id, in screen order. */
+    public List<String> texts(int id) {
+        List<String> texts = new ArrayList<>();
+        for (View view : findAll(v -> v.getId() == id)) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        return texts;
+    }
+
+    /** Taps the view, or the row or button around it that takes the tap. */
+    public void click(View view) {
+        View target = view;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+        host.settle(1000);
+    }
+
+    public void clickText(String text) {
+        click(waitForText(text));
+    }
+
+    /** Taps the row at the position of the shown list with the id, scrolling to it first. */
+    public void clickRow(int listId, int position) {
+        RecyclerView list = (RecyclerView) findId(listId);
+        list.scrollToPosition(position);
+        host.settle(300);
+        click(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    public void type(int id, String text) {
+        ((TextView) findId(id)).setText(text);
+    }
+}
