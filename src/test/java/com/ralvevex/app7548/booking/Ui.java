@@ -173,6 +173,12 @@ public final class Ui {
         click(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
+    /** The system back button. */
+    public void pressBack() {
+        host.current().onBackPressed();
+        host.settle(1000);
+    }
+
     public void type(int id, String text) {
         ((TextView) findId(id)).setText(text);
     }
