@@ -52,33 +52,34 @@ public class BookingTest {
     private final Ui ui = new Ui();
 
     @Test
-    public void blueberryBooksWithStaffCouponAndCash() {
+    public void blueberryBooksWithInlineExtrasCouponAndCash() {
         ui.start(7548).signIn(7548, "anna@mail.example");
         ui.openSection("Booking");
         ui.waitForText("Nails");
         assertNull(ui.findText("Spa (closed)"));
         ui.clickText("Hair");
-        ui.waitForText("1h/$40.00");
-        ui.clickText("Haircut");
+        ui.waitForText("1h 30min/$80.00");
+        ui.clickText("Colouring");
+        ui.clickText("Hair wash");
+        ui.clickText("Next");
         ui.waitForScreen(BaseBookingCalendarFragment.class);
-        ui.clickText("Maria");
         clickFreeCell(1);
         ui.clickText("Next");
 
         ui.waitForScreen(BaseBookingConfirmFragment.class);
-        assertEquals("Maria", ((TextView) ui.findId(R.id.staff_name)).getText().toString());
+        ui.waitForText("2h / $90.00");
         ui.clickText("Have a coupon?");
         ui.type(R.id.promocode, "HAIR10");
         ui.click(ui.findId(R.id.confirm_button));
-        ui.waitForText("1h / $36.00");
+        ui.waitForText("2h / $82.00");
         ui.clickText("Confirm");
 
         ui.host.waitFor(() -> "Your booking is confirmed".equals(ShadowToast.getTextOfLatestToast()), 10000);
         JsonObject booking = AppHost.backend().booking.bookingsOf(1).get(0);
-        assertEquals(36.0, booking.get("price").getAsDouble(), 0.001);
-        assertEquals("Maria", booking.getAsJsonArray("staffs").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals(82.0, booking.get("price").getAsDouble(), 0.001);
+        assertEquals("Hair wash", booking.getAsJsonArray("appointments").get(1).getAsJsonObject().get("name").getAsString());
         ui.host.waitFor(() -> !calendarEntries().isEmpty(), 5000);
-        assertEquals("Haircut", calendarEntries().get(0).getContentValues().getAsString(CalendarContract.Events.TITLE));
+        assertEquals("Colouring + Hair wash", calendarEntries().get(0).getContentValues().getAsString(CalendarContract.Events.TITLE));
         assertEquals(booking.get("bookingDate").getAsLong(),
                 (long) calendarEntries().get(0).getContentValues().getAsLong(CalendarContract.Events.DTSTART));
     }
@@ -220,9 +221,11 @@ public class BookingTest {
         ui.clickText("Hair");
         ui.clickText("Haircut");
         ui.waitForScreen(BaseBookingCalendarFragment.class);
+        ui.clickText("Tom");
         clickFreeCell(2);
         ui.clickText("Next");
         ui.waitForScreen(BaseBookingConfirmFragment.class);
+        assertEquals("Tom", ((TextView) ui.findId(R.id.staff_name)).getText().toString());
         ui.clickText("Credit card");
         ui.clickText("Confirm");
         ui.waitForText("Total: $40.00");
@@ -234,6 +237,7 @@ public class BookingTest {
         assertFalse(booking.get("isFull").getAsBoolean());
         assertEquals(40.0, booking.get("price").getAsDouble(), 0.001);
         assertEquals(10.0, booking.get("amountDue").getAsDouble(), 0.001);
+        assertEquals("Tom", booking.getAsJsonArray("staffs").get(0).getAsJsonObject().get("name").getAsString());
     }
 
     /** Taps the first free cell of the day's column in the Blueberry calendar grid. */
