@@ -3,6 +3,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -249,7 +250,7 @@ public final class Booking {
      */
     private List<LocalDateTime[]> free(int appId, JsonObject staff, LocalDate day, List<JsonObject> pending) {
         List<LocalDateTime[]> out = new ArrayList<>();
-        if (!staff.getAsJsonArray("days").contains(new com.google.gson.JsonPrimitive(day.getDayOfWeek().getValue()))) {
+        if (!staff.getAsJsonArray("days").contains(new JsonPrimitive(day.getDayOfWeek().getValue()))) {
             return out;
         }
         LocalDateTime start = day.atTime(LocalTime.parse(staff.get("from").getAsString()));
@@ -511,7 +512,7 @@ public final class Booking {
     }
 
     private boolean served(Backend.Call call) {
-        return seed.getAsJsonArray("apps").contains(new com.google.gson.JsonPrimitive(call.appId()));
+        return seed.getAsJsonArray("apps").contains(new JsonPrimitive(call.appId()));
     }
 
     /** An entry of the seed list (services or staff) of a served app, or null. */
@@ -552,7 +553,7 @@ public final class Booking {
 
     static LocalDateTime time(JsonElement millis) {
         long ms = millis.getAsLong();
-        return LocalDateTime.ofEpochSecond(Math.floorDiv(ms, 1000), (int) Math.floorMod(ms, 1000) * 1_000_000, ZoneOffset.UTC);
+        return LocalDateTime.ofEpochSecond(Math.floorDiv(ms, 1000), Math.floorMod(ms, 1000) * 1_000_000, ZoneOffset.UTC);
     }
 
     static long millis(LocalDateTime time) {

@@ -63,7 +63,7 @@ public class BookingTest {
         ui.clickText("Hair wash");
         ui.clickText("Next");
         ui.waitForScreen(BaseBookingCalendarFragment.class);
-        clickFreeCell(1);
+        clickFreeCell(workday(1));
         ui.clickText("Next");
 
         ui.waitForScreen(BaseBookingConfirmFragment.class);
