@@ -553,7 +553,7 @@ public final class Booking {
 
     static LocalDateTime time(JsonElement millis) {
         long ms = millis.getAsLong();
-        return LocalDateTime.ofEpochSecond(Math.floorDiv(ms, 1000), Math.floorMod(ms, 1000) * 1_000_000, ZoneOffset.UTC);
+        return LocalDateTime.ofEpochSecond(Math.floorDiv(ms, 1000), (int) Math.floorMod(ms, 1000) * 1_000_000, ZoneOffset.UTC);
     }
 
     static long millis(LocalDateTime time) {
