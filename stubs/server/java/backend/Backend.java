@@ -144,19 +144,37 @@ public final class Backend {
     }
 
     private final List<Route> routes = new ArrayList<>();
-    private final HttpServer server;
+    private HttpServer server;
+    private final int port;
     /** The areas of the backend; each registers its routes and keeps its own data. */
     public final Apps apps;
     public final Media media;
     public final Accounts accounts;
 
     private Backend(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.createContext("/", this::dispatch);
+        server = open(port);
+        this.port = server.getAddress().getPort();
         apps = new Apps(this);
         media = new Media(this);
         accounts = new Accounts(this);
+        server.start();
+    }
+
+    private HttpServer open(int port) throws IOException {
+        HttpServer opened = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        opened.setExecutor(Executors.newCachedThreadPool());
+        opened.createContext("/", this::dispatch);
+        return opened;
+    }
+
+    /** Takes the server off the network (connections are refused) until up(); its data stays. */
+    public synchronized void down() {
+        server.stop(0);
+    }
+
+    /** Brings the server back on its port after down(). */
+    public synchronized void up() throws IOException {
+        server = open(port);
         server.start();
     }
 
@@ -166,7 +184,7 @@ public final class Backend {
     }
 
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + port + "/";
     }
 
     public void stop() {

@@ -4,30 +4,58 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ImageButton;
+import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import com.ralvevex.app7548.activity.menu.MenuActivity;
+import com.ralvevex.app7548.activity.splash.SplashActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import backend.Backend;
 
 /**
  * Plays the part of Android for the app under Robolectric: it runs the backend replacement on
  * loopback and points the app at it, starts the launcher activity, starts each activity the app
- * asks for, finishes those that finish, and runs the main looper while background work (network,
- * Rx threads) completes.
+ * asks for, finishes those that finish (handing their result to the activity that asked for it),
+ * keeps the intents meant for other apps (pickers, camera, browser, share sheet) for the test to
+ * answer, hands started services their commands (creating them on the first, destroying those that
+ * stop themselves), and runs the main looper while background work (network, Rx threads)
+ * completes. It also does what a user does on the screen: finds views by their text, clicks them,
+ * opens the menu and picks a section, pulls to refresh, presses back.
  */
 public final class AppHost {
 
@@ -47,7 +75,18 @@ public final class AppHost {
     }
 
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
+    /** The activities of mStack that are paused and stopped (under another one). */
+    private final List<Activity> mStopped = new ArrayList<>();
     private final List<Object> mAnsweredRequests = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> mServices = new HashMap<>();
+    private final List<ShadowActivity.IntentForResult> mRequests = new ArrayList<>();
+    private final List<Activity> mRequesters = new ArrayList<>();
+    /** Intents the app sent to other apps (no component: browser, share sheet, pickers), oldest first. */
+    public final List<Intent> sentToOtherApps = new ArrayList<>();
+    /** The same list as sentToOtherApps. */
+    public final List<Intent> outsideIntents = sentToOtherApps;
+    private int mStartId;
+    private Bitmap mFrame;
     /** What the user answers to permission requests; tests may set it to false. */
     public boolean grantPermissions = true;
 
@@ -71,12 +110,30 @@ public final class AppHost {
      * with the extras given (e.g. an app id), as the launcher starts it.
      */
     public Activity startLauncher(Class<? extends Activity> entry, Intent extras) {
+        return start(launcherIntent(entry, extras));
+    }
+
+    private static Intent launcherIntent(Class<? extends Activity> entry, Intent extras) {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, entry);
         if (extras != null) {
             intent.putExtras(extras);
         }
-        return start(intent);
+        return intent;
+    }
+
+    /**
+     * Starts the app from its launcher with the app id (as a store entry passes it) and waits
+     * until the menu shows its first screen.
+     */
+    public MenuActivity startApp(int appId) {
+        launch(launcherIntent(SplashActivity.class, new Intent().putExtra("APP_ID_EXTRA", appId)));
+        waitFor(() -> current() instanceof MenuActivity && screen() != null, 20000);
+        settle(500);
+        if (!(current() instanceof MenuActivity)) {
+            throw new AssertionError("the menu did not open; showing " + current() + " " + texts());
+        }
+        return (MenuActivity) current();
     }
 
     @SuppressWarnings("unchecked")
@@ -85,7 +142,7 @@ public final class AppHost {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             if (!mStack.isEmpty()) {
-                mStack.get(mStack.size() - 1).pause().stop();
+                stop(mStack.get(mStack.size() - 1));
             }
             mStack.add(controller);
             controller.setup();
@@ -94,9 +151,39 @@ public final class AppHost {
         }
     }
 
+    private void stop(ActivityController<? extends Activity> controller) {
+        if (!mStopped.contains(controller.get())) {
+            controller.pause().stop();
+            mStopped.add(controller.get());
+        }
+    }
+
     /** The activity on top, or null when all have finished. */
     public Activity current() {
         return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1).get();
+    }
+
+    /** The screen (fragment) the top activity shows in its fragment container, or null. */
+    public Fragment screen() {
+        Activity activity = current();
+        return activity instanceof FragmentActivity
+                ? ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragment_container) : null;
+    }
+
+    /** Runs the app until the screen is of the type; fails when it does not come. */
+    public <T> T waitForScreen(Class<T> type, long millis) {
+        if (!waitFor(() -> type.isInstance(screen()), millis)) {
+            throw new AssertionError("expected a " + type.getSimpleName() + ", showing " + screen() + " " + texts());
+        }
+        return type.cast(screen());
+    }
+
+    /** Runs the app until the top activity is of the type; fails when it does not come. */
+    public <T extends Activity> T waitForActivity(Class<T> type, long millis) {
+        if (!waitFor(() -> type.isInstance(current()), millis)) {
+            throw new AssertionError("expected " + type.getSimpleName() + ", showing " + current() + " " + texts());
+        }
+        return type.cast(current());
     }
 
     /** Runs the app for the given time: main looper tasks, started and finished activities. */
@@ -113,6 +200,7 @@ public final class AppHost {
             long now = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
             last = now;
+            draw();
             followActivities();
             if (condition.getAsBoolean()) {
                 return true;
@@ -125,6 +213,251 @@ public final class AppHost {
             }
         } while (System.currentTimeMillis() < end);
         return condition.getAsBoolean();
+    }
+
+    /**
+     * Moves the app's clock (SystemClock, which Handler delays count in) ahead at once, running
+     * what falls due on the way, as if the user waited that long.
+     */
+    public void advance(long millis) {
+        long end = SystemClock.uptimeMillis() + millis;
+        while (SystemClock.uptimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(500, end - SystemClock.uptimeMillis())));
+            draw();
+            followActivities();
+        }
+        settle(300);
+    }
+
+    /**
+     * Draws the shown windows, as the screen does each frame: views that animate by scrolling
+     * (a drawer sliding open, a pager settling) move on when they are drawn.
+     */
+    private void draw() {
+        for (View root : windows()) {
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                if (mFrame == null || mFrame.getWidth() != root.getWidth() || mFrame.getHeight() != root.getHeight()) {
+                    mFrame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                // Animations read the frame's time from the window (ViewRootImpl sets it when it draws).
+                Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+                ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+                root.draw(new Canvas(mFrame));
+            }
+        }
+    }
+
+    // region what the user sees and does
+
+    /** The root views of the shown windows (the activity's, then dialogs and popups above it). */
+    public List<View> windows() {
+        List<View> shown = new ArrayList<>();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root.isShown() && root.getWindowToken() != null) {
+                shown.add(root);
+            }
+        }
+        return shown;
+    }
+
+    /** The shown views that match, from the top-most window down. */
+    public List<View> findAll(Predicate<View> match) {
+        List<View> found = new ArrayList<>();
+        List<View> windows = windows();
+        Collections.reverse(windows);
+        for (View root : windows) {
+            collect(root, match, found);
+        }
+        return found;
+    }
+
+    private static void collect(View view, Predicate<View> match, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (match.test(view)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), match, found);
+            }
+        }
+    }
+
+    /** The shown view whose text is the given one, top-most window first, or null. */
+    public View findText(String text) {
+        List<View> found = findAll(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The shown view with the id, top-most window first, or null. */
+    public View findId(int id) {
+        List<View> found = findAll(v -> v.getId() == id);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** Runs the app until a view with the text shows, and returns it; fails when none comes. */
+    public View waitForText(String text, long millis) {
+        if (!waitFor(() -> findText(text) != null, millis)) {
+            throw new AssertionError("no \"" + text + "\" on the screen: " + texts());
+        }
+        return findText(text);
+    }
+
+    /** The texts on the screen, top-most window first. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View view : findAll(v -> v instanceof TextView && ((TextView) v).getText().length() > 0)) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        return texts;
+    }
+
+    /** Taps the view (or the row or button around it that takes the tap) and lets the app answer. */
+    public void click(View view) {
+        View target = view;
+        while (!target.isClickable() && !target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        if (!target.performClick()) {
+            throw new AssertionError("nothing answered a tap on " + view);
+        }
+        settle(300);
+    }
+
+    /** Taps the shown view with the text, scrolling lists to it as the user does when needed. */
+    public void clickText(String text) {
+        if (!waitFor(() -> findText(text) != null, 2000)) {
+            scrollTo(text);
+        }
+        click(waitForText(text, 3000));
+    }
+
+    /** Scrolls the shown lists, row by row, until a view with the text shows; false if none does. */
+    public boolean scrollTo(String text) {
+        for (View list : findAll(v -> v instanceof RecyclerView)) {
+            RecyclerView recycler = (RecyclerView) list;
+            int count = recycler.getAdapter() == null ? 0 : recycler.getAdapter().getItemCount();
+            for (int i = 0; i < count && findText(text) == null; i++) {
+                recycler.scrollToPosition(i);
+                settle(50);
+            }
+            if (findText(text) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps the toolbar's navigation button (the menu icon) and waits until the menu is open. */
+    public void openDrawer() {
+        List<View> buttons = findAll(v -> v instanceof ImageButton && v.getParent() instanceof Toolbar
+                && ((ImageButton) v).getDrawable() == ((Toolbar) v.getParent()).getNavigationIcon());
+        if (buttons.isEmpty()) {
+            throw new AssertionError("no menu button on the screen: " + texts());
+        }
+        buttons.get(0).performClick();
+        if (!waitFor(this::isDrawerOpen, 3000)) {
+            throw new AssertionError("the menu did not open");
+        }
+        settle(200);
+    }
+
+    /** Whether the menu (drawer or sliding menu) is open. */
+    public boolean isDrawerOpen() {
+        View drawer = current() == null ? null : current().findViewById(R.id.menu_activity_root);
+        if (drawer instanceof DrawerLayout && ((DrawerLayout) drawer).isDrawerOpen(GravityCompat.START)) {
+            return true;
+        }
+        return !findAll(v -> v instanceof com.yarolegovich.slidingrootnav.SlidingRootNav
+                && ((com.yarolegovich.slidingrootnav.SlidingRootNav) v).isMenuOpened()).isEmpty();
+    }
+
+    /**
+     * Opens the menu, taps the entry with the name (a navigation item's name as the config gives
+     * it, or the settings row's text) and waits until the menu has closed on the new screen.
+     */
+    public Fragment openSection(String name) {
+        openDrawer();
+        clickText(name);
+        waitFor(() -> !isDrawerOpen(), 3000);
+        settle(1000);
+        return screen();
+    }
+
+    /** A finger pulling the view down (pull to refresh), from its top. */
+    public void pullDown(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + 10;
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 30, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 21 * 16, MotionEvent.ACTION_UP, x, y + 600, 0));
+        settle(1000);
+    }
+
+    /** The user switches to another app and comes back: the top activity stops and resumes again. */
+    public void leaveAndReturn() {
+        ActivityController<? extends Activity> top = mStack.get(mStack.size() - 1);
+        top.pause().stop();
+        settle(300);
+        top.restart().resume();
+        settle(500);
+    }
+
+    /** The system back button. */
+    public void pressBack() {
+        current().onBackPressed();
+        settle(500);
+    }
+
+    // endregion
+
+    /** Answers an intent of sentToOtherApps as the other app does: its result goes to the activity that asked. */
+    public void answer(Intent request, int resultCode, Intent data) {
+        deliverResult(request, resultCode, data);
+        settle(1000);
+    }
+
+    private void deliverResult(Intent request, int resultCode, Intent data) {
+        for (int i = 0; i < mRequests.size(); i++) {
+            if (mRequests.get(i).intent.filterEquals(request)) {
+                shadowOf(mRequesters.remove(i)).callOnActivityResult(mRequests.remove(i).requestCode, resultCode, data);
+                return;
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> controller = mServices.get(name);
+        try {
+            if (controller == null) {
+                controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                mServices.put(name, controller);
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        controller.withIntent(intent).startCommand(0, ++mStartId);
+    }
+
+    private void followServices() {
+        for (String name : new ArrayList<>(mServices.keySet())) {
+            ServiceController<? extends Service> controller = mServices.get(name);
+            if (shadowOf(controller.get()).isStoppedBySelf()) {
+                controller.destroy();
+                mServices.remove(name);
+            }
+        }
     }
 
     private void followActivities() {
@@ -143,22 +476,44 @@ public final class AppHost {
                 }
                 shown.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
             }
+            for (ShadowActivity.IntentForResult next; (next = shadowOf(shown).getNextStartedActivityForResult()) != null; ) {
+                if (next.requestCode >= 0) {
+                    mRequests.add(next);
+                    mRequesters.add(shown);
+                }
+            }
         }
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
             ComponentName component = next.getComponent();
             if (component != null) {
                 launch(next);
                 shadowOf(Looper.getMainLooper()).idle();
+            } else {
+                sentToOtherApps.add(next);
             }
         }
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            if (next.getComponent() != null) {
+                startService(next);
+            }
+        }
+        followServices();
         for (int i = mStack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = mStack.get(i);
             if (controller.get().isFinishing()) {
                 boolean top = i == mStack.size() - 1;
-                controller.pause().stop().destroy();
+                ShadowActivity finished = shadowOf(controller.get());
+                if (mStopped.remove(controller.get())) {
+                    controller.destroy();
+                } else {
+                    controller.pause().stop().destroy();
+                }
                 mStack.remove(i);
+                deliverResult(controller.getIntent(), finished.getResultCode(), finished.getResultIntent());
                 if (top && !mStack.isEmpty()) {
-                    mStack.get(mStack.size() - 1).start().resume();
+                    ActivityController<? extends Activity> under = mStack.get(mStack.size() - 1);
+                    mStopped.remove(under.get());
+                    under.restart().resume();
                 }
             }
         }

@@ -85,10 +85,7 @@ public class AppConfigStorageModule {
 
             @Override
             public void store(AppConfig appConfig) {
-                // Each part is saved with its own apply. The schedule, the lists, brand, style and
-                // settings also replace their in-memory copies. The flags, terms of use, booking
-                // config and time offset are only written, so a copy this instance already loaded
-                // stays in use.
+                // Each part is saved with its own apply and replaces its in-memory copy.
                 storeShopSchedule(appConfig.timeOffsetInHours(), appConfig.dailySchedules());
                 storeDeliveryProviders(appConfig.deliveryProviders());
                 storeCurrencies(appConfig.currencies());
@@ -185,22 +182,27 @@ public class AppConfigStorageModule {
             }
 
             private void storeIsAuthPopupEnable(boolean isAuthPopupEnable) {
+                this.isAuthPopupEnable = isAuthPopupEnable;
                 storeJsonObject(isAuthPopupEnable, AUTH_POPUP_PREF);
             }
 
             private void storeIsKramerApp(boolean isKramerApp) {
+                this.isKramerApp = isKramerApp;
                 storeJsonObject(isKramerApp, KRAMER_APP_PREF);
             }
 
             private void storeIsPrivateApp(boolean isPrivateApp) {
+                this.isPrivateApp = isPrivateApp;
                 storeJsonObject(isPrivateApp, PRIVATE_APP_PREF);
             }
 
             private void storeTermsOfUse(TermsOfUse termsOfUse) {
+                mTermsOfUse = termsOfUse;
                 storeJsonObject(termsOfUse, TERMS_OF_USE_PREF);
             }
 
             private void storeBookingConfig(BookingConfig bookingConfig) {
+                mBookingConfig = bookingConfig;
                 storeJsonObject(bookingConfig, BOOKING_CONFIG_PREF);
             }
 
@@ -213,6 +215,7 @@ public class AppConfigStorageModule {
             }
 
             private void storeTimeOffset(int timeOffsetInHours) {
+                mTimeOffset = timeOffsetInHours;
                 storeJsonObject(timeOffsetInHours, TIME_OFFSET_PREF);
             }
 
