@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -21,6 +22,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -249,11 +251,24 @@ public final class AppHost {
 
     // region what the user sees and does
 
-    /** The root views of the shown windows (the activity's, then dialogs and popups above it). */
+    /**
+     * The root views of the windows the user sees: the top activity's, then its dialogs and popups
+     * (the windows of activities under it are left out).
+     */
     public List<View> windows() {
         List<View> shown = new ArrayList<>();
+        Activity top = current();
+        if (top == null) {
+            return shown;
+        }
+        View decor = top.getWindow().peekDecorView();
+        IBinder activityToken = top.getWindow().getAttributes().token;
+        IBinder decorToken = decor == null ? null : decor.getWindowToken();
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (root.isShown() && root.getWindowToken() != null) {
+            IBinder token = root.getLayoutParams() instanceof WindowManager.LayoutParams
+                    ? ((WindowManager.LayoutParams) root.getLayoutParams()).token : null;
+            if (root.isShown() && root.getWindowToken() != null
+                    && (root == decor || (token != null && (token == activityToken || token == decorToken)))) {
                 shown.add(root);
             }
         }
@@ -353,6 +368,9 @@ public final class AppHost {
 
     /** Taps the toolbar's navigation button (the menu icon) and waits until the menu is open. */
     public void openDrawer() {
+        if (isDrawerOpen()) {
+            return;
+        }
         List<View> buttons = findAll(v -> v instanceof ImageButton && v.getParent() instanceof Toolbar
                 && ((ImageButton) v).getDrawable() == ((Toolbar) v.getParent()).getNavigationIcon());
         if (buttons.isEmpty()) {

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ralvevex.app7548.activity.splash.SplashActivity;
 
@@ -20,7 +18,7 @@ import java.io.FileOutputStream;
 /**
  * The README's start command: launches the app as Android does (MainApplication, then the
  * manifest's launcher activity, with the app id of -Dapp.id), lets the first screen settle, prints
- * it and its texts, and writes target/screen.png. -Dapp.activity names another launcher entry
+ * it and its texts (dialogs' too), and writes target/screen.png. -Dapp.activity names another launcher entry
  * (e.g. com.ralvevex.app7548.activity.GeekStoreActivity).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,28 +42,15 @@ public class StartApp {
         if (activity == null) {
             return;
         }
+        for (String text : host.texts()) {
+            System.out.println("  text: " + text);
+        }
         View root = activity.getWindow().getDecorView();
-        printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: target/screen.png");
-    }
-
-    private static void printTexts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  text: " + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                printTexts(group.getChildAt(i));
-            }
-        }
     }
 }

@@ -6,13 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.DialogFragment;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.ralvevex.app7548.AppHost;
-import com.ralvevex.app7548.activity.menu.LoggedUserSessionHelper;
 import com.ralvevex.app7548.activity.menu.MenuActivity;
 import com.ralvevex.app7548.fragment.account.logindialog.BaseLoginDialogFragment;
-import com.ralvevex.app7548.model.account.Account;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,13 +39,8 @@ public class LoginPopupTest {
         assertNull(loginPopup());
 
         MenuActivity menu = host.startApp(7548);
-        // The user signs in before the delay is over, as the sign-in screens store the session.
-        JsonObject user = AppHost.backend().accounts.find(7548, "anna@mail.example");
-        JsonObject tokens = AppHost.backend().accounts.issueTokens(user);
-        menu.getAccountManager().storeToken(tokens.get("access_token").getAsString(), tokens.get("refresh_token").getAsString());
-        JsonObject profile = user.deepCopy();
-        profile.add("settings", new Gson().fromJson("{\"language\": 0, \"currencyId\": 1}", JsonObject.class));
-        LoggedUserSessionHelper.logInUser(menu.getAccountManager(), new Gson().fromJson(profile, Account.class));
+        // The user signs in before the delay is over.
+        Session.signIn(menu, 7548, "anna@mail.example", 0);
         host.advance(21000);
         assertNull(loginPopup());
     }
