@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -348,6 +349,15 @@ public final class AppHost {
             scrollTo(text);
         }
         click(waitForText(text, 3000));
+    }
+
+    /** Types the text into the shown field with the id, replacing what it held. */
+    public void type(int id, String text) {
+        if (!waitFor(() -> findId(id) instanceof EditText, 3000)) {
+            throw new AssertionError("no field " + id + " on the screen: " + texts());
+        }
+        ((EditText) findId(id)).setText(text);
+        settle(100);
     }
 
     /** Scrolls the shown lists, row by row, until a view with the text shows; false if none does. */

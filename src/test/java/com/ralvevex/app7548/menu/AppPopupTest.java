@@ -23,7 +23,7 @@ public class AppPopupTest {
             + " \"image\": \"brand.png\", \"buttonTitle\": \"See offers\", \"url\": \"https://shop.example/sale\","
             + " \"trigger\": 2, \"delay\": %d}";
     private static final String WELCOME = "{\"title\": \"Welcome\", \"description\": \"Fresh every morning\","
-            + " \"trigger\": 0, \"delay\": 3}";
+            + " \"trigger\": 0, \"delay\": 4}";
 
     private final AppHost host = new AppHost();
 
@@ -45,15 +45,15 @@ public class AppPopupTest {
 
     @Test
     public void startPopupWaitsForItsDelayAndLeavingASectionDropsItsWaitingPopup() {
-        host.startApp(appWith(WELCOME, String.format(SALE, 5)));
+        host.startApp(appWith(WELCOME, String.format(SALE, 6)));
         assertNull(host.findText("Welcome"));
-        host.advance(3000);
+        host.advance(4000);
         host.waitForText("Fresh every morning", 1000);
         assertNull("a popup with no button shows none", host.findText("See offers"));
 
         host.openSection("Shop");
         host.openSection("Gallery");
-        host.advance(6000);
+        host.advance(7000);
         assertNull(host.findText("Summer sale"));
     }
 

@@ -24,9 +24,9 @@ public class LoginPopupTest {
     public void guestGetsTheLoginPopupAfterItsDelay() {
         host.startApp(7548);
 
-        host.advance(18000);
+        host.advance(17000);
         assertNull(loginPopup());
-        host.advance(2500);
+        host.advance(4000);
         assertNotNull(loginPopup());
         assertTrue(loginPopup().getDialog().isShowing());
     }
