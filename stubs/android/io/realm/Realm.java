@@ -39,7 +39,14 @@ public final class Realm implements Closeable {
     /**
      * Sets the store up; the application calls it once before any getDefaultInstance.
      */
+    /**
+     * Called once when the app's process starts; the store starts empty, as a new process's
+     * in-memory data would.
+     */
     public static void init(Context context) {
+        synchronized (sTables) {
+            sTables.clear();
+        }
         sInitialized = true;
     }
 
