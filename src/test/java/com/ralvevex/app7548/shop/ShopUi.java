@@ -4,34 +4,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralvevex.app7548.AppHost;
-import com.ralvevex.app7548.R;
-import com.ralvevex.app7548.activity.splash.SplashActivity;
-import com.ralvevex.app7548.db.repository.mycart.ProductCartRealmRepository;
-import com.ralvevex.app7548.model.shop.productdetails.ProductCartStorageModel;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -52,9 +39,8 @@ final class ShopUi {
     /** Launches the app with anna signed in, her stored account holding a phone number or not. */
     ShopUi(int appId, boolean signedIn, boolean withPhone) {
         this.appId = appId;
-        // The local store and the event bus outlive one test in this JVM: start with no saved cart
-        // and a new bus, which the screens of earlier tests are not registered on.
-        new ProductCartRealmRepository().add(new ProductCartStorageModel());
+        // The event bus outlives one test in this JVM: start with a new one, which the screens of
+        // earlier tests are not registered on.
         try {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
@@ -65,8 +51,7 @@ final class ShopUi {
         if (signedIn) {
             signIn(user(), withPhone);
         }
-        host.startLauncher(SplashActivity.class, new Intent().putExtra("APP_ID_EXTRA", appId));
-        assertTrue(host.waitFor(() -> host.current() != null && host.current().getClass().getSimpleName().equals("MenuActivity"), 15000));
+        host.startApp(appId);
     }
 
     JsonObject user() {
@@ -92,18 +77,7 @@ final class ShopUi {
 
     /** Opens the drawer and picks the section. */
     void section(String name) {
-        DrawerLayout drawer = activity().findViewById(R.id.menu_activity_root);
-        if (!drawer.getParent().getClass().getSimpleName().startsWith("SlidingRootNav")) {
-            drawer.openDrawer(Gravity.START, false);
-        } else {
-            click(view(v -> v instanceof ImageButton && v.getParent() instanceof Toolbar));
-        }
-        tap(name);
-        // the drawer's closing slide ends, which opens the picked screen
-        if (drawer.isDrawerVisible(Gravity.START)) {
-            drawer.closeDrawer(Gravity.START, false);
-        }
-        host.settle(300);
+        host.openSection(name);
     }
 
     Activity activity() {
@@ -112,7 +86,7 @@ final class ShopUi {
 
     /** The topmost fragment in the screen's container. */
     Fragment screen() {
-        return ((FragmentActivity) activity()).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return host.screen();
     }
 
     boolean shows(String text) {
@@ -157,8 +131,7 @@ final class ShopUi {
     }
 
     void type(String idName, String text) {
-        ((TextView) id(idName)).setText(text);
-        host.settle(200);
+        host.type(activity().getResources().getIdentifier(idName, "id", activity().getPackageName()), text);
     }
 
     /** Taps the view, or its nearest ancestor that takes taps. */
@@ -198,7 +171,7 @@ final class ShopUi {
             }
             return found[0] != null;
         }, 10000);
-        assertNotNull("not shown", found[0]);
+        assertNotNull("not shown; the screen shows " + host.texts(), found[0]);
         return found[0];
     }
 
@@ -206,39 +179,16 @@ final class ShopUi {
         assertTrue(host.waitFor(condition, 10000));
     }
 
+    /** The shown view that matches, in the top-most window first, the last drawn child first. */
     private View find(Predicate<View> match) {
-        for (View root : roots()) {
-            View found = find(root, match);
+        List<View> windows = host.windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View found = find(windows.get(i), match);
             if (found != null) {
                 return found;
             }
         }
         return null;
-    }
-
-    /** The shown dialogs, topmost first, then the activity's window. */
-    private List<View> roots() {
-        List<View> roots = new ArrayList<>();
-        Activity activity = activity();
-        if (activity instanceof FragmentActivity) {
-            dialogs(((FragmentActivity) activity).getSupportFragmentManager(), roots);
-        }
-        if (activity != null) {
-            roots.add(activity.getWindow().getDecorView());
-        }
-        return roots;
-    }
-
-    private static void dialogs(FragmentManager manager, List<View> roots) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
-                    && ((DialogFragment) fragment).getDialog().isShowing()) {
-                roots.add(0, ((DialogFragment) fragment).getDialog().getWindow().getDecorView());
-            }
-            if (fragment.isAdded()) {
-                dialogs(fragment.getChildFragmentManager(), roots);
-            }
-        }
     }
 
     private static View find(View view, Predicate<View> match) {
