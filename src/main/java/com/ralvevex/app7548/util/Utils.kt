@@ -38,12 +38,12 @@ fun setInputTextLayoutGrey(vararg emailLayout: TextInputLayout) {
             .forEach {
                 // The field names must match the library's private fields, or getDeclaredField
                 // throws NoSuchFieldException.
-                val defaultTextColorField: Field = TextInputLayout::class.java.getDeclaredField("mDefaultTextColor")
+                val defaultTextColorField: Field = TextInputLayout::class.java.getDeclaredField("defaultHintTextColor")
                 defaultTextColorField.isAccessible = true
                 // One state spec with one colour, so the hint uses the same grey for both default
                 // and focused colours.
                 defaultTextColorField.set(it, ColorStateList(arrayOf(intArrayOf(0)), intArrayOf(color)))
-                val focusedTextColorField: Field = TextInputLayout::class.java.getDeclaredField("mFocusedTextColor")
+                val focusedTextColorField: Field = TextInputLayout::class.java.getDeclaredField("focusedTextColor")
                 focusedTextColorField.isAccessible = true
                 focusedTextColorField.set(it, ColorStateList(arrayOf(intArrayOf(0)), intArrayOf(color)))
             }

@@ -124,13 +124,24 @@ final class Ui {
         return this;
     }
 
-    /** Presses the text's view, or the clickable view around it. */
+    /** Presses the text's view, or the clickable view around it (the last one shown, exact text first). */
     Ui press(String text) {
         see(text);
-        List<View> found = views(v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text));
-        press(found.isEmpty() ? views(v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text)).get(0)
-                : found.get(found.size() - 1));
+        List<View> found = views(v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text) && pressable(v));
+        if (found.isEmpty()) {
+            found = views(v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text));
+        }
+        press(found.get(found.size() - 1));
         return this;
+    }
+
+    private static boolean pressable(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     void press(View view) {
@@ -177,7 +188,7 @@ final class Ui {
     /** Waits for a toast with the text. */
     Ui toast(String text) {
         assertTrue("no toast " + text + ", last: " + toast(),
-                host.waitFor(() -> toast() != null && toast().contains(text), 8000));
+                host.waitFor(() -> ShadowToast.showedToast(text) || toast() != null && toast().contains(text), 8000));
         return this;
     }
 
@@ -206,6 +217,13 @@ final class Ui {
         user.addProperty("firstName", name);
         user.addProperty("lastName", "Test");
         user.addProperty("phoneNumber", phone);
+        user.addProperty("birthday", "1990-05-17T12:00:00.000+0000");
+        JsonObject address = new JsonObject();
+        address.addProperty("country", "US");
+        address.addProperty("city", "Springfield");
+        address.addProperty("address", "1 Main St");
+        address.addProperty("zip", "12345");
+        user.add("address", address);
         return AppHost.backend().accounts.add(user).get("email").getAsString();
     }
 
@@ -222,16 +240,46 @@ final class Ui {
         return this;
     }
 
-    /** An API call to the backend as a client with the token would make it; the answer's status. */
-    static int status(String method, String path, String token) throws java.io.IOException {
-        java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
-                new java.net.URL(AppHost.backend().url() + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setInstanceFollowRedirects(false);
-        if (token != null) {
-            connection.setRequestProperty("Authorization", "bearer " + token);
+    /** A backend answer: status and body. */
+    static final class Answer {
+        final int status;
+        final String body;
+
+        Answer(int status, String body) {
+            this.status = status;
+            this.body = body;
         }
-        return connection.getResponseCode();
+    }
+
+    /** A call to the backend as a client with the token would make it. */
+    static Answer call(String method, String path, String token) {
+        try {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
+                    new java.net.URL(AppHost.backend().url() + path).openConnection();
+            connection.setRequestMethod(method);
+            if (token != null) {
+                connection.setRequestProperty("Authorization", "bearer " + token);
+            }
+            int status = connection.getResponseCode();
+            java.io.InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+            java.util.Scanner body = new java.util.Scanner(in == null ? new java.io.ByteArrayInputStream(new byte[0]) : in, "UTF-8");
+            return new Answer(status, body.useDelimiter("\\A").hasNext() ? body.next() : "");
+        } catch (java.io.IOException e) {
+            return new Answer(-1, String.valueOf(e));
+        }
+    }
+
+    /** Picks the item of a toolbar's menu, as a tap on it does. */
+    Ui menuItem(int id) {
+        for (View toolbar : views(v -> v instanceof Toolbar)) {
+            android.view.Menu menu = ((Toolbar) toolbar).getMenu();
+            if (menu.findItem(id) != null) {
+                assertTrue(menu.performIdentifierAction(id, 0));
+                host.settle(500);
+                return this;
+            }
+        }
+        throw new AssertionError("no menu item " + id);
     }
 
     boolean waitFor(java.util.function.BooleanSupplier condition) {
