@@ -158,7 +158,7 @@ public final class AppHost {
                 controller.pause().stop().destroy();
                 mStack.remove(i);
                 if (top && !mStack.isEmpty()) {
-                    mStack.get(mStack.size() - 1).start().resume();
+                    mStack.get(mStack.size() - 1).restart().resume();
                 }
             }
         }

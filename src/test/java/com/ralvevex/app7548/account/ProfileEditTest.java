@@ -56,8 +56,26 @@ public class ProfileEditTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
+        pickAndCrop(ui, R.id.photo_holder, picture);
+        pickAndCrop(ui, R.id.capture_cover, picture);
+
+        ui.press(R.id.save_account).toast("Your settings are saved");
+        assertTrue(ui.waitFor(() -> Ui.user(7548, email).has("imageName") && !Ui.user(7548, email).get("imageName").isJsonNull()));
+        assertEquals("Edwina", Ui.user(7548, email).get("firstName").getAsString());
+        String image = Ui.user(7548, email).get("imageName").getAsString();
+        Bitmap served = BitmapFactory.decodeStream(new URL(AppHost.backend().url() + "media/uploads/images/" + image).openStream());
+        assertNotNull(served);
+        assertEquals(200, served.getWidth());
+        assertEquals(200, served.getHeight());
+        assertEquals("Edwina", ui.accounts().restoreAccount().firstName());
+        String cover = Ui.user(7548, email).get("backgroundImage").getAsString();
+        assertEquals(200, BitmapFactory.decodeStream(new URL(AppHost.backend().url() + "media/uploads/images/" + cover).openStream()).getWidth());
+    }
+
+    /** Presses the view, picks the picture in the gallery and crops it, the results going back as Android sends them. */
+    private static void pickAndCrop(Ui ui, int view, File picture) {
         Activity menu = ui.activity();
-        ui.press(R.id.photo_holder);
+        ui.press(view);
         assertTrue(ui.waitFor(() -> shadowOf(menu).peekNextStartedActivityForResult() != null));
         ShadowActivity.IntentForResult picker = shadowOf(menu).getNextStartedActivityForResult();
         shadowOf(menu).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
@@ -69,16 +87,6 @@ public class ProfileEditTest {
         assertTrue(ui.waitFor(() -> ui.activity() == menu));
         ShadowActivity.IntentForResult cropping = shadowOf(menu).getNextStartedActivityForResult();
         shadowOf(menu).receiveResult(cropping.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-
-        ui.press(R.id.save_account).toast("Your settings are saved");
-        assertTrue(ui.waitFor(() -> Ui.user(7548, email).has("imageName") && !Ui.user(7548, email).get("imageName").isJsonNull()));
-        assertEquals("Edwina", Ui.user(7548, email).get("firstName").getAsString());
-        String image = Ui.user(7548, email).get("imageName").getAsString();
-        Bitmap served = BitmapFactory.decodeStream(new URL(AppHost.backend().url() + "media/uploads/images/" + image).openStream());
-        assertNotNull(served);
-        assertEquals(200, served.getWidth());
-        assertEquals(200, served.getHeight());
-        assertEquals("Edwina", ui.accounts().restoreAccount().firstName());
     }
 
     @Test
