@@ -54,7 +54,7 @@ public final class Accounts {
         backend.on("POST", "api/Token", call -> {
             Map<String, String> form = call.form();
             JsonObject user = find(Integer.parseInt(form.get("appId")), form.get("username"));
-            if (user == null || !"password".equals(form.get("grant_type"))
+            if (user == null || !"password".equals(form.get("grant_type")) || string(user, "password").isEmpty()
                     || !string(user, "password").equals(form.get("password"))) {
                 call.error(400, "ERROR_USERNAME_OR_PASSWORD_IS_INVALID");
                 return;

@@ -17,9 +17,8 @@ import com.ralvevex.app7548.AppHost;
 import com.ralvevex.app7548.R;
 import com.ralvevex.app7548.activity.base.BaseActivity;
 import com.ralvevex.app7548.component.AccountManager;
-import com.ralvevex.app7548.model.account.Account;
 import com.ralvevex.app7548.activity.splash.SplashActivity;
-import com.ralvevex.app7548.activity.menu.MenuActivity;
+import com.ralvevex.app7548.model.account.Account;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -190,10 +189,6 @@ final class Ui {
         assertTrue("no toast " + text + ", last: " + toast(),
                 host.waitFor(() -> ShadowToast.showedToast(text) || toast() != null && toast().contains(text), 8000));
         return this;
-    }
-
-    MenuActivity menu() {
-        return (MenuActivity) host.current();
     }
 
     AccountManager accounts() {
