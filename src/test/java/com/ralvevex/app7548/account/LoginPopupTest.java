@@ -3,9 +3,6 @@ package com.ralvevex.app7548.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.ralvevex.app7548.AppHost;
 import com.ralvevex.app7548.R;
@@ -14,15 +11,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 /** The login popup that a guest gets 20 s after the menu opens: sign in, sign up, forgot password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPopupTest {
 
     static Ui popup(int appId) {
         Ui ui = new Ui().launch(appId);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        ui.host.advance(21000);
         return ui.see("Already have an account?");
     }
 

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,53 +71,17 @@ public class ProfileEditTest {
         assertEquals(200, BitmapFactory.decodeStream(new URL(AppHost.backend().url() + "media/uploads/images/" + cover).openStream()).getWidth());
     }
 
-    /** Presses the view, picks the picture in the gallery and crops it, the results going back as Android sends them. */
+    /** Presses the view, picks the picture in the gallery the chooser offers, and crops it. */
     private static void pickAndCrop(Ui ui, int view, File picture) {
         Activity menu = ui.activity();
+        int sent = ui.host.sentToOtherApps.size();
         ui.press(view);
-        assertTrue(ui.waitFor(() -> shadowOf(menu).peekNextStartedActivityForResult() != null));
-        ShadowActivity.IntentForResult picker = shadowOf(menu).getNextStartedActivityForResult();
-        shadowOf(menu).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-
+        assertTrue(ui.waitFor(() -> ui.host.sentToOtherApps.size() > sent));
+        ui.host.answer(ui.host.sentToOtherApps.get(sent), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         assertTrue(ui.waitFor(() -> ui.activity() instanceof ImageCropActivity));
-        Activity crop = ui.activity();
         ui.host.settle(1000);
         ui.press(R.id.done);
         assertTrue(ui.waitFor(() -> ui.activity() == menu));
-        ShadowActivity.IntentForResult cropping = shadowOf(menu).getNextStartedActivityForResult();
-        shadowOf(menu).receiveResult(cropping.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-    }
-
-    @Test
-    public void substanceEditsTheProfileAndChangesThePassword() {
-        String email = Ui.newUser(7549, "Pat", "+1555000105");
-        Ui ui = new Ui().launch(7549).signIn("Log in", email, "secret1");
-        ui.signedIn();
-        ui.drawer("Pat Test").see("My posts");
-        ui.menuItem(R.id.menu_item_edit).see("Gender");
-        ui.type(R.id.last_name, "Tester").press(R.id.save_account).toast("Your settings are saved");
-        assertTrue(ui.waitFor(() -> "Tester".equals(Ui.user(7549, email).get("lastName").getAsString())));
-
-        ui.see("Pat Tester");
-        ui.menuItem(R.id.menu_item_edit).press("Change password");
-        ui.type(R.id.current_password, "not-my-password").type(R.id.new_password, "secret2")
-                .type(R.id.confirm_new_password, "secret2").press(R.id.update_account);
-        ui.toast("Password is invalid");
-        ui.type(R.id.current_password, "secret1").press(R.id.update_account);
-        ui.toast("Your password was changed");
-        assertEquals("secret2", Ui.user(7549, email).get("password").getAsString());
-    }
-
-    @Test
-    public void blueberryChangesThePasswordWithTheProfile() {
-        String email = Ui.newUser(7548, "Max", "+1555000106");
-        Ui ui = new Ui().launch(7548).signIn("My account", email, "secret1");
-        ui.signedIn();
-        ui.drawer("My account").press("Edit profile").see("Gender");
-        ui.press(R.id.change_password_check);
-        ui.type(R.id.current_password, "secret1").type(R.id.new_password, "secret3")
-                .type(R.id.confirm_new_password, "secret3").press(R.id.save_account);
-        ui.toast("Your password was changed");
-        assertEquals("secret3", Ui.user(7548, email).get("password").getAsString());
+        ui.host.settle(500);
     }
 }

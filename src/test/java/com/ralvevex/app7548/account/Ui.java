@@ -4,34 +4,35 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralvevex.app7548.AppHost;
 import com.ralvevex.app7548.R;
 import com.ralvevex.app7548.activity.base.BaseActivity;
-import com.ralvevex.app7548.component.AccountManager;
 import com.ralvevex.app7548.activity.splash.SplashActivity;
+import com.ralvevex.app7548.component.AccountManager;
 import com.ralvevex.app7548.model.account.Account;
 
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Predicate;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
 
-/** What a user does on the screen: find what is shown, type, press. */
+/** What a user of the account screens does, on the test host: launch, open, type, press; and the backend's users. */
 final class Ui {
 
     final AppHost host = new AppHost();
 
-    /** Launches the app with the app id and waits for the menu (or the app's first screen). */
+    /** Launches the app with the app id and waits for its first screen (the menu or a private login). */
     Ui launch(int appId) {
         host.startLauncher(SplashActivity.class, new Intent().putExtra("APP_ID_EXTRA", appId));
         host.waitFor(() -> !(host.current() instanceof SplashActivity), 10000);
@@ -43,141 +44,57 @@ final class Ui {
         return host.current();
     }
 
-    /** The shown views of the top activity (and its dialogs) that match. */
-    List<View> views(Predicate<View> match) {
-        List<View> found = new ArrayList<>();
-        for (View root : roots()) {
-            collect(root, match, found);
-        }
-        return found;
-    }
-
-    private List<View> roots() {
-        List<View> roots = new ArrayList<>();
-        for (View view : windows()) {
-            if (view != null && view.isShown()) {
-                roots.add(view);
-            }
-        }
-        return roots;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<View> windows() {
-        try {
-            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-            java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
-            views.setAccessible(true);
-            return new ArrayList<>((List<View>) views.get(global));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void collect(View view, Predicate<View> match, List<View> found) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (match.test(view)) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), match, found);
-            }
-        }
-    }
-
     View byId(int id) {
-        List<View> found = views(v -> v.getId() == id);
-        return found.isEmpty() ? null : found.get(found.size() - 1);
+        return host.findId(id);
     }
 
     boolean shows(String text) {
-        return !views(v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text)).isEmpty();
+        return !host.findAll(v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text)).isEmpty();
     }
 
-    /** Waits until the text is shown; fails with the screen's texts otherwise. */
+    /** Waits until a text containing this one is shown. */
     Ui see(String text) {
-        assertTrue("not shown: " + text + " in " + texts(), host.waitFor(() -> shows(text), 8000));
+        assertTrue("not shown: " + text + " in " + host.texts(), host.waitFor(() -> shows(text), 8000));
         return this;
     }
 
-    List<String> texts() {
-        List<String> texts = new ArrayList<>();
-        for (View v : views(v -> v instanceof TextView)) {
-            texts.add(((TextView) v).getText().toString());
-        }
-        return texts;
-    }
-
     Ui type(int id, String text) {
-        assertTrue("no field " + id, host.waitFor(() -> byId(id) instanceof EditText, 8000));
-        ((EditText) byId(id)).setText(text);
+        host.type(id, text);
         return this;
     }
 
     Ui press(int id) {
-        assertTrue("no view " + id, host.waitFor(() -> byId(id) != null, 8000));
-        press(byId(id));
+        assertTrue("no view " + id + " in " + host.texts(), host.waitFor(() -> byId(id) != null, 8000));
+        host.click(byId(id));
         return this;
     }
 
-    /** Presses the text's view, or the clickable view around it (the last one shown, exact text first). */
     Ui press(String text) {
-        see(text);
-        List<View> found = views(v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text) && pressable(v));
-        if (found.isEmpty()) {
-            found = views(v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text));
-        }
-        press(found.get(found.size() - 1));
+        host.clickText(text);
         return this;
-    }
-
-    private static boolean pressable(View view) {
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.isClickable()) {
-                return true;
-            }
-        }
-        return false;
     }
 
     void press(View view) {
-        View target = view;
-        while (!target.isClickable() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
-        }
-        assertTrue("nothing to press at " + view, target.isClickable());
-        target.performClick();
-        animateDrawers();
-        host.settle(300);
+        host.click(view);
     }
 
-    /** Opens the drawer with the toolbar's menu button and picks the item. */
+    /** Opens the menu and picks the entry. */
     Ui drawer(String item) {
-        List<View> toolbars = views(v -> v instanceof Toolbar);
-        for (View toolbar : toolbars) {
-            for (int i = 0; i < ((Toolbar) toolbar).getChildCount(); i++) {
-                View child = ((Toolbar) toolbar).getChildAt(i);
-                if (child instanceof ImageButton) {
-                    child.performClick();
-                    animateDrawers();
-                    return press(item);
-                }
-            }
-        }
-        return press(item);
+        host.openSection(item);
+        return this;
     }
 
-    /** Runs the drawers' slide as their frames would (Robolectric draws no frames). */
-    void animateDrawers() {
-        for (int frame = 0; frame < 40; frame++) {
-            for (View drawer : views(v -> v instanceof DrawerLayout)) {
-                drawer.computeScroll();
+    /** Picks the item of a toolbar's menu, as a tap on it does. */
+    Ui menuItem(int id) {
+        for (View toolbar : host.findAll(v -> v instanceof Toolbar)) {
+            Menu menu = ((Toolbar) toolbar).getMenu();
+            if (menu.findItem(id) != null) {
+                assertTrue(menu.performIdentifierAction(id, 0));
+                host.settle(500);
+                return this;
             }
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
         }
+        throw new AssertionError("no menu item " + id);
     }
 
     String toast() {
@@ -191,11 +108,15 @@ final class Ui {
         return this;
     }
 
+    boolean waitFor(BooleanSupplier condition) {
+        return host.waitFor(condition, 10000);
+    }
+
     AccountManager accounts() {
         return ((BaseActivity) host.current()).getAccountManager();
     }
 
-    /** Waits until the app has stored an account; returns it. */
+    /** Waits until the app has stored an account, and the sign-in screen has closed; returns it. */
     Account signedIn() {
         assertTrue("not signed in, toast " + toast(), waitFor(() -> accounts().isAccountExist()));
         Account account = accounts().restoreAccount();
@@ -203,7 +124,16 @@ final class Ui {
         return account;
     }
 
-    /** A user of its own for a test that changes it: e-mail name-N@mail.example, password secret1. */
+    /** Signs in from the sign-in screen of the login template, reached from the menu entry. */
+    Ui signIn(String drawerItem, String email, String password) {
+        drawer(drawerItem);
+        press(R.id.goToSignInBtn);
+        type(R.id.email_edit, email).type(R.id.password_edit, password);
+        press(byId(R.id.login_btn) != null ? R.id.login_btn : R.id.loginBtn);
+        return this;
+    }
+
+    /** A user of its own for a test that changes it: password secret1, a birthday and an address. */
     static String newUser(int appId, String name, String phone) {
         JsonObject user = new JsonObject();
         user.addProperty("appId", appId);
@@ -226,15 +156,6 @@ final class Ui {
         return AppHost.backend().accounts.find(appId, email);
     }
 
-    /** Signs in from the Blueberry (or Substance) sign-in screen reached from the drawer. */
-    Ui signIn(String drawerItem, String email, String password) {
-        drawer(drawerItem);
-        press(R.id.goToSignInBtn);
-        type(R.id.email_edit, email).type(R.id.password_edit, password);
-        press(byId(R.id.login_btn) != null ? R.id.login_btn : R.id.loginBtn);
-        return this;
-    }
-
     /** A backend answer: status and body. */
     static final class Answer {
         final int status;
@@ -249,35 +170,17 @@ final class Ui {
     /** A call to the backend as a client with the token would make it. */
     static Answer call(String method, String path, String token) {
         try {
-            java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
-                    new java.net.URL(AppHost.backend().url() + path).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(AppHost.backend().url() + path).openConnection();
             connection.setRequestMethod(method);
             if (token != null) {
                 connection.setRequestProperty("Authorization", "bearer " + token);
             }
             int status = connection.getResponseCode();
-            java.io.InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-            java.util.Scanner body = new java.util.Scanner(in == null ? new java.io.ByteArrayInputStream(new byte[0]) : in, "UTF-8");
-            return new Answer(status, body.useDelimiter("\\A").hasNext() ? body.next() : "");
-        } catch (java.io.IOException e) {
+            InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+            Scanner body = new Scanner(in == null ? new ByteArrayInputStream(new byte[0]) : in, "UTF-8").useDelimiter("\\A");
+            return new Answer(status, body.hasNext() ? body.next() : "");
+        } catch (IOException e) {
             return new Answer(-1, String.valueOf(e));
         }
-    }
-
-    /** Picks the item of a toolbar's menu, as a tap on it does. */
-    Ui menuItem(int id) {
-        for (View toolbar : views(v -> v instanceof Toolbar)) {
-            android.view.Menu menu = ((Toolbar) toolbar).getMenu();
-            if (menu.findItem(id) != null) {
-                assertTrue(menu.performIdentifierAction(id, 0));
-                host.settle(500);
-                return this;
-            }
-        }
-        throw new AssertionError("no menu item " + id);
-    }
-
-    boolean waitFor(java.util.function.BooleanSupplier condition) {
-        return host.waitFor(condition, 10000);
     }
 }
