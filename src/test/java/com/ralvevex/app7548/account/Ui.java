@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -65,7 +66,12 @@ final class Ui {
 
     Ui press(int id) {
         assertTrue("no view " + id + " in " + host.texts(), host.waitFor(() -> byId(id) != null, 8000));
-        host.click(byId(id));
+        if (byId(id) instanceof CompoundButton) {
+            byId(id).performClick(); // a check box toggles, whether or not a click listener answers
+            host.settle(300);
+        } else {
+            host.click(byId(id));
+        }
         return this;
     }
 
