@@ -84,4 +84,37 @@ public class ProfileEditTest {
         assertTrue(ui.waitFor(() -> ui.activity() == menu));
         ui.host.settle(500);
     }
+
+    @Test
+    public void substanceEditsTheProfileAndChangesThePassword() {
+        String email = Ui.newUser(7549, "Pat", "+1555000105");
+        Ui ui = new Ui().launch(7549).signIn("Log in", email, "secret1");
+        ui.signedIn();
+        ui.drawer("Pat Test").see("My posts");
+        ui.menuItem(R.id.menu_item_edit).see("Gender");
+        ui.type(R.id.last_name, "Tester").press(R.id.save_account).toast("Your settings are saved");
+        assertTrue(ui.waitFor(() -> "Tester".equals(Ui.user(7549, email).get("lastName").getAsString())));
+
+        ui.see("Pat Tester");
+        ui.menuItem(R.id.menu_item_edit).press("Change password");
+        ui.type(R.id.current_password, "not-my-password").type(R.id.new_password, "secret2")
+                .type(R.id.confirm_new_password, "secret2").press(R.id.update_account);
+        ui.toast("Password is invalid");
+        ui.type(R.id.current_password, "secret1").press(R.id.update_account);
+        ui.toast("Your password was changed");
+        assertEquals("secret2", Ui.user(7549, email).get("password").getAsString());
+    }
+
+    @Test
+    public void blueberryChangesThePasswordWithTheProfile() {
+        String email = Ui.newUser(7548, "Max", "+1555000106");
+        Ui ui = new Ui().launch(7548).signIn("My account", email, "secret1");
+        ui.signedIn();
+        ui.drawer("My account").press("Edit profile").see("Gender");
+        ui.press(R.id.change_password_check);
+        ui.type(R.id.current_password, "secret1").type(R.id.new_password, "secret3")
+                .type(R.id.confirm_new_password, "secret3").press(R.id.save_account);
+        ui.toast("Your password was changed");
+        assertEquals("secret3", Ui.user(7548, email).get("password").getAsString());
+    }
 }
