@@ -2,14 +2,10 @@ package com.ralvevex.app7548.booking;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -18,10 +14,7 @@ import com.ralvevex.app7548.AppHost;
 import com.ralvevex.app7548.R;
 import com.ralvevex.app7548.activity.menu.LoggedUserSessionHelper;
 import com.ralvevex.app7548.activity.menu.MenuActivity;
-import com.ralvevex.app7548.activity.splash.SplashActivity;
 import com.ralvevex.app7548.model.account.Account;
-
-import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,8 +28,7 @@ public final class Ui {
 
     /** Starts the app from the launcher with the app id and waits for the menu's first screen. */
     public Ui start(int appId) {
-        host.startLauncher(SplashActivity.class, new Intent().putExtra("APP_ID_EXTRA", appId));
-        host.waitFor(() -> screen() != null, 20000);
+        host.startApp(appId);
         return this;
     }
 
@@ -73,22 +65,9 @@ public final class Ui {
         return type.cast(screen());
     }
 
-    /** Opens the menu (the menu button, or the drawer pulled open), picks the entry and lets the menu close. */
+    /** Opens the menu, picks the entry and lets the menu close. */
     public void openSection(String name) {
-        DrawerLayout drawer = host.current().findViewById(R.id.menu_activity_root);
-        findAll(v -> v instanceof ImageButton && v.getParent() instanceof Toolbar).get(0).performClick();
-        host.settle(300);
-        if (findText(name) == null) {
-            // A drawer opens with a slide, which nothing draws here: it is pulled open at once.
-            drawer.openDrawer(Gravity.START, false);
-            host.settle(300);
-        }
-        clickText(name);
-        // Nothing draws under Robolectric, so the drawer's closing slide is finished at once.
-        if (drawer.isDrawerVisible(Gravity.START)) {
-            drawer.closeDrawer(Gravity.START, false);
-        }
-        host.settle(1000);
+        host.openSection(name);
     }
 
     public List<View> findAll(Predicate<View> match) {
