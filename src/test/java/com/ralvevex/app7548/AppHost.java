@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -434,7 +435,8 @@ public final class AppHost {
     /** The user switches to another app and comes back: the top activity stops and resumes again. */
     public void leaveAndReturn() {
         ActivityController<? extends Activity> top = mStack.get(mStack.size() - 1);
-        top.pause().stop();
+        // Android saves the state of an activity the user leaves, after it stops.
+        top.pause().stop().saveInstanceState(new Bundle());
         settle(300);
         top.restart().resume();
         settle(500);
