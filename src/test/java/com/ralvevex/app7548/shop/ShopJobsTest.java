@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Instrumentation;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -127,7 +125,7 @@ public class ShopJobsTest {
         ui.text("1 item, total $5.00");
 
         // leaving the app saves the cart in the local store
-        new Instrumentation().callActivityOnSaveInstanceState(ui.activity(), new Bundle());
+        ui.host.leaveAndReturn();
         List<ProductModel> stored = new ProductCartRealmRepository().first().getProductModels();
         assertEquals("Espresso", stored.get(0).getName());
         assertEquals(2, stored.get(0).getQuantityInCart());
