@@ -92,10 +92,10 @@ public final class Backend {
             return id == null ? 0 : Integer.parseInt(id);
         }
 
-        /** The access token of the Authorization header, or null. */
+        /** The access token of the Authorization header, or of the query (the chat hub's bearer_token), or null. */
         public String token() {
             String auth = header("Authorization");
-            return auth != null && auth.toLowerCase().startsWith("bearer ") ? auth.substring(7).trim() : null;
+            return auth != null && auth.toLowerCase().startsWith("bearer ") ? auth.substring(7).trim() : query("bearer_token");
         }
 
         public void json(Object value) {
@@ -149,6 +149,7 @@ public final class Backend {
     public final Apps apps;
     public final Media media;
     public final Accounts accounts;
+    public final Chat chat;
 
     private Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -157,6 +158,7 @@ public final class Backend {
         apps = new Apps(this);
         media = new Media(this);
         accounts = new Accounts(this);
+        chat = new Chat(this);
         server.start();
     }
 

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -13,12 +14,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -26,8 +30,9 @@ import backend.Backend;
 /**
  * Plays the part of Android for the app under Robolectric: it runs the backend replacement on
  * loopback and points the app at it, starts the launcher activity, starts each activity the app
- * asks for, finishes those that finish, and runs the main looper while background work (network,
- * Rx threads) completes.
+ * asks for, finishes those that finish, hands started services their commands (creating them on
+ * the first, destroying those that stop themselves), and runs the main looper while background
+ * work (network, Rx threads) completes.
  */
 public final class AppHost {
 
@@ -48,6 +53,8 @@ public final class AppHost {
 
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
     private final List<Object> mAnsweredRequests = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> mServices = new HashMap<>();
+    private int mStartId;
     /** What the user answers to permission requests; tests may set it to false. */
     public boolean grantPermissions = true;
 
@@ -127,6 +134,25 @@ public final class AppHost {
         return condition.getAsBoolean();
     }
 
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> controller = mServices.get(name);
+        try {
+            if (controller == null) {
+                controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                mServices.put(name, controller);
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        controller.withIntent(intent).startCommand(0, ++mStartId);
+        if (shadowOf(controller.get()).isStoppedBySelf()) {
+            controller.destroy();
+            mServices.remove(name);
+        }
+    }
+
     private void followActivities() {
         Application app = RuntimeEnvironment.getApplication();
         Activity shown = current();
@@ -149,6 +175,11 @@ public final class AppHost {
             if (component != null) {
                 launch(next);
                 shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            if (next.getComponent() != null) {
+                startService(next);
             }
         }
         for (int i = mStack.size() - 1; i >= 0; i--) {
