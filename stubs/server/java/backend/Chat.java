@@ -45,7 +45,11 @@ public final class Chat {
         final JsonArray queue = new JsonArray();
     }
 
+    /** How many coming sends to refuse with a server error, as a server that is down does; tests set it. */
+    public int refuseSends;
+
     private final Backend backend;
+    private final JsonObject greetings;
     private final List<Conversation> conversations = new ArrayList<>();
     private final Map<String, Connection> connections = new HashMap<>();
     private int nextConversation;
@@ -54,16 +58,18 @@ public final class Chat {
 
     Chat(Backend backend) {
         this.backend = backend;
-        for (JsonElement element : Backend.seed("chat.json").getAsJsonArray()) {
-            JsonObject seed = element.getAsJsonObject();
+        JsonObject seed = Backend.seed("chat.json").getAsJsonObject();
+        greetings = seed.getAsJsonObject("supportGreetings");
+        for (JsonElement element : seed.getAsJsonArray("conversations")) {
+            JsonObject data = element.getAsJsonObject();
             Conversation conversation = new Conversation();
-            conversation.id = seed.get("id").getAsString();
-            conversation.appId = seed.get("appId").getAsInt();
-            conversation.type = seed.get("type").getAsInt();
-            for (JsonElement member : seed.getAsJsonArray("members")) {
+            conversation.id = data.get("id").getAsString();
+            conversation.appId = data.get("appId").getAsInt();
+            conversation.type = data.get("type").getAsInt();
+            for (JsonElement member : data.getAsJsonArray("members")) {
                 conversation.members.add(member.getAsInt());
             }
-            for (JsonElement message : seed.getAsJsonArray("messages")) {
+            for (JsonElement message : data.getAsJsonArray("messages")) {
                 JsonObject m = message.getAsJsonObject();
                 m.addProperty("conversationId", conversation.id);
                 nextMessage = Math.max(nextMessage, m.get("id").getAsInt());
@@ -143,13 +149,15 @@ public final class Chat {
         backend.on("GET", "api/Chat/App/Support", call -> {
             JsonObject user = backend.accounts.require(call);
             if (user != null) {
-                Conversation c = support(user);
-                call.json(c == null ? JsonNull.INSTANCE : conversation(c, user));
+                call.json(conversation(support(user), user));
             }
         });
         backend.on("POST", "api/Chat/App", call -> {
             JsonObject user = backend.accounts.require(call);
-            if (user != null) {
+            if (user != null && refuseSends > 0) {
+                refuseSends--;
+                call.error(503, "ERROR_AN_INTERNAL_SERVER_ERROR");
+            } else if (user != null) {
                 send(call, user, call.json().getAsJsonObject());
             }
         });
@@ -246,13 +254,22 @@ public final class Chat {
         return null;
     }
 
+    /** The user's conversation with the admin; a new one starts with the app's greeting. */
     private Conversation support(JsonObject user) {
         for (Conversation c : conversations) {
             if (c.type == TYPE_CLIENT_TO_ADMIN && c.members.contains(id(user))) {
                 return c;
             }
         }
-        return null;
+        Conversation c = create(user, TYPE_CLIENT_TO_ADMIN, ADMIN);
+        JsonElement greeting = greetings.get(String.valueOf(appId(user)));
+        if (greeting != null) {
+            JsonObject m = new JsonObject();
+            m.addProperty("body", greeting.getAsString());
+            m.addProperty("randomId", "greeting-" + c.id);
+            add(c, ADMIN, m);
+        }
+        return c;
     }
 
     private Conversation create(JsonObject user, int type, int otherId) {
@@ -326,7 +343,7 @@ public final class Chat {
             for (JsonElement element : members) {
                 JsonObject member = element.getAsJsonObject();
                 if (member.get("memberType").getAsInt() == 0) {
-                    c = support(user) != null ? support(user) : create(user, TYPE_CLIENT_TO_ADMIN, ADMIN);
+                    c = support(user);
                 } else {
                     JsonObject other = backend.accounts.byId(member.get("id").getAsInt());
                     if (other != null && other != user && other.get("appId").getAsInt() == appId(user)) {
@@ -348,23 +365,29 @@ public final class Chat {
                 return;
             }
         }
+        JsonObject m = add(c, id(user), sent);
+        call.json(message(m, user));
+        push(c, id(user), "addMessage", other -> message(m, other));
+    }
+
+    /** Stores a new message of the owner from what the client sent. */
+    private JsonObject add(Conversation c, int ownerId, JsonObject sent) {
         JsonObject m = new JsonObject();
         m.addProperty("id", ++nextMessage);
         m.addProperty("createdOn", System.currentTimeMillis());
         m.addProperty("status", 0);
-        m.addProperty("ownerId", id(user));
+        m.addProperty("ownerId", ownerId);
         JsonElement location = sent.get("location");
         boolean hasLocation = location != null && !location.isJsonNull();
         m.addProperty("type", hasLocation ? 1 : 0);
         m.addProperty("conversationId", c.id);
-        m.addProperty("randomId", randomId);
+        m.addProperty("randomId", string(sent, "randomId"));
         m.addProperty("body", string(sent, "body"));
         m.add("location", hasLocation ? location : JsonNull.INSTANCE);
         JsonElement attachments = sent.get("attachments");
         m.add("attachments", attachments != null && attachments.isJsonArray() ? attachments : new JsonArray());
         c.messages.add(m);
-        call.json(message(m, user));
-        push(c, id(user), "addMessage", other -> message(m, other));
+        return m;
     }
 
     /** The user's own message, or null after answering an error. */

@@ -30,9 +30,10 @@ import backend.Backend;
 /**
  * Plays the part of Android for the app under Robolectric: it runs the backend replacement on
  * loopback and points the app at it, starts the launcher activity, starts each activity the app
- * asks for, finishes those that finish, hands started services their commands (creating them on
- * the first, destroying those that stop themselves), and runs the main looper while background
- * work (network, Rx threads) completes.
+ * asks for, finishes those that finish (handing their result to the activity that asked for it),
+ * keeps the intents meant for other apps (pickers, camera, browser) for the test to answer, hands
+ * started services their commands (creating them on the first, destroying those that stop
+ * themselves), and runs the main looper while background work (network, Rx threads) completes.
  */
 public final class AppHost {
 
@@ -54,6 +55,10 @@ public final class AppHost {
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
     private final List<Object> mAnsweredRequests = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> mServices = new HashMap<>();
+    private final List<ShadowActivity.IntentForResult> mRequests = new ArrayList<>();
+    private final List<Activity> mRequesters = new ArrayList<>();
+    /** Intents the app sent to other apps (no component), oldest first. */
+    public final List<Intent> sentToOtherApps = new ArrayList<>();
     private int mStartId;
     /** What the user answers to permission requests; tests may set it to false. */
     public boolean grantPermissions = true;
@@ -134,6 +139,21 @@ public final class AppHost {
         return condition.getAsBoolean();
     }
 
+    /** Answers an intent of sentToOtherApps as the other app does: its result goes to the activity that asked. */
+    public void answer(Intent request, int resultCode, Intent data) {
+        deliverResult(request, resultCode, data);
+        settle(1000);
+    }
+
+    private void deliverResult(Intent request, int resultCode, Intent data) {
+        for (int i = 0; i < mRequests.size(); i++) {
+            if (mRequests.get(i).intent.filterEquals(request)) {
+                shadowOf(mRequesters.remove(i)).callOnActivityResult(mRequests.remove(i).requestCode, resultCode, data);
+                return;
+            }
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private void startService(Intent intent) {
         String name = intent.getComponent().getClassName();
@@ -169,12 +189,20 @@ public final class AppHost {
                 }
                 shown.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
             }
+            for (ShadowActivity.IntentForResult next; (next = shadowOf(shown).getNextStartedActivityForResult()) != null; ) {
+                if (next.requestCode >= 0) {
+                    mRequests.add(next);
+                    mRequesters.add(shown);
+                }
+            }
         }
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
             ComponentName component = next.getComponent();
             if (component != null) {
                 launch(next);
                 shadowOf(Looper.getMainLooper()).idle();
+            } else {
+                sentToOtherApps.add(next);
             }
         }
         for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
@@ -186,8 +214,10 @@ public final class AppHost {
             ActivityController<? extends Activity> controller = mStack.get(i);
             if (controller.get().isFinishing()) {
                 boolean top = i == mStack.size() - 1;
+                ShadowActivity finished = shadowOf(controller.get());
                 controller.pause().stop().destroy();
                 mStack.remove(i);
+                deliverResult(controller.getIntent(), finished.getResultCode(), finished.getResultIntent());
                 if (top && !mStack.isEmpty()) {
                     mStack.get(mStack.size() - 1).start().resume();
                 }
