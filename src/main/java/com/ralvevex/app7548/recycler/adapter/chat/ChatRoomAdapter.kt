@@ -181,7 +181,7 @@ class ChatRoomAdapter(internal val menuController: MenuController,
     
     /**
      * Acts only when the seen event belongs to the shown conversation. Only the message whose id
-     * equals seenModel.messageId is set to SEEN; this method calls no notify.
+     * equals seenModel.messageId is set to SEEN, and the rows are redrawn to show it.
      */
     fun markSeenMessages(seenModel: ChatSeenModel, conversationId: String?) {
         Timber.d("markSeenMessages")
@@ -192,6 +192,9 @@ class ChatRoomAdapter(internal val menuController: MenuController,
             }
             messages.forEach {
                 (it as ChatMessage).status = MessageStatus.SEEN
+            }
+            if (messages.isNotEmpty()) {
+                notifyDataSetChanged()
             }
         }
     }

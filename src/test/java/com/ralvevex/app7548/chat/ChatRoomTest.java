@@ -1,0 +1,188 @@
+package com.ralvevex.app7548.chat;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ralvevex.app7548.R;
+import com.ralvevex.app7548.activity.maps.MapActivity;
+import com.ralvevex.app7548.chat.ChatFlow.User;
+import com.ralvevex.app7548.util.TimeUtilsKt;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The chat room's live updates, retries and attachments. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1400dp")
+public class ChatRoomTest {
+
+    private final ChatFlow flow = new ChatFlow();
+
+    @After
+    public void stop() {
+        flow.stop();
+    }
+
+    /** Blueberry: in an open room, the other user's typing, message and seen mark show as they happen. */
+    @Test
+    public void secondUsersTypingMessageAndSeenMarkArriveLive() throws Exception {
+        User me = new User(7548, "Mia", "Open");
+        User olga = new User(7548, "Olga", "Open").signIn();
+        String c = olga.send(null, me, "Hi").get("conversationId").getAsString();
+        flow.startSignedIn(me);
+        flow.click("Olga Open");
+        flow.waitForText("Hi");
+
+        olga.json("PUT", "Chat/IsTyping", "{\"conversationId\":\"" + c + "\"}");
+        assertTrue(flow.host.waitFor(() -> flow.activity().findViewById(R.id.is_typing).getVisibility() == View.VISIBLE, 10000));
+        olga.send(c, null, "Are you coming tonight?");
+        flow.waitForText("Are you coming tonight?");
+
+        flow.sendText("Yes, at eight");
+        JsonObject mine = flow.waitForMessage(olga, c, m -> m.get("body").getAsString().equals("Yes, at eight"));
+        olga.json("PUT", "Chat/Seen", "{\"conversationId\":\"" + c + "\",\"messageId\":" + mine.get("id") + "}");
+        TextView status = flow.row("BlueberryMyMessageViewHolder").findViewById(R.id.message_status);
+        assertTrue(flow.host.waitFor(() -> shadowOf(status.getCompoundDrawables()[0]).getCreatedFromResId() == R.drawable.ic_message_seen, 10000));
+    }
+
+    /** Substance: a message the server refuses stays in the room, marked for retry, across a visit, until it is resent. */
+    @Test
+    public void failedSendIsKeptAndRetried() throws Exception {
+        User me = new User(7549, "Mia", "Retry");
+        User olga = new User(7549, "Olga", "Retry").signIn();
+        String c = olga.send(null, me, "Hello").get("conversationId").getAsString();
+        flow.startSignedIn(me);
+        flow.click("Olga Retry");
+        flow.waitForText("Hello");
+
+        flow.backend.chat.refuseSends = 1;
+        flow.sendText("Table for two?");
+        View retry = flow.rowWith("Table for two?").findViewById(R.id.retry_button);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+
+        flow.activity().onBackPressed();
+        flow.click("Olga Retry");
+        flow.rowWith("Table for two?").findViewById(R.id.retry_button).performClick();
+        flow.waitForMessage(olga, c, m -> m.get("body").getAsString().equals("Table for two?"));
+        assertTrue(flow.host.waitFor(() -> flow.rowWith("Table for two?").findViewById(R.id.retry_button).getVisibility() != View.VISIBLE, 10000));
+    }
+
+    /** Blueberry: a photo, a video, a file and a voice record are uploaded and sent; my file message is deleted. */
+    @Test
+    public void sendsPhotoVideoFileAndVoiceRecordAndDeletesMine() throws Exception {
+        installGallery();
+        User me = new User(7548, "Mia", "Files");
+        User olga = new User(7548, "Olga", "Files").signIn();
+        String c = olga.send(null, me, "Send me the menu").get("conversationId").getAsString();
+        flow.startSignedIn(me);
+        flow.click("Olga Files");
+
+        pick(R.id.pickPhotos, file("photo.png", new byte[]{(byte) 0x89, 'P', 'N', 'G'}));
+        pick(R.id.pickVideos, file("clip.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'}));
+        byte[] menu = "Coffee 2.50".getBytes("UTF-8");
+        pick(R.id.pick_file, file("menu.txt", menu));
+        flow.activity().findViewById(R.id.attach_button).performClick();
+        String[] record = {TimeUtilsKt.getAudioTimeFileName(), null};
+        flow.activity().findViewById(R.id.record_audio).performClick();
+        flow.host.settle(500);
+        record[1] = TimeUtilsKt.getAudioTimeFileName();
+        for (String path : record) {
+            try (FileOutputStream out = new FileOutputStream(path)) {
+                out.write(new byte[]{1, 2, 3});
+            }
+        }
+        flow.activity().findViewById(R.id.record_audio).performClick();
+
+        for (int type : new int[]{0, 1, 4, 2}) {
+            JsonObject m = flow.waitForMessage(olga, c, x -> x.getAsJsonArray("attachments").size() == 1
+                    && x.getAsJsonArray("attachments").get(0).getAsJsonObject().get("type").getAsInt() == type);
+            String name = m.getAsJsonArray("attachments").get(0).getAsJsonObject().get("fileName").getAsString();
+            assertTrue(name, flow.backend.media.file(name) != null);
+            if (type == 4) {
+                assertArrayEquals(menu, flow.backend.media.file(name));
+            }
+        }
+
+        flow.row("BlueberryMySingleFileMessageViewHolder").findViewById(R.id.remove_message_button).performClick();
+        flow.host.settle(1500);
+        assertFalse(olga.json("GET", "v2/Chat/App/" + c, null).toString().contains("\"type\":4"));
+    }
+
+    /** Substance: my location, picked on the map, is sent with its address. */
+    @Test
+    public void sendsMyLocation() throws Exception {
+        User me = new User(7549, "Mia", "Maps");
+        User olga = new User(7549, "Olga", "Maps").signIn();
+        String c = olga.send(null, me, "Where are you?").get("conversationId").getAsString();
+        flow.startSignedIn(me);
+        flow.click("Olga Maps");
+
+        flow.activity().findViewById(R.id.attach_button).performClick();
+        flow.activity().findViewById(R.id.pick_location).performClick();
+        assertTrue(flow.host.waitFor(() -> flow.activity() instanceof MapActivity, 5000));
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(51.5);
+        fix.setLongitude(-0.1);
+        shadowOf(locations).simulateLocation(fix);
+        TextView address = flow.activity().findViewById(R.id.address_tv);
+        assertTrue(flow.host.waitFor(() -> address.getText().length() > 0, 5000));
+        flow.activity().findViewById(R.id.send_location_tv).performClick();
+
+        JsonObject m = flow.waitForMessage(olga, c, x -> x.get("type").getAsInt() == 1);
+        assertEquals(address.getText().toString().trim(), m.getAsJsonObject("location").get("address").getAsString());
+        assertEquals(51.5, m.getAsJsonObject("location").getAsJsonObject("coordinates").get("latitude").getAsDouble(), 1e-6);
+    }
+
+    /** Opens the attachments panel, picks the item, and answers the picker with the file. */
+    private void pick(int item, File file) {
+        flow.activity().findViewById(R.id.attach_button).performClick();
+        flow.activity().findViewById(item).performClick();
+        assertTrue("picker shown", flow.host.waitFor(() -> !flow.host.sentToOtherApps.isEmpty(), 5000));
+        Intent picker = flow.host.sentToOtherApps.remove(flow.host.sentToOtherApps.size() - 1);
+        flow.host.answer(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        flow.host.settle(1500);
+    }
+
+    private static File file(String name, byte[] data) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(data);
+        }
+        return file;
+    }
+
+    /** A gallery app on the device, answering image and video picks. */
+    private static void installGallery() throws Exception {
+        ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.Pick");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_GET_CONTENT);
+        filter.addCategory(Intent.CATEGORY_OPENABLE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        filter.addDataType("video/*");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(gallery);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(gallery, filter);
+    }
+}
