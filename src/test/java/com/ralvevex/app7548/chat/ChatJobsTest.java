@@ -49,6 +49,10 @@ public class ChatJobsTest {
         List<String> row = ChatFlow.texts(flow.rowWith("Olga History"));
         assertTrue(row.toString(), row.contains("Or later?"));
         assertTrue(row.toString(), row.contains("2"));
+
+        other.send(null, me, "I'll wait");
+        flow.waitForText("I'll wait");
+        assertTrue(ChatFlow.texts(flow.rowWith("Olga History")).contains("3"));
     }
 
     /** Job 2, Substance: search finds my conversation and a new person, and a chat starts with that person. */

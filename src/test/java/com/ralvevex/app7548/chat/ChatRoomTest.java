@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -154,6 +155,30 @@ public class ChatRoomTest {
         JsonObject m = flow.waitForMessage(olga, c, x -> x.get("type").getAsInt() == 1);
         assertEquals(address.getText().toString().trim(), m.getAsJsonObject("location").get("address").getAsString());
         assertEquals(51.5, m.getAsJsonObject("location").getAsJsonObject("coordinates").get("latitude").getAsDouble(), 1e-6);
+    }
+
+    /** Blueberry, a phone-sized screen: scrolling up to the oldest shown message loads the page before it. */
+    @Test
+    @Config(qualifiers = "w411dp-h700dp")
+    public void scrollingUpLoadsOlderMessages() throws Exception {
+        User me = new User(7548, "Mia", "Pages");
+        User olga = new User(7548, "Olga", "Pages").signIn();
+        String c = olga.send(null, me, "Message 1").get("conversationId").getAsString();
+        for (int i = 2; i <= 25; i++) {
+            olga.send(c, null, "Message " + i);
+        }
+        flow.startSignedIn(me);
+        flow.click("Olga Pages");
+        flow.waitForText("Message 25");
+
+        RecyclerView recycler = flow.activity().findViewById(R.id.recycler);
+        assertTrue(flow.host.waitFor(() -> {
+            recycler.scrollBy(0, -40);
+            return recycler.getAdapter().getItemCount() == 26;
+        }, 20000));
+        recycler.scrollToPosition(25);
+        flow.host.settle(500);
+        assertTrue(ChatFlow.texts(recycler).contains("Message 1"));
     }
 
     /** Opens the attachments panel, picks the item, and answers the picker with the file. */
