@@ -179,28 +179,22 @@ final class ChatFlow {
         }, 5000));
     }
 
-    /** Types the e-mail and password on the sign-in screen and presses its button. */
-    void signInOnScreen(User user) {
+    /**
+     * Launches the app as a guest and opens the chat, which sends the guest to sign up; goes on
+     * to sign in, types the e-mail and password and presses the button. The chat comes back.
+     */
+    void startSignedIn(User user) {
+        launch(user.appId);
+        openSection("Chat");
+        assertTrue("sign-up screen", host.waitFor(() -> activity().findViewById(R.id.goToSignInBtn) != null, 5000));
+        activity().findViewById(R.id.goToSignInBtn).performClick();
         assertTrue("sign-in screen", host.waitFor(() -> activity().findViewById(R.id.email_edit) != null, 5000));
         ((EditText) activity().findViewById(R.id.email_edit)).setText(user.email);
         ((EditText) activity().findViewById(R.id.password_edit)).setText("secret1");
         View button = activity().findViewById(R.id.login_btn);
         (button != null ? button : activity().findViewById(R.id.loginBtn)).performClick();
         assertTrue("signed in", host.waitFor(() -> activity().findViewById(R.id.email_edit) == null, 10000));
-        host.settle(1000);
-    }
-
-    /** Launches the app, opens the chat, and signs in where the app asks to. */
-    void startSignedIn(User user) throws Exception {
-        launch(user.appId);
-        // TEMP until the sign-in screen works
-        user.signIn();
-        MenuActivity a = (MenuActivity) activity();
-        a.getAccountManager().storeToken(user.token, "r");
-        a.getAccountManager().storeAccount(new com.google.gson.Gson().fromJson(user.json("GET", "Client/AppProfile", null),
-                com.ralvevex.app7548.model.account.Account.class));
-        a.onRegisterDeviceToken();
-        openSection("Chat");
+        host.settle(1500);
     }
 
     Activity activity() {

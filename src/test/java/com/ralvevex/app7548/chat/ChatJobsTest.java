@@ -119,7 +119,7 @@ public class ChatJobsTest {
         flow.waitForText("Welcome to Substance Studio support");
         flow.sendText("Do you open on Sunday?");
 
-        JsonObject support = me.json("GET", "Chat/App/Support", null).getAsJsonObject();
+        JsonObject support = me.signIn().json("GET", "Chat/App/Support", null).getAsJsonObject();
         assertEquals(0, support.getAsJsonArray("members").get(0).getAsJsonObject().get("memberType").getAsInt());
         assertEquals("Do you open on Sunday?", support.getAsJsonObject("lastMessage").get("body").getAsString());
     }
