@@ -117,10 +117,7 @@ public final class Chat {
                 JsonObject other = element.getAsJsonObject();
                 if (other.get("appId").getAsInt() == appId(user) && id(other) != id(user)
                         && direct(user, id(other)) == null && fullName(other).contains(search)) {
-                    JsonObject model = member(id(other), appId(user));
-                    model.remove("memberType");
-                    model.addProperty("memberType", 1);
-                    found.add(model);
+                    found.add(member(id(other)));
                 }
             }
             call.json(page(found, "id", call.query("clientId"), count(call)));
@@ -156,7 +153,7 @@ public final class Chat {
             JsonObject user = backend.accounts.require(call);
             if (user != null && refuseSends > 0) {
                 refuseSends--;
-                call.error(503, "ERROR_AN_INTERNAL_SERVER_ERROR");
+                call.error(503, "AN_INTERNAL_SERVER_ERROR");
             } else if (user != null) {
                 send(call, user, call.json().getAsJsonObject());
             }
@@ -299,7 +296,7 @@ public final class Chat {
         JsonArray members = new JsonArray();
         for (int member : c.members) {
             if (member != id(user)) {
-                members.add(member(member, c.appId));
+                members.add(member(member));
             }
         }
         out.add("members", members);
@@ -311,7 +308,7 @@ public final class Chat {
     }
 
     /** A member as ChatMember reads it; the admin has id 0 and no name. */
-    private JsonObject member(int id, int appId) {
+    private JsonObject member(int id) {
         JsonObject out = new JsonObject();
         out.addProperty("id", id);
         if (id == ADMIN) {
@@ -408,8 +405,7 @@ public final class Chat {
         JsonObject out = m.deepCopy();
         out.remove("ownerId");
         out.addProperty("isOwn", viewer != null && owner(m) == id(viewer));
-        Conversation c = find(m.get("conversationId").getAsString());
-        out.add("owner", member(owner(m), c.appId));
+        out.add("owner", member(owner(m)));
         return out;
     }
 
