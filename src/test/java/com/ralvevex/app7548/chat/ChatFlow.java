@@ -1,12 +1,7 @@
 package com.ralvevex.app7548.chat;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,8 +12,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralvevex.app7548.AppHost;
 import com.ralvevex.app7548.R;
-import com.ralvevex.app7548.activity.menu.MenuActivity;
-import com.ralvevex.app7548.activity.splash.SplashActivity;
 import com.ralvevex.app7548.service.ChatService;
 
 import org.robolectric.RuntimeEnvironment;
@@ -33,7 +26,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
@@ -130,53 +122,11 @@ final class ChatFlow {
 
     /** The row of the shown list (the recycler's child) that shows the text. */
     View rowWith(String text) {
-        View view = waitForText(text);
+        View view = host.waitForText(text, 10000);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    /** Starts the app of the given id from the launcher. */
-    Activity launch(int appId) {
-        host.startLauncher(SplashActivity.class, new Intent().putExtra("APP_ID_EXTRA", appId));
-        assertTrue("menu shown", host.waitFor(() -> activity() instanceof MenuActivity, 15000));
-        host.settle(500);
-        return activity();
-    }
-
-    /**
-     * Picks the drawer entry with this name, as the user does: a swipe from the edge opens the
-     * drawer (Substance), or the entry is tapped at once (Blueberry's sliding menu).
-     */
-    void openSection(String name) {
-        DrawerLayout drawerLayout = find(root(), DrawerLayout.class);
-        boolean drawer = drawerLayout != null && drawerLayout.getDrawerLockMode(Gravity.START) == DrawerLayout.LOCK_MODE_UNLOCKED;
-        if (drawer) {
-            drawerLayout.openDrawer(Gravity.START);
-            drawFrames(() -> drawerLayout.isDrawerOpen(Gravity.START));
-        }
-        RecyclerView entries = activity().findViewById(R.id.navigation_recycler);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if (findText(entries.getChildAt(i), name) != null) {
-                entries.getChildAt(i).performClick();
-                if (drawer) {
-                    drawFrames(() -> !drawerLayout.isDrawerVisible(Gravity.START));
-                }
-                host.settle(1500);
-                return;
-            }
-        }
-        throw new AssertionError("no drawer entry " + name);
-    }
-
-    /** Draws the screen frame after frame, as the display does, until the condition holds (animations advance on drawing). */
-    private void drawFrames(BooleanSupplier until) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        assertTrue("animation ends", host.waitFor(() -> {
-            root().draw(canvas);
-            return until.getAsBoolean();
-        }, 5000));
     }
 
     /**
@@ -184,80 +134,19 @@ final class ChatFlow {
      * to sign in, types the e-mail and password and presses the button. The chat comes back.
      */
     void startSignedIn(User user) {
-        launch(user.appId);
-        openSection("Chat");
-        assertTrue("sign-up screen", host.waitFor(() -> activity().findViewById(R.id.goToSignInBtn) != null, 5000));
-        activity().findViewById(R.id.goToSignInBtn).performClick();
-        assertTrue("sign-in screen", host.waitFor(() -> activity().findViewById(R.id.email_edit) != null, 5000));
-        ((EditText) activity().findViewById(R.id.email_edit)).setText(user.email);
-        ((EditText) activity().findViewById(R.id.password_edit)).setText("secret1");
-        View button = activity().findViewById(R.id.login_btn);
-        (button != null ? button : activity().findViewById(R.id.loginBtn)).performClick();
-        assertTrue("signed in", host.waitFor(() -> activity().findViewById(R.id.email_edit) == null, 10000));
+        host.startApp(user.appId);
+        host.openSection("Chat");
+        assertTrue("sign-up screen", host.waitFor(() -> host.findId(R.id.goToSignInBtn) != null, 5000));
+        host.click(host.findId(R.id.goToSignInBtn));
+        host.type(R.id.email_edit, user.email);
+        host.type(R.id.password_edit, "secret1");
+        host.click(host.findId(R.id.login_btn) != null ? host.findId(R.id.login_btn) : host.findId(R.id.loginBtn));
+        assertTrue("signed in", host.waitFor(() -> host.findId(R.id.email_edit) == null, 10000));
         host.settle(1500);
     }
 
     Activity activity() {
         return host.current();
-    }
-
-    View root() {
-        return activity().getWindow().getDecorView();
-    }
-
-    /** Waits until the screen shows the text. */
-    View waitForText(String text) {
-        View[] found = new View[1];
-        assertTrue("shows \"" + text + "\"", host.waitFor(() -> (found[0] = findText(root(), text)) != null, 10000));
-        return found[0];
-    }
-
-    /** Clicks the view with the text, or the clickable view around it. */
-    void click(String text) {
-        View view = waitForText(text);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        host.settle(500);
-    }
-
-    /** The first shown view of this class under the view, or null. */
-    static <T extends View> T find(View view, Class<T> type) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The shown TextView whose text contains this text, or null. */
-    static TextView findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The texts shown under the view. */
@@ -325,6 +214,11 @@ final class ChatFlow {
             }
         }, 10000));
         return found[0];
+    }
+
+    /** Waits for the text on the screen. */
+    View waitForText(String text) {
+        return host.waitForText(text, 10000);
     }
 
     /** Ends the live connection of this test's app, as log-out does. */

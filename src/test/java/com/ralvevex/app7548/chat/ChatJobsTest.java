@@ -64,11 +64,11 @@ public class ChatJobsTest {
         User olive = new User(7549, "Olive", "Seeker").signIn();
 
         flow.startSignedIn(me);
-        flow.click(flow.activity().getString(R.string.SEARCH));
-        ((EditText) flow.activity().findViewById(R.id.search_edit_text)).setText("seeker");
+        flow.host.clickText(flow.activity().getString(R.string.SEARCH));
+        flow.host.type(R.id.search_edit_text, "seeker");
         flow.waitForText("Olive Seeker");
         flow.waitForText("Olga Seeker");
-        flow.click("Olive Seeker");
+        flow.host.clickText("Olive Seeker");
         flow.sendText("Hello Olive");
 
         JsonObject conversation = olive.json("GET", "Chat/App", null).getAsJsonArray().get(0).getAsJsonObject();
@@ -90,7 +90,7 @@ public class ChatJobsTest {
                 + "\"location\":{\"address\":\"12 Harbour Street\",\"coordinates\":{\"latitude\":51.5,\"longitude\":-0.12}}}");
 
         flow.startSignedIn(me);
-        flow.click("Olga Room");
+        flow.host.clickText("Olga Room");
         flow.waitForText("12 Harbour Street");
         List<String> rows = flow.rows();
         for (String kind : new String[]{"SomebodyMessageViewHolder", "BlueberrySomebodySingleImageMessageViewHolder",
@@ -115,8 +115,8 @@ public class ChatJobsTest {
         User me = new User(7549, "Sue", "Support");
 
         flow.startSignedIn(me);
-        flow.click(flow.activity().getString(R.string.START_CHAT));
-        flow.waitForText("Welcome to Substance Studio support");
+        flow.host.clickText(flow.activity().getString(R.string.START_CHAT));
+        flow.waitForText("Welcome to Substance Studio support. Ask us anything.");
         flow.sendText("Do you open on Sunday?");
 
         JsonObject support = me.signIn().json("GET", "Chat/App/Support", null).getAsJsonObject();
@@ -133,7 +133,7 @@ public class ChatJobsTest {
         User me = new User(7548, "Mia", "Live");
         User olga = new User(7548, "Olga", "Live").signIn();
         flow.startSignedIn(me);
-        flow.openSection("News feed");
+        flow.host.openSection("News feed");
         flow.host.settle(1500);
 
         olga.send(null, me, "Are you there?");
@@ -156,7 +156,7 @@ public class ChatJobsTest {
         olga.sendAttachment(c, "{\"fileName\":\"voice.wav\",\"type\":2}");
 
         flow.startSignedIn(me);
-        flow.click("Olga Audio");
+        flow.host.clickText("Olga Audio");
         View row = flow.row("SubstanceSomebodySingleAudioMessageViewHolder");
         row.findViewById(R.id.play_pause_iv).performClick();
 
@@ -168,7 +168,7 @@ public class ChatJobsTest {
     private String badge() {
         RecyclerView drawer = flow.activity().findViewById(R.id.navigation_recycler);
         for (int i = 0; i < drawer.getChildCount(); i++) {
-            if (ChatFlow.findText(drawer.getChildAt(i), "Chat") != null) {
+            if (ChatFlow.texts(drawer.getChildAt(i)).contains("Chat")) {
                 View badge = drawer.getChildAt(i).findViewById(R.id.notification_counter_tv);
                 while (!(badge instanceof NotificationBadgeView)) {
                     badge = (View) badge.getParent();

@@ -53,7 +53,7 @@ public class ChatRoomTest {
         User olga = new User(7548, "Olga", "Open").signIn();
         String c = olga.send(null, me, "Hi").get("conversationId").getAsString();
         flow.startSignedIn(me);
-        flow.click("Olga Open");
+        flow.host.clickText("Olga Open");
         flow.waitForText("Hi");
 
         olga.json("PUT", "Chat/IsTyping", "{\"conversationId\":\"" + c + "\"}");
@@ -75,7 +75,7 @@ public class ChatRoomTest {
         User olga = new User(7549, "Olga", "Retry").signIn();
         String c = olga.send(null, me, "Hello").get("conversationId").getAsString();
         flow.startSignedIn(me);
-        flow.click("Olga Retry");
+        flow.host.clickText("Olga Retry");
         flow.waitForText("Hello");
 
         flow.backend.chat.refuseSends = 1;
@@ -84,7 +84,7 @@ public class ChatRoomTest {
         assertEquals(View.VISIBLE, retry.getVisibility());
 
         flow.activity().onBackPressed();
-        flow.click("Olga Retry");
+        flow.host.clickText("Olga Retry");
         flow.rowWith("Table for two?").findViewById(R.id.retry_button).performClick();
         flow.waitForMessage(olga, c, m -> m.get("body").getAsString().equals("Table for two?"));
         assertTrue(flow.host.waitFor(() -> flow.rowWith("Table for two?").findViewById(R.id.retry_button).getVisibility() != View.VISIBLE, 10000));
@@ -98,7 +98,7 @@ public class ChatRoomTest {
         User olga = new User(7548, "Olga", "Files").signIn();
         String c = olga.send(null, me, "Send me the menu").get("conversationId").getAsString();
         flow.startSignedIn(me);
-        flow.click("Olga Files");
+        flow.host.clickText("Olga Files");
 
         pick(R.id.pickPhotos, file("photo.png", new byte[]{(byte) 0x89, 'P', 'N', 'G'}));
         pick(R.id.pickVideos, file("clip.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'}));
@@ -138,7 +138,7 @@ public class ChatRoomTest {
         User olga = new User(7549, "Olga", "Maps").signIn();
         String c = olga.send(null, me, "Where are you?").get("conversationId").getAsString();
         flow.startSignedIn(me);
-        flow.click("Olga Maps");
+        flow.host.clickText("Olga Maps");
 
         flow.activity().findViewById(R.id.attach_button).performClick();
         flow.activity().findViewById(R.id.pick_location).performClick();
@@ -168,7 +168,7 @@ public class ChatRoomTest {
             olga.send(c, null, "Message " + i);
         }
         flow.startSignedIn(me);
-        flow.click("Olga Pages");
+        flow.host.clickText("Olga Pages");
         flow.waitForText("Message 25");
 
         RecyclerView recycler = flow.activity().findViewById(R.id.recycler);
