@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -136,12 +137,23 @@ final class GalleryScreen {
 
     /** Asks the backend's API as the app does, with the app id and the user's token. */
     JsonElement api(String method, String path) {
+        return api(method, path, null);
+    }
+
+    JsonElement api(String method, String path, String json) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(backend().url() + "api/" + path).openConnection();
             connection.setRequestMethod(method);
             connection.setRequestProperty("appId", String.valueOf(mAppId));
             if (mToken != null) {
                 connection.setRequestProperty("Authorization", "Bearer " + mToken);
+            }
+            if (json != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(json.getBytes(StandardCharsets.UTF_8));
+                }
             }
             try (InputStream in = connection.getInputStream()) {
                 return new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8));
