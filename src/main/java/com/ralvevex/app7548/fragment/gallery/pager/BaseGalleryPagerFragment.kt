@@ -246,7 +246,8 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
             override fun onAnimationStart(animation: Animation) {}
             override fun onAnimationRepeat(animation: Animation) {}
             override fun onAnimationEnd(animation: Animation) {
-                view!!.findViewById<ImageView>(R.id.animatedLike).visibility = View.GONE
+                // The animation may end after the screen was left and its view destroyed.
+                view?.findViewById<ImageView>(R.id.animatedLike)?.visibility = View.GONE
             }
         })
         view!!.findViewById<ImageView>(R.id.animatedLike).startAnimation(likeAnimation)
