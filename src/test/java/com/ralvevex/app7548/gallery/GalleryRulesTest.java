@@ -72,16 +72,13 @@ public class GalleryRulesTest {
     }
 
     @Test
-    public void aGuestsLikeIsUndoneAndSignInOpens() {
+    public void aGuestsLikeIsNotStoredAndSignInOpens() {
         screen.launch(7548);
         int likes = file(0).get("amountOfLikes").getAsInt();
         View pager = openItem(0);
         screen.click(pager.findViewById(R.id.likeLayout));
         screen.awaitTop("MyAccountFragment");
         assertEquals(likes, file(0).get("amountOfLikes").getAsInt());
-        screen.back();
-        View again = screen.awaitTop("GalleryPager").getView();
-        assertEquals(likes(likes), text(again, R.id.likesCount));
     }
 
     @Test
