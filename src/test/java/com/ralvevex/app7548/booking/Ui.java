@@ -147,6 +147,7 @@ public final class Ui {
     /** Taps the row at the position of the shown list with the id, scrolling to it first. */
     public void clickRow(int listId, int position) {
         host.waitFor(() -> findId(listId) instanceof RecyclerView
+                && ((RecyclerView) findId(listId)).getAdapter() != null
                 && ((RecyclerView) findId(listId)).getAdapter().getItemCount() > position, 10000);
         RecyclerView list = (RecyclerView) findId(listId);
         list.scrollToPosition(position);
