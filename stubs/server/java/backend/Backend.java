@@ -151,6 +151,7 @@ public final class Backend {
     public final Media media;
     public final Accounts accounts;
     public final Chat chat;
+    public final Gallery gallery;
     public final Booking booking;
     public final Events events;
 
@@ -161,6 +162,7 @@ public final class Backend {
         media = new Media(this);
         accounts = new Accounts(this);
         chat = new Chat(this);
+        gallery = new Gallery(this);
         booking = new Booking(this);
         events = new Events(this);
         server.start();
