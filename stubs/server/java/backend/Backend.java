@@ -92,10 +92,10 @@ public final class Backend {
             return id == null ? 0 : Integer.parseInt(id);
         }
 
-        /** The access token of the Authorization header, or null. */
+        /** The access token of the Authorization header, or of the query (the chat hub's bearer_token), or null. */
         public String token() {
             String auth = header("Authorization");
-            return auth != null && auth.toLowerCase().startsWith("bearer ") ? auth.substring(7).trim() : null;
+            return auth != null && auth.toLowerCase().startsWith("bearer ") ? auth.substring(7).trim() : query("bearer_token");
         }
 
         public void json(Object value) {
@@ -151,6 +151,8 @@ public final class Backend {
     public final Media media;
     public final Accounts accounts;
     public final Shop shop;
+    public final Chat chat;
+    public final Gallery gallery;
     public final Booking booking;
     public final Events events;
 
@@ -161,6 +163,8 @@ public final class Backend {
         media = new Media(this);
         accounts = new Accounts(this);
         shop = new Shop(this);
+        chat = new Chat(this);
+        gallery = new Gallery(this);
         booking = new Booking(this);
         events = new Events(this);
         server.start();
