@@ -152,6 +152,9 @@ public final class Backend {
     public final Accounts accounts;
     public final Booking booking;
     public final Events events;
+    public final About about;
+    public final Store store;
+    public final Push push;
 
     private Backend(int port) throws IOException {
         server = open(port);
@@ -161,6 +164,9 @@ public final class Backend {
         accounts = new Accounts(this);
         booking = new Booking(this);
         events = new Events(this);
+        about = new About(this);
+        store = new Store(this);
+        push = new Push(this);
         server.start();
     }
 

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -53,7 +54,8 @@ import backend.Backend;
 /**
  * Plays the part of Android for the app under Robolectric: it runs the backend replacement on
  * loopback and points the app at it, starts the launcher activity, starts each activity the app
- * asks for, finishes those that finish (handing their result to the activity that asked for it),
+ * asks for (handing an intent to a running singleTop or CLEAR_TOP target as Android does),
+ * finishes those that finish (handing their result to the activity that asked for it),
  * keeps the intents meant for other apps (pickers, camera, browser, share sheet) for the test to
  * answer, hands started services their commands (creating them on the first, destroying those that
  * stop themselves), and runs the main looper while background work (network, Rx threads)
@@ -143,6 +145,9 @@ public final class AppHost {
     private void launch(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (deliverToRunning(type, intent)) {
+                return;
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             if (!mStack.isEmpty()) {
                 stop(mStack.get(mStack.size() - 1));
@@ -152,6 +157,51 @@ public final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Hands the intent to a running activity of the type as Android does, and tells whether it
+     * did: with CLEAR_TOP the activities above the top-most one of the type finish, then a
+     * singleTop one (by the manifest or the intent's flag) gets the intent in onNewIntent, and
+     * another one finishes too (a new one starts); without CLEAR_TOP only a singleTop one on top
+     * takes it.
+     */
+    private boolean deliverToRunning(Class<? extends Activity> type, Intent intent) {
+        int at = mStack.size() - 1;
+        while (at >= 0 && mStack.get(at).get().getClass() != type) {
+            at--;
+        }
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            singleTop |= app.getPackageManager().getActivityInfo(new ComponentName(app, type), 0).launchMode
+                    == ActivityInfo.LAUNCH_SINGLE_TOP;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (at < 0 || (!clearTop && (!singleTop || at != mStack.size() - 1))) {
+            return false;
+        }
+        while (mStack.size() - 1 > (singleTop ? at : at - 1)) {
+            ActivityController<? extends Activity> above = mStack.remove(mStack.size() - 1);
+            above.get().finish();
+            if (mStopped.remove(above.get())) {
+                above.destroy();
+            } else {
+                above.pause().stop().destroy();
+            }
+        }
+        if (!singleTop) {
+            return false;
+        }
+        ActivityController<? extends Activity> running = mStack.get(at);
+        if (mStopped.remove(running.get())) {
+            running.newIntent(intent).restart().resume();
+        } else {
+            running.pause().newIntent(intent).resume();
+        }
+        return true;
     }
 
     private void stop(ActivityController<? extends Activity> controller) {
