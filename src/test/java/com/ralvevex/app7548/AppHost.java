@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -383,6 +384,15 @@ public final class AppHost {
 
     /** Taps the view (or the row or button around it that takes the tap) and lets the app answer. */
     public void click(View view) {
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            if (!list.performItemClick(view, position, list.getItemIdAtPosition(position))) {
+                throw new AssertionError("nothing answered a tap on row " + position + " of " + list);
+            }
+            settle(300);
+            return;
+        }
         View target = view;
         while (!target.isClickable() && !target.hasOnClickListeners() && target.getParent() instanceof View) {
             target = (View) target.getParent();
@@ -566,7 +576,8 @@ public final class AppHost {
             if (component != null) {
                 launch(next);
                 shadowOf(Looper.getMainLooper()).idle();
-            } else {
+            } else if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                // (the permission dialog is answered above)
                 sentToOtherApps.add(next);
             }
         }

@@ -97,7 +97,7 @@ public class AboutTest {
     }
 
     @Test
-    public void termsOfUseOpenAsTheDownloadedPdf() {
+    public void termsOfUseOpenAsTheDownloadedPdf() throws Exception {
         openAbout();
         host.clickText(details.getAsJsonObject("termsOfUse").get("text").getAsString());
         PdfViewFragment pdf = host.waitForScreen(PdfViewFragment.class, 5000);
@@ -114,6 +114,8 @@ public class AboutTest {
         String link = AppHost.backend().apps.app(appId).getAsJsonObject("config").getAsJsonObject("settings")
                 .getAsJsonObject("share").get("app").getAsString();
         host.click(host.findId(R.id.menu_item_share));
+        host.waitFor(() -> host.findId(R.id.shared_qr_iv) != null
+                && ((ImageView) host.findId(R.id.shared_qr_iv)).getDrawable() instanceof BitmapDrawable, 5000);
         Bitmap qr = ((BitmapDrawable) ((ImageView) host.findId(R.id.shared_qr_iv)).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
