@@ -150,6 +150,7 @@ public final class Backend {
     public final Apps apps;
     public final Media media;
     public final Accounts accounts;
+    public final Gallery gallery;
     public final Booking booking;
     public final Events events;
     public final About about;
@@ -162,6 +163,7 @@ public final class Backend {
         apps = new Apps(this);
         media = new Media(this);
         accounts = new Accounts(this);
+        gallery = new Gallery(this);
         booking = new Booking(this);
         events = new Events(this);
         about = new About(this);
