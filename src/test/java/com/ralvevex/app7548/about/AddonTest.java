@@ -45,10 +45,6 @@ public class AddonTest {
         host.startApp(appId);
         host.openSection("More");
         host.waitForScreen(BaseAddonFragment.class, 5000);
-        host.waitFor(() -> host.findText("Breakfast") != null, 5000);
-        for (View list : host.findAll(v -> v instanceof RecyclerView)) {
-            System.out.println("DBG1 " + list + " h=" + list.getHeight() + " n=" + ((RecyclerView) list).getChildCount() + " items=" + ((RecyclerView) list).getAdapter().getItemCount() + " shown=" + list.isShown());
-        }
         host.waitForText("Breakfast", 5000);
         assertNotNull(host.findText("Team"));
 
@@ -58,7 +54,7 @@ public class AddonTest {
         assertEquals("https://blueberry.example/order/breakfast", sent.getDataString());
 
         // The seventh section comes with the second page of the tab's sections.
-        assertTrue(host.scrollTo("Drinks"));
+        assertTrue(host.waitFor(() -> host.scrollTo("Drinks"), 5000));
         assertTrue(host.scrollTo("Breakfast"));
         host.click(rowOf("Breakfast").findViewById(R.id.section_send_by_email_tv));
         String email = "addon" + appId + "@mail.example";
