@@ -155,6 +155,9 @@ public final class Backend {
     public final Gallery gallery;
     public final Booking booking;
     public final Events events;
+    public final About about;
+    public final Store store;
+    public final Push push;
 
     private Backend(int port) throws IOException {
         server = open(port);
@@ -167,6 +170,9 @@ public final class Backend {
         gallery = new Gallery(this);
         booking = new Booking(this);
         events = new Events(this);
+        about = new About(this);
+        store = new Store(this);
+        push = new Push(this);
         server.start();
     }
 
