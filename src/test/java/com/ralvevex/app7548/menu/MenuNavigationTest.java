@@ -16,7 +16,6 @@ import com.ralvevex.app7548.fragment.chat.history.BaseChatHistoryFragment;
 import com.ralvevex.app7548.fragment.events.list.BaseEventsFragment;
 import com.ralvevex.app7548.fragment.feed.newsfeed.BaseNewsFeedFragment;
 import com.ralvevex.app7548.fragment.gallery.items.BaseGalleryFilesFragment;
-import com.ralvevex.app7548.fragment.profile.myprofile.BaseMyProfileFragment;
 import com.ralvevex.app7548.fragment.shop.category.BaseShopCategoriesFragment;
 
 import org.junit.Test;
@@ -46,7 +45,8 @@ public class MenuNavigationTest {
         host.click(host.findId(R.id.user_profile));
         host.waitFor(() -> !host.isDrawerOpen(), 3000);
         host.settle(800);
-        expect("My account", BaseMyProfileFragment.class, "Substance");
+        // A guest's profile sends them to sign in.
+        expect("My account", MyAccountFragment.class, "");
         visitAll("Substance", "Substance", null, "My settings");
     }
 
@@ -66,7 +66,7 @@ public class MenuNavigationTest {
     private void visitAll(String look, String mainLook, String account, String settings) {
         visit("Shop", BaseShopCategoriesFragment.class, look);
         if (account != null) {
-            visit(account, BaseMyProfileFragment.class, mainLook);
+            visit(account, MyAccountFragment.class, "");
         }
         visit("About us", BaseAboutUsFragment.class, mainLook);
         visit("Gallery", BaseGalleryFilesFragment.class, look);
@@ -75,11 +75,15 @@ public class MenuNavigationTest {
         visit("Events", BaseEventsFragment.class, mainLook);
         visit("More", BaseAddonFragment.class, mainLook);
         visit("News feed", BaseNewsFeedFragment.class, look);
-        // A guest's chat history sends them to sign in first.
         host.openSection("Chat");
-        assertTrue(((MenuActivity) host.current()).getSupportFragmentManager()
-                .findFragmentByTag(BaseChatHistoryFragment.Companion.getTAG()).getClass().getSimpleName().startsWith(mainLook));
-        expect("Chat", MyAccountFragment.class, "");
+        signInInsteadOf("Chat", BaseChatHistoryFragment.Companion.getTAG(), mainLook);
+    }
+
+    /** A guest's chat history opens in the template's look, then sends them to sign in. */
+    private void signInInsteadOf(String entry, String tag, String look) {
+        assertTrue(entry, ((MenuActivity) host.current()).getSupportFragmentManager()
+                .findFragmentByTag(tag).getClass().getSimpleName().startsWith(look));
+        expect(entry, MyAccountFragment.class, "");
     }
 
     private void visit(String entry, Class<? extends Fragment> type, String look) {
