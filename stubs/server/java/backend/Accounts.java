@@ -166,6 +166,10 @@ public final class Accounts {
             }
         });
         backend.on("POST", "api/Client/Logout", call -> {
+            JsonElement device = call.json().getAsJsonObject().get("UniqueDeviceIdentifier");
+            if (device != null && !device.isJsonNull()) {
+                backend.push.forget(device.getAsString());
+            }
             String token = call.token();
             String id = token == null ? null : accessTokens.remove(token);
             if (id != null) {

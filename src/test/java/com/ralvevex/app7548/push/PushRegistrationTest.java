@@ -2,7 +2,12 @@ package com.ralvevex.app7548.push;
 
 import static org.junit.Assert.assertTrue;
 
+import android.preference.PreferenceManager;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.ralvevex.app7548.AppHost;
+import com.ralvevex.app7548.R;
 import com.ralvevex.app7548.util.UniqueDeviceIdentifierProviderKt;
 
 import org.junit.Test;
@@ -22,5 +27,24 @@ public class PushRegistrationTest {
         AppHost.backend().push.forget(device);
         host.startApp(7548);
         assertTrue(host.waitFor(() -> AppHost.backend().push.tokens.get(device) != null, 10000));
+    }
+
+    @Test
+    public void loggingOutForgetsTheDevice() {
+        String device = UniqueDeviceIdentifierProviderKt.getDeviceId(RuntimeEnvironment.getApplication());
+        JsonObject user = AppHost.backend().accounts.find(7548, "ben@mail.example");
+        JsonObject tokens = AppHost.backend().accounts.issueTokens(user);
+        JsonObject account = user.deepCopy();
+        account.add("settings", new Gson().fromJson("{\"currencyId\":1,\"language\":\"0\"}", JsonObject.class));
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("ACCESS_TOKEN_PREF", tokens.get("access_token").getAsString())
+                .putString("REFRESH_TOKEN_PREF", tokens.get("refresh_token").getAsString())
+                .putString("ACCOUNT_PREF", account.toString()).commit();
+        host.startApp(7548);
+        assertTrue(host.waitFor(() -> AppHost.backend().push.tokens.get(device) != null, 10000));
+        host.openSection("My account");
+        host.click(host.waitFor(() -> host.findId(R.id.logout_profile_button) != null, 5000)
+                ? host.findId(R.id.logout_profile_button) : null);
+        assertTrue(host.waitFor(() -> AppHost.backend().push.tokens.get(device) == null, 5000));
     }
 }

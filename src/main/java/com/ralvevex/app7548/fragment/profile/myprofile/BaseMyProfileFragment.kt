@@ -161,9 +161,13 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
     protected fun initViewPager(): NonSwipeableViewPager {
         viewPager.adapter = viewPagerAdapter
         animateViewPagerAndRecycler()
-        // Prefer the tab chosen earlier, then the requested tab if it exists, else the first one
-        viewPager.setCurrentItem(if (lastSelectedItem != RecyclerView.NO_POSITION) lastSelectedItem
-                else if (focusedTab < viewPagerAdapter.count) focusedTab else DEFAULT_FOCUSED_TAB, true)
+        // Prefer the tab chosen earlier, then the page of the requested tab if it is shown, else the
+        // first one; the strip marks the same page.
+        val focusedPage = recyclerAdapter.positionOf(focusedTab)
+        val page = if (lastSelectedItem != RecyclerView.NO_POSITION) lastSelectedItem
+                else if (focusedPage != -1) focusedPage else DEFAULT_FOCUSED_TAB
+        viewPager.setCurrentItem(page, true)
+        recyclerAdapter.lastChosenPosition = page
         return viewPager
     }
 
@@ -241,7 +245,7 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
         private const val DEFAULT_FOCUSED_TAB = 0
 
         /**
-         * These are the arguments read back by getBundleData; focusedTab is a pager index.
+         * These are the arguments read back by getBundleData; focusedTab is a TAB_ category.
          */
         fun getArgumentsBundle(focusedTab: Int): Bundle {
             val arguments = Bundle()

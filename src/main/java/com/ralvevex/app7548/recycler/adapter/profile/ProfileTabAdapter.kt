@@ -63,6 +63,9 @@ class ProfileTabAdapter(
         notifyDataSetChanged()
     }
 
+    /** The position of the category's tab, or -1 when it is not shown. */
+    fun positionOf(categoryType: Int) = modelList.indexOfFirst { it.categoryType == categoryType }
+
     fun decreaseCounter(categoryType: Int) {
         // An unknown category changes nothing, and only the matching row is redrawn.
         modelList.indexOfFirst { it.categoryType == categoryType }
