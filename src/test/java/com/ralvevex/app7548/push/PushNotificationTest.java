@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.ralvevex.app7548.AppHost;
 import com.ralvevex.app7548.R;
 import com.ralvevex.app7548.activity.menu.MenuActivity;
+import com.ralvevex.app7548.fragment.chat.room.BaseChatRoomFragment;
 import com.ralvevex.app7548.fragment.history.myappointmentlist.MyAppointmentListFragment;
 import com.ralvevex.app7548.fragment.profile.myprofile.BaseMyProfileFragment;
 import com.ralvevex.app7548.push.baidu.BaiduPushServiceStarter;
@@ -47,18 +48,21 @@ public class PushNotificationTest {
     }
 
     @Test
-    public void chatMessageShowsOnlyWhenTheAccountAllowsNotifications() {
+    public void chatMessageShowsOnlyWhenTheAccountAllowsNotificationsAndOpensItsRoom() {
         signIn(backend.accounts.find(7548, "ben@mail.example"), false);
         host.startApp(7548);
-        gcm("type", "11", "chatMessage", chatMessage(9101, "Are you open today?"));
+        gcm("type", "11", "chatMessage", chatMessage(9101, "Are you there?"));
         host.settle(1500);
         assertNull(notification(100));
 
         signIn(backend.accounts.find(7548, "ben@mail.example"), true);
-        gcm("type", "11", "chatMessage", chatMessage(9102, "We open at nine"));
+        gcm("type", "11", "chatMessage", chatMessage(9102, "See you on Friday"));
         Notification shown = waitForNotification(100);
-        assertEquals("We open at nine", text(shown));
-        assertEquals("Shop Admin", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("See you on Friday", text(shown));
+        assertEquals("Anna Smith", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        host.start(shadowOf(shown.contentIntent).getSavedIntent());
+        host.waitForScreen(BaseChatRoomFragment.class, 5000);
+        host.waitForText("Anna Smith", 5000);
     }
 
     @Test
@@ -109,8 +113,8 @@ public class PushNotificationTest {
     }
 
     private static String chatMessage(int id, String body) {
-        return "{\"id\":" + id + ",\"isOwn\":false,\"status\":0,\"type\":0,\"conversationId\":\"c-push\",\"randomId\":\"r"
-                + id + "\",\"body\":\"" + body + "\",\"owner\":{\"id\":1,\"memberType\":0,\"firstName\":\"Shop\",\"lastName\":\"Admin\"}}";
+        return "{\"id\":" + id + ",\"isOwn\":false,\"status\":0,\"type\":0,\"conversationId\":\"c1\",\"randomId\":\"r"
+                + id + "\",\"body\":\"" + body + "\",\"owner\":{\"id\":1,\"memberType\":1,\"firstName\":\"Anna\",\"lastName\":\"Smith\"}}";
     }
 
     private void signIn(JsonObject user, boolean showNotifications) {
