@@ -11,24 +11,40 @@ import com.ralvevex.app7548.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 
 import backend.Backend;
 
-/** The feedback questionnaire from the app's start: shown at checkout, before and after the purchase. */
-@RunWith(RobolectricTestRunner.class)
+/**
+ * The feedback questionnaire from the app's start, in each main template (Blueberry 7548,
+ * Substance 7549): shown at checkout, before and after the purchase.
+ */
+@RunWith(ParameterizedRobolectricTestRunner.class)
 public class FeedbackTest {
+
+    @ParameterizedRobolectricTestRunner.Parameters(name = "app {0}")
+    public static Collection<Object[]> apps() {
+        return Arrays.asList(new Object[][]{{7548}, {7549}});
+    }
+
+    private final int appId;
+
+    public FeedbackTest(int appId) {
+        this.appId = appId;
+    }
 
     private final AppHost host = new AppHost();
     private final Backend backend = AppHost.backend();
 
     @Test
     public void checkoutAsksBeforeAndAfterThePurchaseAndSendsTheAnswers() {
-        JsonObject user = backend.accounts.find(7548, "ben@mail.example");
+        JsonObject user = backend.accounts.find(appId, "ben@mail.example");
         JsonObject tokens = backend.accounts.issueTokens(user);
         JsonObject account = user.deepCopy();
         JsonObject settings = new JsonObject();
@@ -40,7 +56,7 @@ public class FeedbackTest {
                 .putString("REFRESH_TOKEN_PREF", tokens.get("refresh_token").getAsString())
                 .putString("ACCOUNT_PREF", account.toString()).commit();
         int answered = backend.about.answers.size();
-        host.startApp(7548);
+        host.startApp(appId);
         host.openSection("Shop");
         for (String tap : new String[]{"Drinks", "Coffee", "Espresso", "Add to cart", "Go to cart", "Check out"}) {
             host.clickText(tap);
