@@ -47,6 +47,7 @@ public class MenuNavigationTest {
         host.settle(800);
         // A guest's profile sends them to sign in.
         expect("My account", MyAccountFragment.class, "");
+        host.pressBack();
         visitAll("Substance", "Substance", null, "My settings");
     }
 
@@ -67,6 +68,7 @@ public class MenuNavigationTest {
         visit("Shop", BaseShopCategoriesFragment.class, look);
         if (account != null) {
             visit(account, MyAccountFragment.class, "");
+            host.pressBack();
         }
         visit("About us", BaseAboutUsFragment.class, mainLook);
         visit("Gallery", BaseGalleryFilesFragment.class, look);
