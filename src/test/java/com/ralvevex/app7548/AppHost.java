@@ -48,6 +48,8 @@ public final class AppHost {
 
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
     private final List<Object> mAnsweredRequests = new ArrayList<>();
+    /** The intents the app started that none of its own activities answers (share sheets, pickers), in order. */
+    public final List<Intent> outsideIntents = new ArrayList<>();
     /** What the user answers to permission requests; tests may set it to false. */
     public boolean grantPermissions = true;
 
@@ -94,6 +96,21 @@ public final class AppHost {
         }
     }
 
+    /**
+     * Ends the app as Android does when its task goes away: the activities are destroyed, top
+     * first, so their fragments leave the process-wide event bus before the next test's app runs.
+     */
+    public void close() {
+        for (int i = mStack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = mStack.get(i);
+            if (i == mStack.size() - 1) {
+                controller.pause().stop();
+            }
+            controller.destroy();
+        }
+        mStack.clear();
+    }
+
     /** The activity on top, or null when all have finished. */
     public Activity current() {
         return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1).get();
@@ -127,6 +144,16 @@ public final class AppHost {
         return condition.getAsBoolean();
     }
 
+    /** Hands a finished activity's result to the one that started it for a result. */
+    private static void deliverResult(Activity finished, Activity caller) {
+        ShadowActivity shadow = shadowOf(finished);
+        try {
+            shadowOf(caller).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        } catch (NullPointerException notStartedForResult) {
+            // started with startActivity: no result goes back
+        }
+    }
+
     private void followActivities() {
         Application app = RuntimeEnvironment.getApplication();
         Activity shown = current();
@@ -149,6 +176,9 @@ public final class AppHost {
             if (component != null) {
                 launch(next);
                 shadowOf(Looper.getMainLooper()).idle();
+            } else if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                // (permission requests are answered above)
+                outsideIntents.add(next);
             }
         }
         for (int i = mStack.size() - 1; i >= 0; i--) {
@@ -158,6 +188,7 @@ public final class AppHost {
                 controller.pause().stop().destroy();
                 mStack.remove(i);
                 if (top && !mStack.isEmpty()) {
+                    deliverResult(controller.get(), mStack.get(mStack.size() - 1).get());
                     mStack.get(mStack.size() - 1).start().resume();
                 }
             }

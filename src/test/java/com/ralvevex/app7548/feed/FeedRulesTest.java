@@ -1,0 +1,166 @@
+package com.ralvevex.app7548.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ralvevex.app7548.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** The rules the feed's jobs rest on: like rollback, paging, members-only posts, sign-in and profile checks. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FeedRulesTest {
+
+    private FeedScreen feed;
+
+    @After
+    public void closeApp() {
+        feed.host.close();
+    }
+
+    @Test
+    public void aFailedLikeGoesBackToTheCountItHad() {
+        feed = new FeedScreen(7549).signedIn("anna@mail.example");
+        JsonObject post = feed.api("POST", "v2/Feed/App", "{\"description\":\"Soon gone\"}").getAsJsonObject();
+        feed.launch();
+        View row = feed.row("Soon gone");
+        // The post goes away on the server while the app still shows it: the like fails.
+        feed.api("DELETE", "v2/Feed/Client/" + post.get("id").getAsInt(), null);
+        row.findViewById(R.id.like_button).performClick();
+        TextView likes = row.findViewById(R.id.like_button_title);
+        assertEquals("1 like", likes.getText().toString());
+        assertTrue(feed.host.waitFor(() -> likes.getText().toString().equals("0 likes"), 5000));
+        feed.host.settle(500);
+        assertEquals("0 likes", likes.getText().toString());
+    }
+
+    @Test
+    public void pagesOnFromTheLastPostUntilTheLastPage() {
+        feed = new FeedScreen(7548).launch();
+        RecyclerView list = feed.list();
+        assertEquals(10, list.getAdapter().getItemCount());
+        int total = 0;
+        for (String after = ""; ; ) {
+            JsonObject page = feed.api("GET", "v2/Feed/App/Pagination" + after, null).getAsJsonObject();
+            total += page.getAsJsonArray("data").size();
+            if (page.get("isLast").getAsBoolean()) {
+                break;
+            }
+            after = "?feedId=" + page.getAsJsonArray("data").get(9).getAsJsonObject().get("id").getAsInt();
+        }
+        for (int step = 0; step < 40; step++) {
+            list.scrollBy(0, 400);
+            feed.host.settle(150);
+        }
+        assertEquals(total, list.getAdapter().getItemCount());
+        assertTrue(FeedScreen.texts(list).contains("Our new terrace is open"));
+    }
+
+    @Test
+    public void aGuestSeesAMembersOnlyPostAsUnavailableAndIsSentToSignIn() {
+        feed = new FeedScreen(7550).launch();
+        View row = feed.row("This post is for logged-in users only");
+        assertFalse(FeedScreen.texts(row).contains("Members only: the secret recipe"));
+        feed.click(row, R.id.login_button);
+        feed.awaitTop("MyAccount");
+    }
+
+    @Test
+    public void aMemberSeesAMembersOnlyPost() {
+        feed = new FeedScreen(7550).signedIn("ben@mail.example").launch();
+        assertTrue(FeedScreen.texts(feed.row("Members only: the secret recipe")).contains("Members only: the secret recipe"));
+    }
+
+    @Test
+    public void aGuestIsSentToSignInToReport() {
+        feed = new FeedScreen(7548).launch();
+        int reports = FeedScreen.backend().feed.reports.size();
+        feed.click(feed.row("Had a great time here"), R.id.menu_button);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menu_item_report, 0);
+        View screen = feed.awaitTop("ReportFeed").getView();
+        feed.click(screen, R.id.reportOption1);
+        feed.click(screen, R.id.reportButton);
+        feed.awaitTop("MyAccount");
+        assertEquals(reports, FeedScreen.backend().feed.reports.size());
+    }
+
+    @Test
+    public void sharesAVideoPostAfterDownloadingTheVideo() throws Exception {
+        feed = new FeedScreen(7549).launch();
+        feed.click(feed.row("Watch how we roast the beans"), R.id.share_button);
+        assertTrue(feed.host.waitFor(() -> !feed.host.outsideIntents.isEmpty(), 10000));
+        Intent share = feed.host.outsideIntents.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", share.getType());
+        File video = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals("placeholder video", new String(Files.readAllBytes(video.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void aNewPostAsksForTheNameAndPhoneTheProfileLacks() {
+        feed = new FeedScreen(7550).signedIn("anna@mail.example");
+        feed.launch();
+        // The profile this device keeps has no phone number.
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("ACCOUNT_PREF", "{\"id\":5,\"firstName\":\"Anna\",\"settings\":{\"language\":0}}").commit();
+        feed.activity().onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL,
+                new org.robolectric.fakes.RoboMenuItem(R.id.menu_item_add_feed));
+        View screen = feed.awaitTop("NewPost").getView();
+        ((EditText) screen.findViewById(R.id.commentText)).setText("Who am I");
+        feed.click(screen, R.id.sendImage);
+        assertTrue(feed.host.waitFor(() -> feed.top() != null && feed.top().getClass().getSimpleName().contains("UserData"), 5000));
+        assertEquals(null, feed.post("Who am I"));
+    }
+
+    @Test
+    public void aCroppedPhotoReplacesThePickedOne() throws Exception {
+        feed = new FeedScreen(7548).signedIn("ben@mail.example").launch();
+        feed.click(feed.activity().getWindow().getDecorView(), R.id.newPostButton);
+        View screen = feed.awaitTop("NewPost").getView();
+        Intent gallery = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
+        android.content.pm.ResolveInfo app = new android.content.pm.ResolveInfo();
+        app.activityInfo = new android.content.pm.ActivityInfo();
+        app.activityInfo.packageName = "com.example.gallery";
+        app.activityInfo.name = "com.example.gallery.Main";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(gallery, app);
+        feed.click(screen, R.id.pickPhotos);
+        assertTrue(feed.host.waitFor(() -> !feed.host.outsideIntents.isEmpty(), 5000));
+        shadowOf(feed.activity()).receiveResult(feed.host.outsideIntents.get(0), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(FeedJobsTest.png("to-crop.png"))));
+        RecyclerView attachments = screen.findViewById(R.id.attachmentsRecycler);
+        assertTrue(feed.host.waitFor(() -> attachments.getChildCount() == 1, 5000));
+
+        feed.click(attachments.getChildAt(0), R.id.crop);
+        assertTrue(feed.host.waitFor(() -> feed.activity().getClass().getSimpleName().equals("ImageCropActivity"), 5000));
+        feed.host.settle(1000);
+        feed.click(feed.activity().getWindow().getDecorView(), R.id.done);
+        assertTrue(feed.host.waitFor(() -> feed.activity().getClass().getSimpleName().equals("MenuActivity"), 5000));
+        assertTrue(feed.host.waitFor(() -> attachments.getChildCount() == 1, 5000));
+
+        ((EditText) screen.findViewById(R.id.commentText)).setText("Cropped to fit");
+        feed.click(screen, R.id.sendImage);
+        assertTrue(feed.host.waitFor(() -> feed.post("Cropped to fit") != null, 10000));
+        String uploaded = feed.post("Cropped to fit").getAsJsonArray("attachments").get(0).getAsJsonObject().get("displayName").getAsString();
+        assertTrue(uploaded, uploaded.endsWith(".jpeg"));
+    }
+}
