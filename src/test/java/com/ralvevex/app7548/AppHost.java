@@ -189,7 +189,7 @@ public final class AppHost {
                 mStack.remove(i);
                 if (top && !mStack.isEmpty()) {
                     deliverResult(controller.get(), mStack.get(mStack.size() - 1).get());
-                    mStack.get(mStack.size() - 1).start().resume();
+                    mStack.get(mStack.size() - 1).restart().resume();
                 }
             }
         }

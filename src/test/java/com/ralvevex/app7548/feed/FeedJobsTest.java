@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -137,7 +135,7 @@ public class FeedJobsTest {
         View screen = feed.awaitTop("NewPost").getView();
 
         Intent gallery = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(gallery, app("gallery"));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(gallery, FeedRulesTest.app("gallery"));
         feed.click(screen, R.id.pickPhotos);
         assertTrue(feed.host.waitFor(() -> !feed.host.outsideIntents.isEmpty(), 5000));
         File photo = png("picked.png");
@@ -273,15 +271,31 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void opensAPhotoFullScreenPlaysAVideoAndOpensTheAuthor() {
+    public void playsAVideoOpensPhotosFullScreenAndOpensTheAuthor() {
         feed.launch();
+        View video = feed.centered("Watch how we roast the beans").findViewById(R.id.video_view);
+        assertTrue(feed.host.waitFor(() -> ((com.ralvevex.app7548.view.ExoVideoView) video).isVideoPlaying(), 5000));
         feed.click(feed.row("Our new terrace is open"), R.id.photo);
         assertTrue(feed.host.waitFor(() -> feed.activity().getClass().getSimpleName().equals("FullscreenImageActivity"), 5000));
         feed.back();
-        View video = feed.centered("Watch how we roast the beans").findViewById(R.id.video_view);
-        assertTrue(feed.host.waitFor(() -> ((com.ralvevex.app7548.view.ExoVideoView) video).isVideoPlaying(), 5000));
+        firstTappableImage(feed.row("Three shots from the weekend").findViewById(R.id.collage_view)).performClick();
+        assertTrue(feed.host.waitFor(() -> feed.activity().getClass().getSimpleName().contains("FullscreenImageGallery"), 5000));
+        feed.back();
         feed.click(feed.row("Had a great time here"), R.id.user_name);
         feed.awaitTop("UserProfile");
+    }
+
+    private static View firstTappableImage(View view) {
+        if (view instanceof android.widget.ImageView && view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = firstTappableImage(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private String likes(int count) {
@@ -330,14 +344,6 @@ public class FeedJobsTest {
     private JsonObject newestComment(int feedId) {
         JsonArray data = feed.api("GET", "Feed/" + feedId + "/CommentsPaginated", null).getAsJsonObject().getAsJsonArray("data");
         return data.get(0).getAsJsonObject();
-    }
-
-    private static ResolveInfo app(String name) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "com.example." + name;
-        info.activityInfo.name = "com.example." + name + ".Main";
-        return info;
     }
 
     static File png(String name) throws Exception {

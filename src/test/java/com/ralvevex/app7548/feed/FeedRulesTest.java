@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
@@ -133,16 +137,42 @@ public class FeedRulesTest {
     }
 
     @Test
+    public void aPickedVideoUploadsAsAVideoWithItsPreview() throws Exception {
+        feed = new FeedScreen(7549).signedIn("ben@mail.example").launch();
+        feed.activity().onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL,
+                new org.robolectric.fakes.RoboMenuItem(R.id.menu_item_add_feed));
+        View screen = feed.awaitTop("NewPost").getView();
+        Intent gallery = new Intent(Intent.ACTION_GET_CONTENT).setType("video/*").addCategory(Intent.CATEGORY_OPENABLE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(gallery, app("gallery"));
+        feed.click(screen, R.id.pickVideos);
+        assertTrue(feed.host.waitFor(() -> !feed.host.outsideIntents.isEmpty(), 5000));
+        // The gallery hands back a 5 s video.
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.mp4");
+        Files.write(picked.toPath(), "picked video".getBytes("UTF-8"));
+        ShadowMediaMetadataRetriever.addMetadata(picked.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        ShadowMediaMetadataRetriever.addFrame(picked.getPath(), 0, android.graphics.Bitmap.createBitmap(16, 9, android.graphics.Bitmap.Config.ARGB_8888));
+        shadowOf(feed.activity()).receiveResult(feed.host.outsideIntents.get(0), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        RecyclerView attachments = screen.findViewById(R.id.attachmentsRecycler);
+        assertTrue(feed.host.waitFor(() -> attachments.getChildCount() == 1, 5000));
+        assertEquals(View.VISIBLE, attachments.getChildAt(0).findViewById(R.id.video_marker_area).getVisibility());
+
+        ((EditText) screen.findViewById(R.id.commentText)).setText("Our new video");
+        feed.click(screen, R.id.sendImage);
+        assertTrue(feed.host.waitFor(() -> feed.post("Our new video") != null, 10000));
+        JsonObject video = feed.post("Our new video").getAsJsonArray("attachments").get(0).getAsJsonObject();
+        assertEquals(1, video.get("type").getAsInt());
+        assertEquals("picked video", new String(FeedScreen.backend().media.file(video.get("fileName").getAsString()), "UTF-8"));
+        assertTrue(FeedScreen.backend().media.file(video.get("thumbnail").getAsString()).length > 0);
+    }
+
+    @Test
     public void aCroppedPhotoReplacesThePickedOne() throws Exception {
         feed = new FeedScreen(7548).signedIn("ben@mail.example").launch();
         feed.click(feed.activity().getWindow().getDecorView(), R.id.newPostButton);
         View screen = feed.awaitTop("NewPost").getView();
         Intent gallery = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
-        android.content.pm.ResolveInfo app = new android.content.pm.ResolveInfo();
-        app.activityInfo = new android.content.pm.ActivityInfo();
-        app.activityInfo.packageName = "com.example.gallery";
-        app.activityInfo.name = "com.example.gallery.Main";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(gallery, app);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(gallery, app("gallery"));
         feed.click(screen, R.id.pickPhotos);
         assertTrue(feed.host.waitFor(() -> !feed.host.outsideIntents.isEmpty(), 5000));
         shadowOf(feed.activity()).receiveResult(feed.host.outsideIntents.get(0), Activity.RESULT_OK,
@@ -162,5 +192,14 @@ public class FeedRulesTest {
         assertTrue(feed.host.waitFor(() -> feed.post("Cropped to fit") != null, 10000));
         String uploaded = feed.post("Cropped to fit").getAsJsonArray("attachments").get(0).getAsJsonObject().get("displayName").getAsString();
         assertTrue(uploaded, uploaded.endsWith(".jpeg"));
+    }
+
+    /** An app of the device that answers an intent. */
+    static ResolveInfo app(String name) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.example." + name;
+        info.activityInfo.name = "com.example." + name + ".Main";
+        return info;
     }
 }
