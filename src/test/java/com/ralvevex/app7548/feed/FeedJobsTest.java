@@ -86,8 +86,8 @@ public class FeedJobsTest {
                 {"Three shots from the weekend", "MultipleView"}, {"Watch how we roast the beans", "VideoView"},
                 {"Our video on YouTube", "VideoHostingView"}, {"Our video on Youku", "VideoHostingView"},
                 {"The new menu", "TextOnlyView"}, {"House blend coffee", "ProductView"},
-                {"Espresso machine", "ProductView"}, {"Learn latte art with our baristas", "EventView"},
-                {"Book a coffee tasting", "BookingView"}, {"Spring discount on the whole shop", "CouponView"},
+                {"Espresso machine", "ProductView"}, {"Live jazz on the terrace, with the house trio.", "EventView"},
+                {"Book a haircut with our stylists", "BookingView"}, {"Spring discount on the whole shop", "CouponView"},
                 {"This post is for logged-in users only", "UnavailableView"}, {"Had a great time here", "TextOnlyView"}};
         for (String[] post : expected) {
             assertNotNull(post[0], rowOf.get(post[0]));
@@ -139,7 +139,7 @@ public class FeedJobsTest {
         feed.click(screen, R.id.pickPhotos);
         assertTrue(feed.host.waitFor(() -> !feed.host.outsideIntents.isEmpty(), 5000));
         File photo = png("picked.png");
-        shadowOf(feed.activity()).receiveResult(feed.host.outsideIntents.get(0), Activity.RESULT_OK,
+        feed.host.answer(feed.host.outsideIntents.get(0), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo)));
         RecyclerView attachments = screen.findViewById(R.id.attachmentsRecycler);
         assertTrue(feed.host.waitFor(() -> attachments.getChildCount() == 1, 5000));
@@ -259,10 +259,10 @@ public class FeedJobsTest {
         feed.click(feed.row("House blend coffee"), R.id.product_buy);
         feed.awaitTop("ProductDetails");
         feed.back();
-        feed.click(feed.row("Learn latte art with our baristas"), R.id.details_button);
+        feed.click(feed.row("Live jazz on the terrace, with the house trio."), R.id.details_button);
         feed.awaitTop("EventDetails");
         feed.back();
-        feed.click(feed.row("Book a coffee tasting"), R.id.book_now);
+        feed.click(feed.row("Book a haircut with our stylists"), R.id.book_now);
         feed.awaitTop("Calendar");
         feed.back();
         feed.click(feed.row("Spring discount on the whole shop"), R.id.copyButton);

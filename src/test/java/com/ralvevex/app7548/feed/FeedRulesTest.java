@@ -151,7 +151,7 @@ public class FeedRulesTest {
         Files.write(picked.toPath(), "picked video".getBytes("UTF-8"));
         ShadowMediaMetadataRetriever.addMetadata(picked.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
         ShadowMediaMetadataRetriever.addFrame(picked.getPath(), 0, android.graphics.Bitmap.createBitmap(16, 9, android.graphics.Bitmap.Config.ARGB_8888));
-        shadowOf(feed.activity()).receiveResult(feed.host.outsideIntents.get(0), Activity.RESULT_OK,
+        feed.host.answer(feed.host.outsideIntents.get(0), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picked)));
         RecyclerView attachments = screen.findViewById(R.id.attachmentsRecycler);
         assertTrue(feed.host.waitFor(() -> attachments.getChildCount() == 1, 5000));
@@ -175,7 +175,7 @@ public class FeedRulesTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(gallery, app("gallery"));
         feed.click(screen, R.id.pickPhotos);
         assertTrue(feed.host.waitFor(() -> !feed.host.outsideIntents.isEmpty(), 5000));
-        shadowOf(feed.activity()).receiveResult(feed.host.outsideIntents.get(0), Activity.RESULT_OK,
+        feed.host.answer(feed.host.outsideIntents.get(0), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(FeedJobsTest.png("to-crop.png"))));
         RecyclerView attachments = screen.findViewById(R.id.attachmentsRecycler);
         assertTrue(feed.host.waitFor(() -> attachments.getChildCount() == 1, 5000));
