@@ -167,6 +167,35 @@ public class FeedRulesTest {
     }
 
     @Test
+    public void aVideoTakenByTheCameraUploadsFromTheFileTheCameraWrote() throws Exception {
+        feed = new FeedScreen(7548).signedIn("ben@mail.example").launch();
+        org.robolectric.Robolectric.setupContentProvider(MediaScanner.class, android.provider.MediaStore.AUTHORITY);
+        feed.click(feed.activity().getWindow().getDecorView(), R.id.newPostButton);
+        View screen = feed.awaitTop("NewPost").getView();
+        Intent camera = new Intent(android.provider.MediaStore.ACTION_VIDEO_CAPTURE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(camera, app("camera"));
+        feed.click(screen, R.id.takeVideo);
+        assertTrue(feed.host.waitFor(() -> !feed.host.outsideIntents.isEmpty(), 5000));
+        // The camera writes a 3 s video where the app asked and hands back no data.
+        Intent capture = feed.host.outsideIntents.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
+        File taken = new File(((Uri) capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+        taken.getParentFile().mkdirs();
+        Files.write(taken.toPath(), "camera video".getBytes("UTF-8"));
+        ShadowMediaMetadataRetriever.addMetadata(taken.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        ShadowMediaMetadataRetriever.addFrame(taken.getPath(), 0, android.graphics.Bitmap.createBitmap(16, 9, android.graphics.Bitmap.Config.ARGB_8888));
+        feed.host.answer(feed.host.outsideIntents.get(0), Activity.RESULT_OK, null);
+        RecyclerView attachments = screen.findViewById(R.id.attachmentsRecycler);
+        assertTrue(feed.host.waitFor(() -> attachments.getChildCount() == 1, 5000));
+
+        ((EditText) screen.findViewById(R.id.commentText)).setText("Shot just now");
+        feed.click(screen, R.id.sendImage);
+        assertTrue(feed.host.waitFor(() -> feed.post("Shot just now") != null, 10000));
+        JsonObject video = feed.post("Shot just now").getAsJsonArray("attachments").get(0).getAsJsonObject();
+        assertEquals(1, video.get("type").getAsInt());
+        assertEquals("camera video", new String(FeedScreen.backend().media.file(video.get("fileName").getAsString()), "UTF-8"));
+    }
+
+    @Test
     public void aCroppedPhotoReplacesThePickedOne() throws Exception {
         feed = new FeedScreen(7548).signedIn("ben@mail.example").launch();
         feed.click(feed.activity().getWindow().getDecorView(), R.id.newPostButton);
@@ -192,6 +221,21 @@ public class FeedRulesTest {
         assertTrue(feed.host.waitFor(() -> feed.post("Cropped to fit") != null, 10000));
         String uploaded = feed.post("Cropped to fit").getAsJsonArray("attachments").get(0).getAsJsonObject().get("displayName").getAsString();
         assertTrue(uploaded, uploaded.endsWith(".jpeg"));
+    }
+
+    /** The device's media store, as far as a camera intent's file Uri asks it: a scanned file keeps its Uri. */
+    public static class MediaScanner extends android.content.ContentProvider {
+        @Override public android.os.Bundle call(String method, String path, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return out;
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
     }
 
     /** An app of the device that answers an intent. */
