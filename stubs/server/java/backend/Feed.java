@@ -18,8 +18,8 @@ import java.util.TreeSet;
 /**
  * The news feed of each app: the posts seeded from backend/feed.json (each seed post is copied
  * into every app its appIds name, with its likes and comments) and those clients write, with the
- * likes, reports and comments of each user, all kept per app. Also the uploads (Upload and
- * Upload/Video, stored through backend.media) and the web pages a new post links to (pages/{name}:
+ * likes, reports and comments of each user, all kept per app. Also the video uploads (Upload/Video,
+ * stored through backend.media; Accounts answers Upload) and the web pages a new post links to (pages/{name}:
  * plain HTML with the og: tags of the seed's pages).
  */
 public final class Feed {
@@ -198,7 +198,6 @@ public final class Feed {
                 comments.remove(comment);
             }
         });
-        backend.on("POST", "api/Upload", call -> upload(call, false));
         backend.on("POST", "api/Upload/Video", call -> upload(call, "true".equals(call.query("convert"))));
         backend.on("GET", "pages/{name}", call -> {
             JsonElement page = pages.get(call.param("name"));

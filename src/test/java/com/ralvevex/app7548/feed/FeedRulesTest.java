@@ -219,8 +219,10 @@ public class FeedRulesTest {
         ((EditText) screen.findViewById(R.id.commentText)).setText("Cropped to fit");
         feed.click(screen, R.id.sendImage);
         assertTrue(feed.host.waitFor(() -> feed.post("Cropped to fit") != null, 10000));
-        String uploaded = feed.post("Cropped to fit").getAsJsonArray("attachments").get(0).getAsJsonObject().get("displayName").getAsString();
-        assertTrue(uploaded, uploaded.endsWith(".jpeg"));
+        String uploaded = feed.post("Cropped to fit").getAsJsonArray("attachments").get(0).getAsJsonObject().get("fileName").getAsString();
+        File[] cropped = RuntimeEnvironment.getApplication().getCacheDir().listFiles((dir, name) -> name.endsWith(".jpeg"));
+        assertEquals(1, cropped.length);
+        org.junit.Assert.assertArrayEquals(Files.readAllBytes(cropped[0].toPath()), FeedScreen.backend().media.file(uploaded));
     }
 
     /** The device's media store, as far as a camera intent's file Uri asks it: a scanned file keeps its Uri. */
