@@ -92,10 +92,10 @@ public final class Backend {
             return id == null ? 0 : Integer.parseInt(id);
         }
 
-        /** The access token of the Authorization header, or null. */
+        /** The access token of the Authorization header, or of the query (the chat hub's bearer_token), or null. */
         public String token() {
             String auth = header("Authorization");
-            return auth != null && auth.toLowerCase().startsWith("bearer ") ? auth.substring(7).trim() : null;
+            return auth != null && auth.toLowerCase().startsWith("bearer ") ? auth.substring(7).trim() : query("bearer_token");
         }
 
         public void json(Object value) {
@@ -150,10 +150,15 @@ public final class Backend {
     public final Apps apps;
     public final Media media;
     public final Accounts accounts;
+    public final Shop shop;
+    public final Chat chat;
     public final Gallery gallery;
     public final Booking booking;
     public final Events events;
     public final Feed feed;
+    public final About about;
+    public final Store store;
+    public final Push push;
 
     private Backend(int port) throws IOException {
         server = open(port);
@@ -161,10 +166,15 @@ public final class Backend {
         apps = new Apps(this);
         media = new Media(this);
         accounts = new Accounts(this);
+        shop = new Shop(this);
+        chat = new Chat(this);
         gallery = new Gallery(this);
         booking = new Booking(this);
         events = new Events(this);
         feed = new Feed(this);
+        about = new About(this);
+        store = new Store(this);
+        push = new Push(this);
         server.start();
     }
 

@@ -18,9 +18,9 @@ import java.util.TreeSet;
 /**
  * The news feed of each app: the posts seeded from backend/feed.json (each seed post is copied
  * into every app its appIds name, with its likes and comments) and those clients write, with the
- * likes, reports and comments of each user, all kept per app. Also the video uploads (Upload/Video,
- * stored through backend.media; Accounts answers Upload) and the web pages a new post links to (pages/{name}:
- * plain HTML with the og: tags of the seed's pages).
+ * likes, reports and comments of each user, all kept per app (Accounts and Chat answer the uploads).
+ * Also the web pages a new post links to (pages/{name}: plain HTML with the og: tags of the seed's
+ * pages).
  */
 public final class Feed {
 
@@ -42,7 +42,6 @@ public final class Feed {
     private final JsonObject pages;
     private int nextPostId;
     private int nextCommentId;
-    private int nextUpload;
 
     Feed(Backend backend) {
         this.backend = backend;
@@ -198,7 +197,6 @@ public final class Feed {
                 comments.remove(comment);
             }
         });
-        backend.on("POST", "api/Upload/Video", call -> upload(call, "true".equals(call.query("convert"))));
         backend.on("GET", "pages/{name}", call -> {
             JsonElement page = pages.get(call.param("name"));
             if (page == null) {
@@ -367,53 +365,6 @@ public final class Feed {
         }
         call.error(400, "ERROR_COMMENT_ID_IS_INCORRECT");
         return null;
-    }
-
-    /**
-     * Stores the multipart body's file under a new name and answers it as UploadedFileModel. A
-     * converted video gets a preview image; this replacement decodes no video, so the preview is
-     * the seed's plain video placeholder.
-     */
-    private void upload(Backend.Call call, boolean videoPreview) throws Exception {
-        if (backend.accounts.require(call) == null) {
-            return;
-        }
-        String type = call.header("Content-Type");
-        byte[] boundary = ("--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
-        byte[] body = call.bytes();
-        int partStart = indexOf(body, boundary, 0) + boundary.length;
-        int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), partStart);
-        String headers = new String(body, partStart, headersEnd - partStart, StandardCharsets.UTF_8);
-        int dataEnd = indexOf(body, ("\r\n" + new String(boundary, StandardCharsets.ISO_8859_1)).getBytes(StandardCharsets.ISO_8859_1), headersEnd);
-        byte[] data = java.util.Arrays.copyOfRange(body, headersEnd + 4, dataEnd);
-        int nameAt = headers.indexOf("filename=\"");
-        String displayName = nameAt < 0 ? "file" : headers.substring(nameAt + 10, headers.indexOf('"', nameAt + 10));
-        String fileName = "upload" + (++nextUpload) + "_" + displayName.replaceAll("[^A-Za-z0-9._-]", "_");
-        backend.media.put(fileName, data);
-        JsonObject uploaded = new JsonObject();
-        uploaded.addProperty("fileName", fileName);
-        uploaded.addProperty("displayName", displayName);
-        if (videoPreview) {
-            String thumbnail = fileName + "_preview.png";
-            backend.media.put(thumbnail, backend.media.file("feed_video_preview.png"));
-            uploaded.addProperty("thumbnail", thumbnail);
-        }
-        JsonArray answer = new JsonArray();
-        answer.add(uploaded);
-        call.json(answer);
-    }
-
-    private static int indexOf(byte[] data, byte[] part, int from) {
-        outer:
-        for (int i = from; i <= data.length - part.length; i++) {
-            for (int j = 0; j < part.length; j++) {
-                if (data[i + j] != part[j]) {
-                    continue outer;
-                }
-            }
-            return i;
-        }
-        return -1;
     }
 
     private static JsonObject page(JsonArray data, boolean isLast) {
