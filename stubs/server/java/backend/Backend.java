@@ -155,6 +155,7 @@ public final class Backend {
     public final Gallery gallery;
     public final Booking booking;
     public final Events events;
+    public final Feed feed;
     public final About about;
     public final Store store;
     public final Push push;
@@ -170,6 +171,7 @@ public final class Backend {
         gallery = new Gallery(this);
         booking = new Booking(this);
         events = new Events(this);
+        feed = new Feed(this);
         about = new About(this);
         store = new Store(this);
         push = new Push(this);
