@@ -149,6 +149,7 @@ public final class Backend {
     public final Apps apps;
     public final Media media;
     public final Accounts accounts;
+    public final Profiles profiles;
 
     private Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -157,6 +158,7 @@ public final class Backend {
         apps = new Apps(this);
         media = new Media(this);
         accounts = new Accounts(this);
+        profiles = new Profiles(this);
         server.start();
     }
 

@@ -4,8 +4,11 @@ import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 
 import com.ralvevex.app7548.activity.menu.MenuController
+import com.ralvevex.app7548.model.eventbus.shop.PurchaseDeleteEvent
 import com.ralvevex.app7548.model.shop.purchase.purchasemodel.PurchaseModel
 import com.ralvevex.app7548.recycler.holder.history.purchase.purchaselist.BaseMyPurchaseListViewHolder
+
+import org.greenrobot.eventbus.EventBus
 
 class MyPurchaseListAdapter(private val menuController: MenuController) : RecyclerView.Adapter<BaseMyPurchaseListViewHolder>() {
 
@@ -27,6 +30,11 @@ class MyPurchaseListAdapter(private val menuController: MenuController) : Recycl
         holder.itemView.setOnClickListener({ _ ->
             menuController.navigationController.goPurchaseInfo(purchaseModel.id)
         })
+        // A long press asks the purchase list to delete this purchase.
+        holder.itemView.setOnLongClickListener {
+            EventBus.getDefault().post(PurchaseDeleteEvent(purchaseModel))
+            true
+        }
     }
 
     override fun getItemCount(): Int {

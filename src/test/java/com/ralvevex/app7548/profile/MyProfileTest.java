@@ -1,0 +1,33 @@
+package com.ralvevex.app7548.profile;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+/** My profile hub: the account's name and the tab strip with its counters. */
+public class MyProfileTest extends BothTemplates {
+
+    public MyProfileTest(int appId) {
+        super(appId);
+    }
+
+    @Test
+    public void showsProfileWithTabsAndCounters() {
+        ProfileUser user = new ProfileUser(appId);
+        user.post("Morning walk");
+        user.purchase("Latte", 2, 4.5, 0);
+        user.purchase("Tea", 1, 3.0, 2);
+        user.booking(5, "Haircut", 30, 25.0);
+        user.wish(11, "Latte", 4.5);
+        user.wish(12, "Cake", 6.0);
+        user.wish(13, "Tea", 3.0);
+
+        user.openMyAccount();
+
+        assertEquals("My account", user.title());
+        assertEquals(Arrays.asList("My posts 1", "Purchases 2", "Appointments 1", "Wishes 3"), user.tabs());
+        user.waitForText("Morning walk");
+    }
+}

@@ -1,0 +1,53 @@
+package com.ralvevex.app7548.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.ralvevex.app7548.R;
+import com.ralvevex.app7548.recycler.adapter.history.MyWishListAdapter;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** My wishes tab: the wished products page by page, and removing one. */
+public class MyWishesTest extends BothTemplates {
+
+    public MyWishesTest(int appId) {
+        super(appId);
+    }
+
+    @Test
+    public void listsWishesAndRemovesOne() {
+        ProfileUser user = new ProfileUser(appId);
+        user.wish(11, "Latte", 4.5);
+        for (int i = 0; i < 10; i++) {
+            user.wish(100 + i, "Tea " + i, 3.0);
+        }
+        user.wish(12, "Cake", 6.0);
+        user.openMyAccount();
+        user.tap("Appointments");
+        user.tap("Wishes");
+        user.waitForText("Cake");
+        user.waitForText("6.0USD");
+        assertEquals(10, user.list(MyWishListAdapter.class).getAdapter().getItemCount());
+        user.scrollToEnd(MyWishListAdapter.class);
+        assertEquals(12, user.list(MyWishListAdapter.class).getAdapter().getItemCount());
+
+        user.list(MyWishListAdapter.class).scrollToPosition(0);
+        user.host.settle(500);
+        if (blueberry) {
+            user.swipeLeft("Cake");
+            user.tap("Delete");
+        } else {
+            user.inRow("Cake", R.id.menu_button).performClick();
+            user.pickMenuItem(R.id.menu_item_delete);
+        }
+        user.tap("Delete");
+
+        assertEquals("The product was removed from your wishes", ShadowToast.getTextOfLatestToast());
+        assertNull(user.text("Cake"));
+        assertEquals(11, user.list(MyWishListAdapter.class).getAdapter().getItemCount());
+        assertEquals("11", user.counter("Wishes"));
+        assertEquals(11, user.backend.profiles.appProfile(user.account).get("amountOfWishes").getAsInt());
+    }
+}

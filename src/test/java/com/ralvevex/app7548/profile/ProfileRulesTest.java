@@ -1,0 +1,62 @@
+package com.ralvevex.app7548.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ralvevex.app7548.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/** The rules the profile's jobs rest on: which tabs an app offers, and when a booking can be declined. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileRulesTest {
+
+    @Test
+    public void withoutShopAndBookingOffersPostsAndWishesOnly() {
+        ProfileUser user = new ProfileUser(7548);
+        JsonObject settings = user.settings();
+        settings.addProperty("isShopAvailable", false);
+        settings.addProperty("isBookingAvailable", false);
+        try {
+            user.wish(11, "Latte", 4.5);
+            user.openMyAccount();
+
+            assertEquals(Arrays.asList("My posts 0", "Wishes 1"), user.tabs());
+            user.tap("Wishes");
+            user.waitForText("Latte");
+        } finally {
+            settings.addProperty("isShopAvailable", true);
+            settings.addProperty("isBookingAvailable", true);
+        }
+    }
+
+    @Test
+    public void bookingsDeclineOnlyBeforeTheCancellationTime() {
+        ProfileUser user = new ProfileUser(7548);
+        user.booking(-3, "Haircut", 30, 25.0);
+        JsonObject soon = user.booking(0, "Massage", 60, 40.0);
+        soon.addProperty("start", System.currentTimeMillis() + 5 * 3600000L);
+        user.openMyAccount();
+        user.tap("Appointments");
+        user.waitForText("7000");
+
+        assertEquals("Completed", status(user, "6997").getText().toString());
+        assertEquals("Decline", status(user, "7000").getText().toString());
+        status(user, "7000").performClick();
+        user.host.settle(500);
+        assertEquals("A booking can only be declined more than 24 hours before it starts", ShadowToast.getTextOfLatestToast());
+        assertFalse(soon.has("cancelled"));
+    }
+
+    private static TextView status(ProfileUser user, String bookingId) {
+        return (TextView) user.inRow(bookingId, R.id.appointment_status);
+    }
+}
