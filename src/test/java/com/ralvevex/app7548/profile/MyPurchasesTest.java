@@ -1,7 +1,6 @@
 package com.ralvevex.app7548.profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
@@ -46,8 +45,7 @@ public class MyPurchasesTest extends BothTemplates {
             row = (View) row.getParent();
         }
         row.performLongClick();
-        user.host.settle(1000);
-        assertNull(user.text(label(cake)));
+        user.waitForNoText(label(cake));
         assertEquals(9, user.list(MyPurchaseListAdapter.class).getAdapter().getItemCount());
         assertEquals("11", user.counter("Purchases"));
         assertEquals(11, user.backend.profiles.appProfile(user.account).get("amountOfPurchases").getAsInt());

@@ -1,7 +1,6 @@
 package com.ralvevex.app7548.profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.ralvevex.app7548.R;
 import com.ralvevex.app7548.recycler.adapter.history.MyWishListAdapter;
@@ -44,8 +43,8 @@ public class MyWishesTest extends BothTemplates {
         }
         user.tap("Delete");
 
+        user.waitForNoText("Cake");
         assertEquals("The product was removed from your wishes", ShadowToast.getTextOfLatestToast());
-        assertNull(user.text("Cake"));
         assertEquals(11, user.list(MyWishListAdapter.class).getAdapter().getItemCount());
         assertEquals("11", user.counter("Wishes"));
         assertEquals(11, user.backend.profiles.appProfile(user.account).get("amountOfWishes").getAsInt());

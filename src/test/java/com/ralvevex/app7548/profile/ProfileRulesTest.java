@@ -15,7 +15,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** The rules the profile's jobs rest on: which tabs an app offers, and when a booking can be declined. */
+import backend.Backend;
+
+/**
+ * The rules the profile's jobs rest on: which tabs an app offers, when a booking can be declined,
+ * and a post share that waits for the storage permission.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileRulesTest {
 
@@ -54,6 +59,25 @@ public class ProfileRulesTest {
         user.host.settle(500);
         assertEquals("A booking can only be declined more than 24 hours before it starts", ShadowToast.getTextOfLatestToast());
         assertFalse(soon.has("cancelled"));
+    }
+
+    @Test
+    public void sharingAnImagePostGoesOnOnceStorageIsGranted() {
+        ProfileUser user = new ProfileUser(7548);
+        JsonObject image = new JsonObject();
+        image.addProperty("fileName", "brand.png");
+        image.addProperty("type", 0);
+        JsonObject post = user.post("Sunset");
+        post.add("attachments", Backend.GSON.toJsonTree(new JsonObject[]{image}));
+        user.host.grantPermissions = false;
+        user.launch();
+        user.host.grantPermissions = true;
+        user.openMyAccountFromDrawer();
+
+        user.waitForText("Sunset");
+        user.inRow("Sunset", R.id.share_button).performClick();
+        // The storage permission is asked for, granted, and the image share goes on.
+        user.waitForText("Preparing the image…");
     }
 
     private static TextView status(ProfileUser user, String bookingId) {

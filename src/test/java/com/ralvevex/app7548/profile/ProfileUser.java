@@ -141,6 +141,11 @@ final class ProfileUser {
     /** Launches the app and opens the own profile as the drawer offers it. */
     void openMyAccount() {
         launch();
+        openMyAccountFromDrawer();
+    }
+
+    /** Opens the own profile from the drawer of the launched app. */
+    void openMyAccountFromDrawer() {
         openDrawer();
         // Substance shows the account as the drawer's header, Blueberry as an item.
         View header = screen().findViewById(com.ralvevex.app7548.R.id.user_profile);
@@ -276,6 +281,12 @@ final class ProfileUser {
     void waitForText(String text) {
         if (!host.waitFor(() -> text(text) != null, 10000)) {
             throw new AssertionError("no text \"" + text + "\" in " + texts());
+        }
+    }
+
+    void waitForNoText(String text) {
+        if (!host.waitFor(() -> text(text) == null, 10000)) {
+            throw new AssertionError("still shows \"" + text + "\"");
         }
     }
 

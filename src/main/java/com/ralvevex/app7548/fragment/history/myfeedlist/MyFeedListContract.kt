@@ -29,5 +29,6 @@ interface MyFeedListContract {
         abstract fun shareFeed(fragment: Fragment, feed: FeedModel)
         abstract fun requestFeedDelete(feed: FeedModel)
         abstract fun onPause()
+        abstract fun onRequestPermissionsResult(requestCode: Int, grantResults: IntArray)
     }
 }

@@ -105,6 +105,11 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
         EventBus.getDefault().unregister(this)
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        presenter.onRequestPermissionsResult(requestCode, grantResults)
+    }
+
     override fun onFeedPaginationInfoResponseSuccess(response: PaginationResponse<FeedModel>, isPagination: Boolean) {
         Timber.d("onFeedPaginationInfoResponseSuccess")
         refreshLayout.isRefreshing = false

@@ -40,6 +40,13 @@ class MyFeedListPresenter(
         shareHelper?.attemptCancelTask()
     }
 
+    /**
+     * A share that waited for the storage permission goes on with its result.
+     */
+    override fun onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
+        shareHelper?.onRequestPermissionsResult(requestCode, grantResults)
+    }
+
     override fun requestToggleLike(feed: FeedModel, adapter: RecyclerView.Adapter<*>) {
         Timber.d("requestToggleLike")
         val subscriber = ToggleLikeSubscriber(requestManager)
