@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralvevex.app7548.R;
+import com.ralvevex.app7548.activity.menu.MenuController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +19,8 @@ import java.util.Arrays;
 import backend.Backend;
 
 /**
- * The rules the profile's jobs rest on: which tabs an app offers, when a booking can be declined,
- * and a post share that waits for the storage permission.
+ * The rules the profile's jobs rest on: which tabs an app offers, which profile an id opens, when
+ * a booking can be declined, and a post share that waits for the storage permission.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileRulesTest {
@@ -41,6 +42,16 @@ public class ProfileRulesTest {
             settings.addProperty("isShopAvailable", true);
             settings.addProperty("isBookingAvailable", true);
         }
+    }
+
+    @Test
+    public void ownProfileOpensAsMyProfile() {
+        ProfileUser user = new ProfileUser(7548);
+        user.launch();
+        ((MenuController) user.host.current()).getNavigationController().goProfile(user.account.get("id").getAsInt());
+
+        user.waitForText("Nora Test7548");
+        assertEquals("My account", user.title());
     }
 
     @Test
