@@ -4,25 +4,26 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Profile and history: the signed-in user's profile page with its counters, their posts,
- * purchases, bookings and wishes (paged newest first, the cursor being the last id the app got),
- * the details of a purchase or booking, declining a booking, deleting a purchase or wish, and other
- * users' public profiles. Seeded from backend/profiles.json; other areas add what their users
- * create through addPurchase, addBooking, addWish and addPost.
+ * purchases, bookings (those the booking area keeps) and wishes, paged newest first with the last
+ * id the app got as the cursor; the details of a purchase or booking, declining a booking,
+ * deleting a purchase or wish, and other users' public profiles. Posts, purchases and wishes are
+ * seeded from backend/profiles.json; other areas add theirs through addPost, addPurchase, addWish.
  */
 public final class Profiles {
 
     static final int PAGE = 10;
-    private static final long DAY = 24 * 60 * 60 * 1000L;
+    private static final int CANCELED = 1;
+    private static final int COMPLETED = 2;
 
     private final Backend backend;
     final List<JsonObject> posts = new ArrayList<>();
     final List<JsonObject> purchases = new ArrayList<>();
-    final List<JsonObject> bookings = new ArrayList<>();
     final List<JsonObject> wishes = new ArrayList<>();
     private int nextId;
 
@@ -31,16 +32,7 @@ public final class Profiles {
         JsonObject seed = Backend.seed("profiles.json").getAsJsonObject();
         load(seed, "posts", posts, "id");
         load(seed, "purchases", purchases, "id");
-        load(seed, "bookings", bookings, "bookingInfoId");
         load(seed, "wishes", wishes, "wishId");
-        long today = System.currentTimeMillis() / DAY * DAY;
-        for (JsonObject booking : bookings) {
-            // Seed bookings are placed relative to today, so they stay in the future or the past.
-            if (booking.has("inDays")) {
-                booking.addProperty("start", today + booking.get("inDays").getAsLong() * DAY
-                        + booking.get("hour").getAsLong() * 60 * 60 * 1000L);
-            }
-        }
 
         backend.on("GET", "api/Client/AppProfile", call -> {
             JsonObject user = backend.accounts.require(call);
@@ -91,22 +83,23 @@ public final class Profiles {
             JsonObject user = backend.accounts.require(call);
             if (user != null) {
                 JsonArray list = new JsonArray();
-                select(bookings, "userId", user).forEach(b -> list.add(booking(b, call.appId())));
+                backend.booking.bookingsOf(user.get("id").getAsInt()).forEach(b -> list.add(booking(b, call.appId())));
                 call.json(page(list, "bookingInfoId", call.query("bookingInfoId")));
             }
         });
         backend.on("GET", "api/v2/bookings/{id}", call -> {
-            JsonObject booking = own(call, bookings, "bookingInfoId", call.param("id"), "ERROR_BOOKING_ID_IS_INCORRECT");
+            JsonObject booking = booking(call, "bookingInfoId", call.param("id"));
             if (booking != null) {
                 call.json(booking(booking, call.appId()));
             }
         });
         backend.on("DELETE", "api/v2/bookings/{referenceNumber}", call -> {
-            JsonObject booking = own(call, bookings, "referenceNumber", call.param("referenceNumber"), "ERROR_BOOKING_ID_IS_INCORRECT");
+            JsonObject booking = booking(call, "referenceNumber", call.param("referenceNumber"));
             if (booking != null && !booking(booking, call.appId()).get("isAbleToCancel").getAsBoolean()) {
                 call.error(400, "ERROR_TIME_FOR_BOOKING_IS_EXPIRED");
             } else if (booking != null) {
-                booking.addProperty("cancelled", true);
+                booking.addProperty("status", CANCELED);
+                booking.addProperty("isAbleToCancel", false);
             }
         });
         backend.on("GET", "api/Wish/Paginated", call -> {
@@ -139,7 +132,7 @@ public final class Profiles {
         profile.remove("password");
         profile.addProperty("amountOfFeeds", select(posts, "ownerId", user).size());
         profile.addProperty("amountOfPurchases", select(purchases, "userId", user).size());
-        profile.addProperty("amountOfBookings", select(bookings, "userId", user).size());
+        profile.addProperty("amountOfBookings", backend.booking.bookingsOf(user.get("id").getAsInt()).size());
         profile.addProperty("amountOfWishes", select(wishes, "userId", user).size());
         return profile;
     }
@@ -152,11 +145,6 @@ public final class Profiles {
     /** Stores a purchase of the user (orderedDate, status, currencyId, shipmentPrice, products). */
     public JsonObject addPurchase(JsonObject user, JsonObject purchase) {
         return add(purchases, user, "userId", "id", purchase);
-    }
-
-    /** Stores a booking of the user (id, referenceNumber, start, currencyId, deposit, discount, services, staffs). */
-    public JsonObject addBooking(JsonObject user, JsonObject booking) {
-        return add(bookings, user, "userId", "bookingInfoId", booking);
     }
 
     /** Stores a wish of the user (productId, name, prices, files); a product is wished once. */
@@ -202,6 +190,21 @@ public final class Profiles {
             }
         }
         call.error(400, error);
+        return null;
+    }
+
+    /** The caller's booking whose field has the value, or null after answering 401 or the error. */
+    private JsonObject booking(Backend.Call call, String field, String value) {
+        JsonObject user = backend.accounts.require(call);
+        if (user == null) {
+            return null;
+        }
+        for (JsonObject booking : backend.booking.bookingsOf(user.get("id").getAsInt())) {
+            if (booking.get(field).getAsString().equals(value)) {
+                return booking;
+            }
+        }
+        call.error(400, "ERROR_BOOKING_ID_IS_INCORRECT");
         return null;
     }
 
@@ -283,44 +286,23 @@ public final class Profiles {
     }
 
     /**
-     * A booking as AppointmentModel reads it: its services run one after another from its start;
-     * it is completed once they are over, and can be declined until the app's cancellation time
-     * before it starts.
+     * A booking as the history shows it now: completed once its last service is over, and
+     * declinable until the app's cancellation time before it starts.
      */
     private JsonObject booking(JsonObject stored, int appId) {
-        JsonObject booking = copy(stored, "id", "bookingInfoId", "referenceNumber", "deposit", "discount", "staffs");
-        JsonObject currency = currency(appId, stored.get("currencyId").getAsInt());
-        long start = stored.get("start").getAsLong();
-        long time = start;
-        int duration = 0;
-        double price = 0;
-        JsonArray services = new JsonArray();
-        for (JsonElement element : stored.getAsJsonArray("services")) {
-            JsonObject service = copy(element.getAsJsonObject(), "name", "duration");
-            int minutes = service.get("duration").getAsInt();
-            JsonObject servicePrice = new JsonObject();
-            servicePrice.add("value", element.getAsJsonObject().get("price"));
-            servicePrice.add("currency", currency);
-            service.add("price", servicePrice);
-            service.addProperty("startDate", time);
-            time += minutes * 60 * 1000L;
-            service.addProperty("endDate", time);
-            duration += minutes;
-            price += element.getAsJsonObject().get("price").getAsDouble();
-            services.add(service);
+        JsonObject booking = stored.deepCopy();
+        long now = Booking.millis(LocalDateTime.now());
+        long end = booking.get("bookingDate").getAsLong();
+        for (JsonElement service : booking.getAsJsonArray("appointments")) {
+            end = Math.max(end, service.getAsJsonObject().get("endDate").getAsLong());
         }
-        long now = System.currentTimeMillis();
-        boolean cancelled = stored.has("cancelled") && stored.get("cancelled").getAsBoolean();
-        int status = cancelled ? 1 : time < now ? 2 : 0;
         long cancellationTime = backend.apps.app(appId).getAsJsonObject("config").getAsJsonObject("settings")
                 .get("bookingCancellationTime").getAsLong();
-        booking.addProperty("bookingDate", start);
-        booking.addProperty("duration", duration);
-        booking.addProperty("price", price - stored.get("discount").getAsDouble());
-        booking.addProperty("status", status);
-        booking.addProperty("isAbleToCancel", status == 0 && start - now > cancellationTime);
-        booking.add("currency", currency);
-        booking.add("appointments", services);
+        if (booking.get("status").getAsInt() != CANCELED) {
+            booking.addProperty("status", end < now ? COMPLETED : 0);
+        }
+        booking.addProperty("isAbleToCancel", booking.get("status").getAsInt() == 0
+                && booking.get("bookingDate").getAsLong() - now > cancellationTime);
         return booking;
     }
 

@@ -1,7 +1,6 @@
 package com.ralvevex.app7548.profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.provider.CalendarContract;
@@ -14,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import java.time.LocalDateTime;
 import java.util.List;
 
 /** My appointments tab: a booking's details, declining it, and its removal from the device calendar. */
@@ -24,22 +24,23 @@ public class MyAppointmentsTest extends BothTemplates {
     }
 
     @Test
-    public void showsBookingAndDeclinesIt() {
+    public void showsBookingAndDeclinesIt() throws Exception {
         ProfileUser user = new ProfileUser(appId);
-        JsonObject booking = user.booking(5, "Haircut", 30, 25.0);
+        JsonObject booking = user.booking(LocalDateTime.now().plusDays(3));
+        String id = booking.get("id").getAsString();
         user.openMyAccount();
-        user.tap("Appointments");
+        user.host.clickText("Appointments");
 
-        user.tap("7005");
-        user.waitForText("Order ID: 7005");
-        user.waitForText("Haircut, 30min");
-        user.waitForText("$25.00");
-        user.tap("Decline");
-        user.tap("Decline");
+        user.host.click(user.labelled(R.id.booking_id_tv, id));
+        user.waitForText("Order ID: " + id);
+        user.waitForText("Haircut, 60min");
+        user.waitForText("$40.00");
+        user.host.clickText("Decline");
+        user.host.clickText("Decline");
         user.waitForText("Appointments");
 
-        assertEquals("Canceled", ((TextView) user.inRow("7005", R.id.appointment_status)).getText().toString());
-        assertTrue(booking.get("cancelled").getAsBoolean());
+        assertEquals("Canceled", ((TextView) ProfileUser.inRow(user.labelled(R.id.booking_id_tv, id), R.id.appointment_status)).getText().toString());
+        assertEquals(1, booking.get("status").getAsInt());
         List<ShadowContentResolver.DeleteStatement> deleted =
                 shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getDeleteStatements();
         assertEquals(CalendarContract.Events.CONTENT_URI, deleted.get(0).getUri());

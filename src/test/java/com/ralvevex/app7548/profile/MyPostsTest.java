@@ -1,17 +1,14 @@
 package com.ralvevex.app7548.profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.ralvevex.app7548.R;
 import com.ralvevex.app7548.recycler.adapter.feed.ProfileFeedAdapter;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** My posts tab: my own posts page by page, and sharing one. */
 public class MyPostsTest extends BothTemplates {
@@ -21,7 +18,7 @@ public class MyPostsTest extends BothTemplates {
     }
 
     @Test
-    public void listsMyPostsByPagesAndSharesOne() throws Exception {
+    public void listsMyPostsByPagesAndSharesOne() {
         ProfileUser user = new ProfileUser(appId);
         JsonObject last = null;
         for (int i = 1; i <= 12; i++) {
@@ -35,13 +32,10 @@ public class MyPostsTest extends BothTemplates {
 
         user.list(ProfileFeedAdapter.class).scrollToPosition(0);
         user.host.settle(500);
-        user.inRow("Post 12", R.id.share_button).performClick();
-        Intent shared = null;
-        for (int i = 0; i < 100 && shared == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            shared = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            Thread.sleep(20);
-        }
+        int sent = user.host.sentToOtherApps.size();
+        user.host.click(user.inRow("Post 12", R.id.share_button));
+        user.host.waitFor(() -> user.host.sentToOtherApps.size() > sent, 3000);
+        Intent shared = user.host.sentToOtherApps.get(user.host.sentToOtherApps.size() - 1);
         Intent text = shared.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Post 12\nhttps://share.example/feed/" + last.get("id"), text.getStringExtra(Intent.EXTRA_TEXT));
     }

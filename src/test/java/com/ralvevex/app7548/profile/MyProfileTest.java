@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
+import java.time.LocalDateTime;
 import java.util.Arrays;
 
 /** My profile hub: the account's name and the tab strip with its counters. */
@@ -14,12 +15,12 @@ public class MyProfileTest extends BothTemplates {
     }
 
     @Test
-    public void showsProfileWithTabsAndCounters() {
+    public void showsProfileWithTabsAndCounters() throws Exception {
         ProfileUser user = new ProfileUser(appId);
         user.post("Morning walk");
         user.purchase("Latte", 2, 4.5, 0);
         user.purchase("Tea", 1, 3.0, 2);
-        user.booking(5, "Haircut", 30, 25.0);
+        user.booking(LocalDateTime.now().plusDays(3));
         user.wish(11, "Latte", 4.5);
         user.wish(12, "Cake", 6.0);
         user.wish(13, "Tea", 3.0);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.ralvevex.app7548.R;
 import com.ralvevex.app7548.recycler.adapter.history.MyPurchaseListAdapter;
 
 import org.junit.Test;
@@ -25,13 +26,13 @@ public class MyPurchasesTest extends BothTemplates {
         }
         JsonObject cake = user.purchase("Cake", 1, 6.0, 2);
         user.openMyAccount();
-        user.tap("Purchases");
-        user.waitForText(label(cake));
+        user.host.clickText("Purchases");
+        user.labelled(R.id.purchase_id, label(cake));
         assertEquals(10, user.list(MyPurchaseListAdapter.class).getAdapter().getItemCount());
         user.scrollToEnd(MyPurchaseListAdapter.class);
         assertEquals(12, user.list(MyPurchaseListAdapter.class).getAdapter().getItemCount());
 
-        user.tap(label(latte));
+        user.host.click(user.labelled(R.id.purchase_id, label(latte)));
         user.waitForText("Latte");
         user.waitForText(blueberry ? "1 item, total $11.00" : "$11.00");
         user.waitForText(blueberry ? "Shipping: $2.00" : "$2.00");
@@ -40,7 +41,7 @@ public class MyPurchasesTest extends BothTemplates {
 
         user.list(MyPurchaseListAdapter.class).scrollToPosition(0);
         user.host.settle(500);
-        View row = user.text(label(cake));
+        View row = user.labelled(R.id.purchase_id, label(cake));
         while (!row.isLongClickable()) {
             row = (View) row.getParent();
         }

@@ -24,8 +24,8 @@ public class MyWishesTest extends BothTemplates {
         }
         user.wish(12, "Cake", 6.0);
         user.openMyAccount();
-        user.tap("Appointments");
-        user.tap("Wishes");
+        user.host.clickText("Appointments");
+        user.host.clickText("Wishes");
         user.waitForText("Cake");
         user.waitForText("6.0USD");
         assertEquals(10, user.list(MyWishListAdapter.class).getAdapter().getItemCount());
@@ -36,12 +36,12 @@ public class MyWishesTest extends BothTemplates {
         user.host.settle(500);
         if (blueberry) {
             user.swipeLeft("Cake");
-            user.tap("Delete");
+            user.host.clickText("Delete");
         } else {
             user.inRow("Cake", R.id.menu_button).performClick();
             user.pickMenuItem(R.id.menu_item_delete);
         }
-        user.tap("Delete");
+        user.host.clickText("Delete");
 
         user.waitForNoText("Cake");
         assertEquals("The product was removed from your wishes", ShadowToast.getTextOfLatestToast());

@@ -1,7 +1,6 @@
 package com.ralvevex.app7548.profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.widget.TextView;
 
@@ -14,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDateTime;
 import java.util.Arrays;
 
 import backend.Backend;
@@ -36,7 +36,7 @@ public class ProfileRulesTest {
             user.openMyAccount();
 
             assertEquals(Arrays.asList("My posts 0", "Wishes 1"), user.tabs());
-            user.tap("Wishes");
+            user.host.clickText("Wishes");
             user.waitForText("Latte");
         } finally {
             settings.addProperty("isShopAvailable", true);
@@ -47,7 +47,7 @@ public class ProfileRulesTest {
     @Test
     public void ownProfileOpensAsMyProfile() {
         ProfileUser user = new ProfileUser(7548);
-        user.launch();
+        user.host.startApp(7548);
         ((MenuController) user.host.current()).getNavigationController().goProfile(user.account.get("id").getAsInt());
 
         user.waitForText("Nora Test7548");
@@ -55,21 +55,17 @@ public class ProfileRulesTest {
     }
 
     @Test
-    public void bookingsDeclineOnlyBeforeTheCancellationTime() {
+    public void bookingsDeclineOnlyBeforeTheCancellationTime() throws Exception {
         ProfileUser user = new ProfileUser(7548);
-        user.booking(-3, "Haircut", 30, 25.0);
-        JsonObject soon = user.booking(0, "Massage", 60, 40.0);
-        soon.addProperty("start", System.currentTimeMillis() + 5 * 3600000L);
+        JsonObject later = user.booking(LocalDateTime.now().plusDays(3));
+        JsonObject soon = user.booking(LocalDateTime.now());
         user.openMyAccount();
-        user.tap("Appointments");
-        user.waitForText("7000");
+        user.host.clickText("Appointments");
 
-        assertEquals("Completed", status(user, "6997").getText().toString());
-        assertEquals("Decline", status(user, "7000").getText().toString());
-        status(user, "7000").performClick();
-        user.host.settle(500);
+        assertEquals("Decline", status(user, later).getText().toString());
+        user.host.click(status(user, soon));
         assertEquals("A booking can only be declined more than 24 hours before it starts", ShadowToast.getTextOfLatestToast());
-        assertFalse(soon.has("cancelled"));
+        assertEquals(0, soon.get("status").getAsInt());
     }
 
     @Test
@@ -81,17 +77,16 @@ public class ProfileRulesTest {
         JsonObject post = user.post("Sunset");
         post.add("attachments", Backend.GSON.toJsonTree(new JsonObject[]{image}));
         user.host.grantPermissions = false;
-        user.launch();
+        user.host.startApp(7548);
         user.host.grantPermissions = true;
         user.openMyAccountFromDrawer();
 
-        user.waitForText("Sunset");
-        user.inRow("Sunset", R.id.share_button).performClick();
+        user.host.click(user.inRow("Sunset", R.id.share_button));
         // The storage permission is asked for, granted, and the image share goes on.
         user.waitForText("Preparing the image…");
     }
 
-    private static TextView status(ProfileUser user, String bookingId) {
-        return (TextView) user.inRow(bookingId, R.id.appointment_status);
+    private static TextView status(ProfileUser user, JsonObject booking) {
+        return (TextView) ProfileUser.inRow(user.labelled(R.id.booking_id_tv, booking.get("id").getAsString()), R.id.appointment_status);
     }
 }

@@ -22,13 +22,13 @@ public class UserProfileTest extends BothTemplates {
         ProfileUser other = new ProfileUser(appId);
         other.account.addProperty("firstName", "Olga");
         ProfileUser user = new ProfileUser(appId);
-        user.launch();
+        user.host.startApp(appId);
         ((MenuController) user.host.current()).getNavigationController().goProfile(other.account.get("id").getAsInt());
         user.host.settle(1000);
 
         user.waitForText("Olga Test" + appId);
         assertEquals("User account", user.title());
-        user.tap("Send message");
+        user.host.clickText("Send message");
         assertTrue(((FragmentActivity) user.host.current()).getSupportFragmentManager()
                 .findFragmentByTag(BaseChatRoomFragment.Companion.getTAG()).isVisible());
     }
