@@ -152,6 +152,8 @@ final class ProfileUser {
 
     /** Opens the own profile from the menu of the launched app. */
     void openMyAccountFromDrawer() {
+        // A cold first start may still be drawing its first screen.
+        host.waitFor(() -> !host.findAll(v -> v instanceof Toolbar && ((Toolbar) v).getNavigationIcon() != null).isEmpty(), 10000);
         host.openDrawer();
         // Substance shows the account as the drawer's header, Blueberry as an item.
         View header = host.findId(R.id.user_profile);
