@@ -9,11 +9,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Profile and history: the signed-in user's profile page with its counters, their posts,
- * purchases, bookings (those the booking area keeps) and wishes, paged newest first with the last
- * id the app got as the cursor; the details of a purchase or booking, declining a booking,
- * deleting a purchase or wish, and other users' public profiles. Posts, purchases and wishes are
- * seeded from backend/profiles.json; other areas add theirs through addPost, addPurchase, addWish.
+ * Profile and history: the counters of the user's profile page (through Accounts.profileCounts),
+ * the user's posts, purchases, bookings (those the booking area keeps) and wishes, paged newest
+ * first with the last id the app got as the cursor; the details of a purchase or booking,
+ * declining a booking, deleting a purchase or wish, and other users' public profiles. Posts,
+ * purchases and wishes are seeded from backend/profiles.json; other areas add theirs through
+ * addPost, addPurchase, addWish.
  */
 public final class Profiles {
 
@@ -34,12 +35,11 @@ public final class Profiles {
         load(seed, "purchases", purchases, "id");
         load(seed, "wishes", wishes, "wishId");
 
-        backend.on("GET", "api/Client/AppProfile", call -> {
-            JsonObject user = backend.accounts.require(call);
-            if (user != null) {
-                call.json(appProfile(user));
-            }
-        });
+        // How much of each the user has, as Client/AppProfile answers it.
+        backend.accounts.profileCounts.put("amountOfFeeds", user -> select(posts, "ownerId", user).size());
+        backend.accounts.profileCounts.put("amountOfPurchases", user -> select(purchases, "userId", user).size());
+        backend.accounts.profileCounts.put("amountOfBookings", user -> backend.booking.bookingsOf(user.get("id").getAsInt()).size());
+        backend.accounts.profileCounts.put("amountOfWishes", user -> select(wishes, "userId", user).size());
         backend.on("GET", "api/Client/Profile/{id}", call -> {
             JsonObject other = backend.accounts.byId(call.intParam("id"));
             if (other == null || other.get("appId").getAsInt() != call.appId()) {
@@ -124,17 +124,6 @@ public final class Profiles {
             into.add(element.getAsJsonObject());
             nextId = Math.max(nextId, element.getAsJsonObject().get(idField).getAsInt());
         }
-    }
-
-    /** The profile page of the user: the account's fields and how much of each the user has. */
-    public JsonObject appProfile(JsonObject user) {
-        JsonObject profile = user.deepCopy();
-        profile.remove("password");
-        profile.addProperty("amountOfFeeds", select(posts, "ownerId", user).size());
-        profile.addProperty("amountOfPurchases", select(purchases, "userId", user).size());
-        profile.addProperty("amountOfBookings", backend.booking.bookingsOf(user.get("id").getAsInt()).size());
-        profile.addProperty("amountOfWishes", select(wishes, "userId", user).size());
-        return profile;
     }
 
     /** Stores a post of the user (id, createdOn, description, feedViewType, attachments) and gives it an id. */

@@ -49,7 +49,7 @@ public class MyPurchasesTest extends BothTemplates {
         user.waitForNoText(label(cake));
         assertEquals(9, user.list(MyPurchaseListAdapter.class).getAdapter().getItemCount());
         assertEquals("11", user.counter("Purchases"));
-        assertEquals(11, user.backend.profiles.appProfile(user.account).get("amountOfPurchases").getAsInt());
+        assertEquals(11, user.backend.accounts.profileCounts.get("amountOfPurchases").applyAsInt(user.account));
     }
 
     private String label(JsonObject purchase) {

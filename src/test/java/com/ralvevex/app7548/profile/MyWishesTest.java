@@ -47,6 +47,6 @@ public class MyWishesTest extends BothTemplates {
         assertEquals("The product was removed from your wishes", ShadowToast.getTextOfLatestToast());
         assertEquals(11, user.list(MyWishListAdapter.class).getAdapter().getItemCount());
         assertEquals("11", user.counter("Wishes"));
-        assertEquals(11, user.backend.profiles.appProfile(user.account).get("amountOfWishes").getAsInt());
+        assertEquals(11, user.backend.accounts.profileCounts.get("amountOfWishes").applyAsInt(user.account));
     }
 }
