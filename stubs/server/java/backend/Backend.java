@@ -150,11 +150,15 @@ public final class Backend {
     public final Apps apps;
     public final Media media;
     public final Accounts accounts;
+    public final Shop shop;
     public final Chat chat;
     public final Gallery gallery;
     public final Booking booking;
     public final Events events;
     public final Profiles profiles;
+    public final About about;
+    public final Store store;
+    public final Push push;
 
     private Backend(int port) throws IOException {
         server = open(port);
@@ -162,11 +166,15 @@ public final class Backend {
         apps = new Apps(this);
         media = new Media(this);
         accounts = new Accounts(this);
+        shop = new Shop(this);
         chat = new Chat(this);
         gallery = new Gallery(this);
         booking = new Booking(this);
         events = new Events(this);
         profiles = new Profiles(this);
+        about = new About(this);
+        store = new Store(this);
+        push = new Push(this);
         server.start();
     }
 
