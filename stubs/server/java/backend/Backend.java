@@ -156,6 +156,7 @@ public final class Backend {
     public final Booking booking;
     public final Events events;
     public final Profiles profiles;
+    public final Feed feed;
     public final About about;
     public final Store store;
     public final Push push;
@@ -172,6 +173,7 @@ public final class Backend {
         booking = new Booking(this);
         events = new Events(this);
         profiles = new Profiles(this);
+        feed = new Feed(this);
         about = new About(this);
         store = new Store(this);
         push = new Push(this);

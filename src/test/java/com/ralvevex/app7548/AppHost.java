@@ -213,6 +213,19 @@ public final class AppHost {
         }
     }
 
+    /**
+     * Ends the app as Android does when its task goes away: the activities are destroyed, top
+     * first, so their fragments leave the process-wide event bus before the next test's app runs.
+     */
+    public void close() {
+        for (int i = mStack.size() - 1; i >= 0; i--) {
+            stop(mStack.get(i));
+            mStack.get(i).destroy();
+        }
+        mStack.clear();
+        mStopped.clear();
+    }
+
     /** The activity on top, or null when all have finished. */
     public Activity current() {
         return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1).get();
