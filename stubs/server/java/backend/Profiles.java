@@ -10,11 +10,10 @@ import java.util.List;
 
 /**
  * Profile and history: the counters of the user's profile page (through Accounts.profileCounts),
- * the user's posts, purchases, bookings (those the booking area keeps) and wishes, paged newest
- * first with the last id the app got as the cursor; the details of a purchase or booking,
- * declining a booking, deleting a purchase or wish, and other users' public profiles. Posts,
- * purchases and wishes are seeded from backend/profiles.json; other areas add theirs through
- * addPost, addPurchase, addWish.
+ * the user's posts, purchases and wishes (those the shop keeps), bookings (those the booking area
+ * keeps), paged newest first with the last id the app got as the cursor; the details of a purchase
+ * or booking, declining a booking, deleting a purchase, and other users' public profiles. Posts
+ * are seeded from backend/profiles.json; other areas add theirs through addPost.
  */
 public final class Profiles {
 
@@ -24,22 +23,18 @@ public final class Profiles {
 
     private final Backend backend;
     final List<JsonObject> posts = new ArrayList<>();
-    final List<JsonObject> purchases = new ArrayList<>();
-    final List<JsonObject> wishes = new ArrayList<>();
     private int nextId;
 
     Profiles(Backend backend) {
         this.backend = backend;
         JsonObject seed = Backend.seed("profiles.json").getAsJsonObject();
         load(seed, "posts", posts, "id");
-        load(seed, "purchases", purchases, "id");
-        load(seed, "wishes", wishes, "wishId");
 
         // How much of each the user has, as Client/AppProfile answers it.
         backend.accounts.profileCounts.put("amountOfFeeds", user -> select(posts, "ownerId", user).size());
-        backend.accounts.profileCounts.put("amountOfPurchases", user -> select(purchases, "userId", user).size());
+        backend.accounts.profileCounts.put("amountOfPurchases", user -> backend.shop.purchasesOf(user).size());
         backend.accounts.profileCounts.put("amountOfBookings", user -> backend.booking.bookingsOf(user.get("id").getAsInt()).size());
-        backend.accounts.profileCounts.put("amountOfWishes", user -> select(wishes, "userId", user).size());
+        backend.accounts.profileCounts.put("amountOfWishes", user -> backend.shop.wishList(user).size());
         backend.on("GET", "api/Client/Profile/{id}", call -> {
             JsonObject other = backend.accounts.byId(call.intParam("id"));
             if (other == null || other.get("appId").getAsInt() != call.appId()) {
@@ -62,21 +57,19 @@ public final class Profiles {
         backend.on("GET", "api/Purchase/MyPurchases", call -> {
             JsonObject user = backend.accounts.require(call);
             if (user != null) {
-                JsonArray list = new JsonArray();
-                select(purchases, "userId", user).forEach(p -> list.add(purchase(p, call.appId())));
-                call.json(page(list, "id", call.query("purchaseId")));
+                call.json(page(newestFirst(backend.shop.purchasesOf(user)), "id", call.query("purchaseId")));
             }
         });
         backend.on("GET", "api/Purchase/{id}", call -> {
-            JsonObject purchase = own(call, purchases, "id", call.param("id"), "ERROR_PURCHASE_ID_IS_INCORRECT");
+            JsonObject purchase = purchase(call, call.param("id"));
             if (purchase != null) {
-                call.json(purchase(purchase, call.appId()));
+                call.json(purchase);
             }
         });
         backend.on("DELETE", "api/Purchase", call -> {
-            JsonObject purchase = own(call, purchases, "id", call.query("purchaseId"), "ERROR_PURCHASE_ID_IS_INCORRECT");
+            JsonObject purchase = purchase(call, call.query("purchaseId"));
             if (purchase != null) {
-                purchases.remove(purchase);
+                backend.shop.purchasesOf(backend.accounts.user(call)).remove(purchase);
             }
         });
         backend.on("GET", "api/v2/bookings/Profile", call -> {
@@ -105,16 +98,7 @@ public final class Profiles {
         backend.on("GET", "api/Wish/Paginated", call -> {
             JsonObject user = backend.accounts.require(call);
             if (user != null) {
-                JsonArray list = new JsonArray();
-                select(wishes, "userId", user).forEach(w -> list.add(copy(w, "wishId", "productId", "name", "prices", "files")));
-                call.json(page(list, "wishId", call.query("wishId")));
-            }
-        });
-        // The shop removes wishes by product id, and so does the wish list.
-        backend.on("DELETE", "api/Wish/{id}", call -> {
-            JsonObject wish = own(call, wishes, "productId", call.param("id"), "ERROR_PRODUCT_ID_IS_INCORRECT");
-            if (wish != null) {
-                wishes.remove(wish);
+                call.json(page(newestFirst(backend.shop.wishList(user)), "wishId", call.query("wishId")));
             }
         });
     }
@@ -128,29 +112,10 @@ public final class Profiles {
 
     /** Stores a post of the user (id, createdOn, description, feedViewType, attachments) and gives it an id. */
     public JsonObject addPost(JsonObject user, JsonObject post) {
-        return add(posts, user, "ownerId", "id", post);
-    }
-
-    /** Stores a purchase of the user (orderedDate, status, currencyId, shipmentPrice, products). */
-    public JsonObject addPurchase(JsonObject user, JsonObject purchase) {
-        return add(purchases, user, "userId", "id", purchase);
-    }
-
-    /** Stores a wish of the user (productId, name, prices, files); a product is wished once. */
-    public JsonObject addWish(JsonObject user, JsonObject wish) {
-        for (JsonObject old : select(wishes, "userId", user)) {
-            if (old.get("productId").equals(wish.get("productId"))) {
-                return old;
-            }
-        }
-        return add(wishes, user, "userId", "wishId", wish);
-    }
-
-    private JsonObject add(List<JsonObject> into, JsonObject user, String userField, String idField, JsonObject item) {
-        item.add(userField, user.get("id"));
-        item.addProperty(idField, ++nextId);
-        into.add(item);
-        return item;
+        post.add("ownerId", user.get("id"));
+        post.addProperty("id", ++nextId);
+        posts.add(post);
+        return post;
     }
 
     /** The user's items, newest (highest id) first. */
@@ -167,18 +132,27 @@ public final class Profiles {
         return out;
     }
 
-    /** The caller's item whose field has the value, or null after answering 401 or the error. */
-    private JsonObject own(Backend.Call call, List<JsonObject> items, String field, String value, String error) {
+    /** The items (oldest first, as the shop keeps them) newest first. */
+    private static JsonArray newestFirst(List<JsonObject> items) {
+        JsonArray out = new JsonArray();
+        for (int i = items.size() - 1; i >= 0; i--) {
+            out.add(items.get(i));
+        }
+        return out;
+    }
+
+    /** The caller's purchase with the id, or null after answering 401 or the error. */
+    private JsonObject purchase(Backend.Call call, String id) {
         JsonObject user = backend.accounts.require(call);
         if (user == null) {
             return null;
         }
-        for (JsonObject item : select(items, "userId", user)) {
-            if (item.get(field).getAsString().equals(value)) {
-                return item;
+        for (JsonObject purchase : backend.shop.purchasesOf(user)) {
+            if (purchase.get("id").getAsString().equals(id)) {
+                return purchase;
             }
         }
-        call.error(400, error);
+        call.error(400, "ERROR_PURCHASE_ID_IS_INCORRECT");
         return null;
     }
 
@@ -235,45 +209,6 @@ public final class Profiles {
         return out;
     }
 
-    /** A purchase as PurchaseModel reads it; the total and discount are computed from its lines. */
-    private JsonObject purchase(JsonObject stored, int appId) {
-        JsonObject purchase = copy(stored, "id", "orderedDate", "status", "shipmentPrice");
-        JsonObject currency = currency(appId, stored.get("currencyId").getAsInt());
-        double total = 0;
-        double discount = 0;
-        JsonArray products = new JsonArray();
-        for (JsonElement element : stored.getAsJsonArray("products")) {
-            JsonObject product = line(element.getAsJsonObject(), currency);
-            int amount = product.get("amount").getAsInt();
-            total += product.get("priceWithDiscount").getAsDouble() * amount;
-            discount += (product.get("price").getAsDouble() - product.get("priceWithDiscount").getAsDouble()) * amount;
-            for (JsonElement component : product.getAsJsonArray("productComponents")) {
-                total += component.getAsJsonObject().get("priceWithDiscount").getAsDouble()
-                        * component.getAsJsonObject().get("amount").getAsInt();
-            }
-            products.add(product);
-        }
-        purchase.addProperty("price", total + stored.get("shipmentPrice").getAsDouble());
-        purchase.addProperty("discount", discount);
-        purchase.add("currency", currency);
-        purchase.add("products", products);
-        return purchase;
-    }
-
-    private static JsonObject line(JsonObject stored, JsonObject currency) {
-        JsonObject line = copy(stored, "name", "imageName", "amount", "price");
-        line.add("priceWithDiscount", stored.has("priceWithDiscount") ? stored.get("priceWithDiscount") : stored.get("price"));
-        line.add("currency", currency);
-        JsonArray components = new JsonArray();
-        if (stored.has("productComponents")) {
-            for (JsonElement component : stored.getAsJsonArray("productComponents")) {
-                components.add(line(component.getAsJsonObject(), currency));
-            }
-        }
-        line.add("productComponents", components);
-        return line;
-    }
-
     /**
      * A booking as the history shows it now: completed once its last service is over, and
      * declinable until the app's cancellation time before it starts.
@@ -293,15 +228,6 @@ public final class Profiles {
         booking.addProperty("isAbleToCancel", booking.get("status").getAsInt() == 0
                 && booking.get("bookingDate").getAsLong() - now > cancellationTime);
         return booking;
-    }
-
-    private JsonObject currency(int appId, int currencyId) {
-        for (JsonElement currency : backend.apps.app(appId).getAsJsonObject("config").getAsJsonArray("currencies")) {
-            if (currency.getAsJsonObject().get("id").getAsInt() == currencyId) {
-                return currency.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     private static JsonObject copy(JsonObject from, String... fields) {

@@ -18,12 +18,12 @@ public class MyProfileTest extends BothTemplates {
     public void showsProfileWithTabsAndCounters() throws Exception {
         ProfileUser user = new ProfileUser(appId);
         user.post("Morning walk");
-        user.purchase("Latte", 2, 4.5, 0);
-        user.purchase("Tea", 1, 3.0, 2);
+        user.purchase(104, 2, true);
+        user.purchase(121, 1, false);
         user.booking(LocalDateTime.now().plusDays(3));
-        user.wish(11, "Latte", 4.5);
-        user.wish(12, "Cake", 6.0);
-        user.wish(13, "Tea", 3.0);
+        user.wish(104);
+        user.wish(121);
+        user.wish(202);
 
         user.openMyAccount();
 

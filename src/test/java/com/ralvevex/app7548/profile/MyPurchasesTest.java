@@ -18,35 +18,36 @@ public class MyPurchasesTest extends BothTemplates {
     }
 
     @Test
-    public void listsPurchasesShowsOneAndDeletesOne() {
+    public void listsPurchasesShowsOneAndDeletesOne() throws Exception {
         ProfileUser user = new ProfileUser(appId);
-        JsonObject latte = user.purchase("Latte", 2, 4.5, 0);
+        // Latte: 4.00 less 20%, twice, and the courier's 5.00 below 30.00.
+        JsonObject latte = user.purchase(104, 2, true);
         for (int i = 0; i < 10; i++) {
-            user.purchase("Tea", 1, 3.0, 2);
+            user.purchase(121, 1, false);
         }
-        JsonObject cake = user.purchase("Cake", 1, 6.0, 2);
+        JsonObject cap = user.purchase(202, 1, false);
         user.openMyAccount();
         user.host.clickText("Purchases");
-        user.labelled(R.id.purchase_id, label(cake));
+        user.labelled(R.id.purchase_id, label(cap));
         assertEquals(10, user.list(MyPurchaseListAdapter.class).getAdapter().getItemCount());
         user.scrollToEnd(MyPurchaseListAdapter.class);
         assertEquals(12, user.list(MyPurchaseListAdapter.class).getAdapter().getItemCount());
 
         user.host.click(user.labelled(R.id.purchase_id, label(latte)));
         user.waitForText("Latte");
-        user.waitForText(blueberry ? "1 item, total $11.00" : "$11.00");
-        user.waitForText(blueberry ? "Shipping: $2.00" : "$2.00");
+        user.waitForText(blueberry ? "1 item, total $11.40" : "$11.40");
+        user.waitForText(blueberry ? "Shipping: $5.00" : "$5.00");
         user.host.current().onBackPressed();
         user.host.settle(1000);
 
         user.list(MyPurchaseListAdapter.class).scrollToPosition(0);
         user.host.settle(500);
-        View row = user.labelled(R.id.purchase_id, label(cake));
+        View row = user.labelled(R.id.purchase_id, label(cap));
         while (!row.isLongClickable()) {
             row = (View) row.getParent();
         }
         row.performLongClick();
-        user.waitForNoText(label(cake));
+        user.waitForNoText(label(cap));
         assertEquals(9, user.list(MyPurchaseListAdapter.class).getAdapter().getItemCount());
         assertEquals("11", user.counter("Purchases"));
         assertEquals(11, user.backend.accounts.profileCounts.get("amountOfPurchases").applyAsInt(user.account));

@@ -16,18 +16,18 @@ public class MyWishesTest extends BothTemplates {
     }
 
     @Test
-    public void listsWishesAndRemovesOne() {
+    public void listsWishesAndRemovesOne() throws Exception {
         ProfileUser user = new ProfileUser(appId);
-        user.wish(11, "Latte", 4.5);
-        for (int i = 0; i < 10; i++) {
-            user.wish(100 + i, "Tea " + i, 3.0);
+        user.wish(104);
+        for (int id : new int[]{101, 102, 103, 105, 106, 107, 108, 109, 110, 111}) {
+            user.wish(id);
         }
-        user.wish(12, "Cake", 6.0);
+        user.wish(202);
         user.openMyAccount();
         user.host.clickText("Appointments");
         user.host.clickText("Wishes");
-        user.waitForText("Cake");
-        user.waitForText("6.0USD");
+        user.waitForText("Cap");
+        user.waitForText("7.0USD");
         assertEquals(10, user.list(MyWishListAdapter.class).getAdapter().getItemCount());
         user.scrollToEnd(MyWishListAdapter.class);
         assertEquals(12, user.list(MyWishListAdapter.class).getAdapter().getItemCount());
@@ -35,15 +35,15 @@ public class MyWishesTest extends BothTemplates {
         user.list(MyWishListAdapter.class).scrollToPosition(0);
         user.host.settle(500);
         if (blueberry) {
-            user.swipeLeft("Cake");
+            user.swipeLeft("Cap");
             user.host.clickText("Delete");
         } else {
-            user.inRow("Cake", R.id.menu_button).performClick();
+            user.inRow("Cap", R.id.menu_button).performClick();
             user.pickMenuItem(R.id.menu_item_delete);
         }
         user.host.clickText("Delete");
 
-        user.waitForNoText("Cake");
+        user.waitForNoText("Cap");
         assertEquals("The product was removed from your wishes", ShadowToast.getTextOfLatestToast());
         assertEquals(11, user.list(MyWishListAdapter.class).getAdapter().getItemCount());
         assertEquals("11", user.counter("Wishes"));

@@ -26,13 +26,13 @@ import backend.Backend;
 public class ProfileRulesTest {
 
     @Test
-    public void withoutShopAndBookingOffersPostsAndWishesOnly() {
+    public void withoutShopAndBookingOffersPostsAndWishesOnly() throws Exception {
         ProfileUser user = new ProfileUser(7548);
         JsonObject settings = user.settings();
         settings.addProperty("isShopAvailable", false);
         settings.addProperty("isBookingAvailable", false);
         try {
-            user.wish(11, "Latte", 4.5);
+            user.wish(104);
             user.openMyAccount();
 
             assertEquals(Arrays.asList("My posts 0", "Wishes 1"), user.tabs());

@@ -82,32 +82,32 @@ final class ProfileUser {
         return backend.profiles.addPost(account, post);
     }
 
-    JsonObject purchase(String product, int amount, double price, int status) {
+    /**
+     * Buys the amount of the shop's product (shop.json) through the shop's endpoint, paid in cash,
+     * by courier or picked up; the purchase as the shop keeps it.
+     */
+    JsonObject purchase(int productId, int amount, boolean courier) throws Exception {
         JsonObject line = new JsonObject();
-        line.addProperty("name", product);
-        line.addProperty("amount", amount);
-        line.addProperty("price", price);
-        JsonObject purchase = new JsonObject();
-        purchase.addProperty("orderedDate", 1717300000000L);
-        purchase.addProperty("status", status);
-        purchase.addProperty("currencyId", 1);
-        purchase.addProperty("shipmentPrice", 2.0);
-        purchase.add("products", new JsonArray());
-        purchase.getAsJsonArray("products").add(line);
-        return backend.profiles.addPurchase(account, purchase);
+        line.addProperty("productId", productId);
+        line.addProperty("quantity", amount);
+        JsonObject delivery = new JsonObject();
+        delivery.addProperty("deliveryType", courier ? 0 : 1);
+        delivery.addProperty("shipmentProviderId", 1);
+        JsonObject body = new JsonObject();
+        body.add("orderProducts", new JsonArray());
+        body.getAsJsonArray("orderProducts").add(line);
+        body.add("delivery", delivery);
+        body.addProperty("paymentType", 1);
+        send("api/v2/Purchase/Create", body);
+        List<JsonObject> purchases = backend.shop.purchasesOf(account);
+        return purchases.get(purchases.size() - 1);
     }
 
-    JsonObject wish(int productId, String name, double price) {
-        JsonObject value = new JsonObject();
-        value.addProperty("value", price);
-        value.addProperty("currencyId", 1);
-        JsonObject wish = new JsonObject();
-        wish.addProperty("productId", productId);
-        wish.addProperty("name", name);
-        wish.add("prices", new JsonArray());
-        wish.getAsJsonArray("prices").add(value);
-        wish.add("files", new JsonArray());
-        return backend.profiles.addWish(account, wish);
+    /** Wishes the shop's product (shop.json) through the shop's endpoint. */
+    void wish(int productId) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("productId", productId);
+        send("api/Wish", body);
     }
 
     /**
@@ -130,18 +130,23 @@ final class ProfileUser {
             payment.addProperty("paymentType", 1);
             payment.addProperty("isFull", true);
             body.add("paymentInfo", payment);
-            HttpURLConnection call = (HttpURLConnection) new URL(backend.url() + "api/v2/bookings/CreateBookingsWithInfo").openConnection();
-            call.setRequestMethod("POST");
-            call.setDoOutput(true);
-            call.setRequestProperty("appId", String.valueOf(appId));
-            call.setRequestProperty("Authorization", "bearer " + mToken);
-            try (OutputStream out = call.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            if (call.getResponseCode() == 200) {
+            if (send("api/v2/bookings/CreateBookingsWithInfo", body) == 200) {
                 return backend.booking.bookingsOf(account.get("id").getAsInt()).get(0);
             }
         }
+    }
+
+    /** Posts the body to the backend as the signed-in app does; the answer's status. */
+    private int send(String path, JsonObject body) throws Exception {
+        HttpURLConnection call = (HttpURLConnection) new URL(backend.url() + path).openConnection();
+        call.setRequestMethod("POST");
+        call.setDoOutput(true);
+        call.setRequestProperty("appId", String.valueOf(appId));
+        call.setRequestProperty("Authorization", "bearer " + mToken);
+        try (OutputStream out = call.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return call.getResponseCode();
     }
 
     /** Launches the app and opens the own profile as its menu offers it. */
