@@ -335,7 +335,8 @@ public final class AppHost {
                     ? ((WindowManager.LayoutParams) root.getLayoutParams()).token : null;
             if (root.isShown() && root.getWindowToken() != null
                     && (root == decor || (token != null && (token == activityToken || token == decorToken)))) {
-                shown.add(root);
+                // The activity's own window lies under its dialogs, even those shown before it was added.
+                shown.add(root == decor ? 0 : shown.size(), root);
             }
         }
         return shown;

@@ -56,7 +56,7 @@ public class CheckoutRulesTest {
     public void missingContactInfoOpensItsDialog() {
         ShopUi ui = cartWithCoffee(true, false, "Espresso");
         int before = purchases(ui);
-        ui.tap("Check out");
+        ui.checkOut();
         ui.type("phone_et", "+15550001111");
         ui.tap("Confirm purchase");
         ui.waitUntil(() -> ui.screen().getChildFragmentManager().findFragmentByTag("PersonalInfoSetterDialogFragment") != null);
@@ -67,7 +67,7 @@ public class CheckoutRulesTest {
     public void couponsAreCheckedAndPricedPerProductOrWholeShop() {
         ShopUi ui = cartWithCoffee(true, true, "Espresso", "Latte");
         int before = purchases(ui);
-        ui.tap("Check out");
+        ui.checkOut();
         ui.text("Total: $5.70");
         ui.tap("Have a coupon?");
         ui.type("promocode", "NOPE");
@@ -102,7 +102,7 @@ public class CheckoutRulesTest {
         ui.tap("T-shirt");
         ui.tap("Add to cart");
         ui.tap("Go to cart");
-        ui.tap("Check out");
+        ui.checkOut();
         ui.tap("Deliver to my address");
         pickProvider(ui, "Courier");
         // 20.00 is below the courier's 30.00 for free shipping
@@ -114,7 +114,7 @@ public class CheckoutRulesTest {
 
         ui.activity().onBackPressed();
         ui.click(ui.in("T-shirt", "increase_button"));
-        ui.tap("Check out");
+        ui.checkOut();
         ui.tap("Deliver to my address");
         pickProvider(ui, "Courier");
         ui.text("Shipping: $0.00");
@@ -135,10 +135,11 @@ public class CheckoutRulesTest {
     public void aCardPaymentOpensTheProvidersPageAndStaysUnpaid() {
         ShopUi ui = cartWithCoffee(true, true, "Espresso");
         int before = purchases(ui);
-        ui.tap("Check out");
+        ui.checkOut();
         ui.tap("Card");
         ui.text("Visa");
         ui.tap("Confirm purchase");
+        ui.skipQuestionnaire("Anything we could do better?");
         ui.waitUntil(() -> ui.screen().getClass().getSimpleName().equals("WebPaymentFragment"));
         assertEquals(before + 1, purchases(ui));
         assertEquals(0, ui.backend.shop.purchasesOf(ui.user()).get(before).get("paymentType").getAsInt());

@@ -143,10 +143,11 @@ public class ShopJobsTest {
         ui.tap("Espresso");
         ui.tap("Add to cart");
         ui.tap("Go to cart");
-        ui.tap("Check out");
+        ui.checkOut();
         ui.text("Total: $2.50");
         ui.tap("Cash");
         ui.tap("Confirm purchase");
+        ui.skipQuestionnaire("Anything we could do better?");
         ui.waitUntil(() -> ui.backend.shop.purchasesOf(ui.user()).size() == before + 1);
         ui.waitUntil(() -> ShadowToast.showedToast("Purchase completed"));
         JsonObject purchase = ui.backend.shop.purchasesOf(ui.user()).get(before);

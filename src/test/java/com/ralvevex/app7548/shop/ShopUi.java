@@ -126,6 +126,18 @@ final class ShopUi {
         click(text(text));
     }
 
+    /** Checks the cart out, skipping the questionnaire the app asks before a signed-in user's purchase. */
+    void checkOut() {
+        tap("Check out");
+        skipQuestionnaire("What are you looking for today?");
+    }
+
+    /** Skips the feedback questionnaire that asks the question. */
+    void skipQuestionnaire(String question) {
+        text(question);
+        tap("Skip");
+    }
+
     void tapId(String idName) {
         click(id(idName));
     }
