@@ -254,6 +254,21 @@ public final class Feed {
         return feed;
     }
 
+    /** The user's own posts, newest first, as the viewer sees them (the profile's posts). */
+    public JsonArray postsOf(JsonObject user, JsonObject viewer) {
+        List<JsonObject> own = new ArrayList<>();
+        for (JsonObject post : posts) {
+            if (post.has("ownerId") && post.get("ownerId").equals(user.get("id"))) {
+                own.add(post);
+            }
+        }
+        own.sort(Comparator.<JsonObject>comparingLong(p -> -p.get("createdOn").getAsLong())
+                .thenComparing(p -> -p.get("id").getAsInt()));
+        JsonArray out = new JsonArray();
+        own.forEach(post -> out.add(view(post, viewer)));
+        return out;
+    }
+
     /** The post as the caller sees it (FeedModel): its owner, the caller's like and the counts. */
     private JsonObject view(JsonObject post, JsonObject user) {
         JsonObject out = post.deepCopy();

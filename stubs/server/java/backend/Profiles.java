@@ -5,15 +5,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Profile and history: the counters of the user's profile page (through Accounts.profileCounts),
  * the user's posts, purchases and wishes (those the shop keeps), bookings (those the booking area
  * keeps), paged newest first with the last id the app got as the cursor; the details of a purchase
- * or booking, declining a booking, deleting a purchase, and other users' public profiles. Posts
- * are seeded from backend/profiles.json; other areas add theirs through addPost.
+ * or booking, declining a booking, deleting a purchase, and other users' public profiles. The
+ * posts are those the feed keeps.
  */
 public final class Profiles {
 
@@ -22,16 +21,12 @@ public final class Profiles {
     private static final int COMPLETED = 2;
 
     private final Backend backend;
-    final List<JsonObject> posts = new ArrayList<>();
-    private int nextId;
 
     Profiles(Backend backend) {
         this.backend = backend;
-        JsonObject seed = Backend.seed("profiles.json").getAsJsonObject();
-        load(seed, "posts", posts, "id");
 
         // How much of each the user has, as Client/AppProfile answers it.
-        backend.accounts.profileCounts.put("amountOfFeeds", user -> select(posts, "ownerId", user).size());
+        backend.accounts.profileCounts.put("amountOfFeeds", user -> backend.feed.postsOf(user, user).size());
         backend.accounts.profileCounts.put("amountOfPurchases", user -> backend.shop.purchasesOf(user).size());
         backend.accounts.profileCounts.put("amountOfBookings", user -> backend.booking.bookingsOf(user.get("id").getAsInt()).size());
         backend.accounts.profileCounts.put("amountOfWishes", user -> backend.shop.wishList(user).size());
@@ -43,7 +38,7 @@ public final class Profiles {
             }
             JsonObject profile = copy(other, "id", "firstName", "lastName", "imageName");
             profile.add("chat", null);
-            profile.add("feeds", feeds(select(posts, "ownerId", other), backend.accounts.user(call)));
+            profile.add("feeds", backend.feed.postsOf(other, backend.accounts.user(call)));
             call.json(profile);
         });
         backend.on("GET", "api/v2/Feed/Profile", call -> {
@@ -51,7 +46,7 @@ public final class Profiles {
             if (user != null) {
                 String other = call.query("anotherProfileClientId");
                 JsonObject owner = other == null ? user : backend.accounts.byId(Integer.parseInt(other));
-                call.json(page(feeds(select(posts, "ownerId", owner), user), "id", call.query("feedId")));
+                call.json(page(backend.feed.postsOf(owner, user), "id", call.query("feedId")));
             }
         });
         backend.on("GET", "api/Purchase/MyPurchases", call -> {
@@ -101,35 +96,6 @@ public final class Profiles {
                 call.json(page(newestFirst(backend.shop.wishList(user)), "wishId", call.query("wishId")));
             }
         });
-    }
-
-    private void load(JsonObject seed, String name, List<JsonObject> into, String idField) {
-        for (JsonElement element : seed.getAsJsonArray(name)) {
-            into.add(element.getAsJsonObject());
-            nextId = Math.max(nextId, element.getAsJsonObject().get(idField).getAsInt());
-        }
-    }
-
-    /** Stores a post of the user (id, createdOn, description, feedViewType, attachments) and gives it an id. */
-    public JsonObject addPost(JsonObject user, JsonObject post) {
-        post.add("ownerId", user.get("id"));
-        post.addProperty("id", ++nextId);
-        posts.add(post);
-        return post;
-    }
-
-    /** The user's items, newest (highest id) first. */
-    static List<JsonObject> select(List<JsonObject> items, String userField, JsonObject user) {
-        List<JsonObject> out = new ArrayList<>();
-        if (user == null) {
-            return out;
-        }
-        for (JsonObject item : items) {
-            if (item.get(userField).equals(user.get("id"))) {
-                out.add(0, item);
-            }
-        }
-        return out;
     }
 
     /** The items (oldest first, as the shop keeps them) newest first. */
@@ -188,25 +154,6 @@ public final class Profiles {
         page.addProperty("isLast", start + data.size() >= list.size());
         page.add("data", data);
         return page;
-    }
-
-    private JsonArray feeds(List<JsonObject> items, JsonObject viewer) {
-        JsonArray out = new JsonArray();
-        for (JsonObject post : items) {
-            JsonObject feed = copy(post, "id", "createdOn", "description", "feedViewType", "attachments", "commentsCount");
-            JsonObject owner = backend.accounts.byId(post.get("ownerId").getAsInt());
-            JsonObject feedOwner = new JsonObject();
-            feedOwner.add("id", owner.get("id"));
-            feedOwner.addProperty("userName", owner.get("firstName").getAsString() + " " + owner.get("lastName").getAsString());
-            feedOwner.add("imageName", owner.get("imageName"));
-            feed.add("feedOwner", feedOwner);
-            feed.addProperty("ownerType", 1);
-            JsonArray likes = post.has("likes") ? post.getAsJsonArray("likes") : new JsonArray();
-            feed.addProperty("likesCount", likes.size());
-            feed.addProperty("isLiked", viewer != null && likes.contains(viewer.get("id")));
-            out.add(feed);
-        }
-        return out;
     }
 
     /**

@@ -18,7 +18,7 @@ public class MyPostsTest extends BothTemplates {
     }
 
     @Test
-    public void listsMyPostsByPagesAndSharesOne() {
+    public void listsMyPostsByPagesAndSharesOne() throws Exception {
         ProfileUser user = new ProfileUser(appId);
         JsonObject last = null;
         for (int i = 1; i <= 12; i++) {

@@ -16,8 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDateTime;
 import java.util.Arrays;
 
-import backend.Backend;
-
 /**
  * The rules the profile's jobs rest on: which tabs an app offers, which profile an id opens, when
  * a booking can be declined, and a post share that waits for the storage permission.
@@ -69,13 +67,12 @@ public class ProfileRulesTest {
     }
 
     @Test
-    public void sharingAnImagePostGoesOnOnceStorageIsGranted() {
+    public void sharingAnImagePostGoesOnOnceStorageIsGranted() throws Exception {
         ProfileUser user = new ProfileUser(7548);
         JsonObject image = new JsonObject();
         image.addProperty("fileName", "brand.png");
         image.addProperty("type", 0);
-        JsonObject post = user.post("Sunset");
-        post.add("attachments", Backend.GSON.toJsonTree(new JsonObject[]{image}));
+        user.post("Sunset", image);
         user.host.grantPermissions = false;
         user.host.startApp(7548);
         user.host.grantPermissions = true;

@@ -73,13 +73,13 @@ final class ProfileUser {
                 .commit();
     }
 
-    JsonObject post(String text) {
-        JsonObject post = new JsonObject();
-        post.addProperty("createdOn", 1717200000000L);
-        post.addProperty("description", text);
-        post.addProperty("feedViewType", 0);
-        post.add("attachments", new JsonArray());
-        return backend.profiles.addPost(account, post);
+    /** Posts the text with the attachments through the feed's endpoint; the post as the profile shows it. */
+    JsonObject post(String text, JsonObject... attachments) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("description", text);
+        body.add("attachments", Backend.GSON.toJsonTree(attachments));
+        send("api/v2/Feed/App", body);
+        return backend.feed.postsOf(account, account).get(0).getAsJsonObject();
     }
 
     /**
