@@ -564,6 +564,8 @@ public final class AppHost {
                 if (grantPermissions) {
                     shadowOf(app).grantPermissions(request.requestedPermissions);
                 }
+                // As Android does when it hands the result: the activity may ask again afterwards.
+                ReflectionHelpers.setField(Activity.class, shown, "mHasCurrentPermissionsRequest", false);
                 shown.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
             }
             for (ShadowActivity.IntentForResult next; (next = shadowOf(shown).getNextStartedActivityForResult()) != null; ) {

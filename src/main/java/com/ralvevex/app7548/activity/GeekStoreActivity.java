@@ -86,6 +86,8 @@ public class GeekStoreActivity extends BaseActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         Timber.d("onRequestPermissionsResult");
+        // The fragments' own requests (the QR scanner's camera) reach them through super.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results are forwarded only once a helper exists.
         if (mPermissionHelper != null) {
             mPermissionHelper.onRequestPermissionsResult(requestCode, grantResults);
