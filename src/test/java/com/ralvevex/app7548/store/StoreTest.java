@@ -179,8 +179,8 @@ public class StoreTest {
         assertCentredOn(mapView, 31.754350, 35.220802);
 
         // Scrolling the cards back to Sample Studio selects its marker.
-        cards.smoothScrollToPosition(1);
-        host.settle(2000);
+        swipe(cards, 510);
+        host.waitFor(() -> "Sample Studio".equals(adapter.getSelectedApp().name()) && cards.getScrollState() == RecyclerView.SCROLL_STATE_IDLE, 3000);
         assertEquals("Sample Studio", adapter.getSelectedApp().name());
         assertCentredOn(mapView, 31.791355, 34.721231);
 
@@ -236,6 +236,18 @@ public class StoreTest {
         long now = SystemClock.uptimeMillis();
         mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
         mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point[0], point[1], 0));
+    }
+
+    /** A finger dragging the view's content right by dx pixels, slowly (no fling), and letting go. */
+    private void swipe(View view, int dx) {
+        float y = view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 50, MotionEvent.ACTION_MOVE, 10 + dx * i / 10f, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 800, MotionEvent.ACTION_MOVE, 10 + dx, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 800, MotionEvent.ACTION_UP, 10 + dx, y, 0));
     }
 
     private static void assertCentredOn(MapView mapView, double latitude, double longitude) {
