@@ -76,7 +76,9 @@ public class StoreTest {
     public void browsesTheNearestAppsOnTheBlurredWallpaperInstallsOneAndLaunchesIt() throws Exception {
         Bitmap wallpaper = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         wallpaper.eraseColor(Color.WHITE);
-        wallpaper.setPixels(new int[64 * 32], 0, 64, 0, 0, 64, 32);
+        int[] black = new int[64 * 32];
+        Arrays.fill(black, Color.BLACK);
+        wallpaper.setPixels(black, 0, 64, 0, 0, 64, 32);
         WallpaperManager.getInstance(RuntimeEnvironment.getApplication()).setBitmap(wallpaper);
         Activity activity = openStore();
 
