@@ -155,6 +155,7 @@ public final class Backend {
     public final Gallery gallery;
     public final Booking booking;
     public final Events events;
+    public final Profiles profiles;
     public final Feed feed;
     public final About about;
     public final Store store;
@@ -171,6 +172,7 @@ public final class Backend {
         gallery = new Gallery(this);
         booking = new Booking(this);
         events = new Events(this);
+        profiles = new Profiles(this);
         feed = new Feed(this);
         about = new About(this);
         store = new Store(this);
