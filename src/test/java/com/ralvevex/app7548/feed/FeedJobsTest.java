@@ -107,7 +107,7 @@ public class FeedJobsTest {
         feed.host.settle(1000);
         feed.click(feed.row("Three shots from the weekend"), R.id.like_button);
         assertTrue(feed.host.waitFor(() -> !feed.post("Three shots from the weekend").get("isLiked").getAsBoolean(), 5000));
-        assertTrue(FeedScreen.texts(feed.row("Three shots from the weekend")).contains(likes(likes)));
+        assertTrue(feed.host.waitFor(() -> FeedScreen.texts(feed.row("Three shots from the weekend")).contains(likes(likes)), 5000));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ralvevex.app7548.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -49,7 +50,7 @@ public class ProfileRulesTest {
         ((MenuController) user.host.current()).getNavigationController().goProfile(user.account.get("id").getAsInt());
 
         user.waitForText("Nora Test7548");
-        assertEquals("My account", user.title());
+        assertTrue(user.host.waitFor(() -> "My account".equals(user.title()), 5000));
     }
 
     @Test
