@@ -3,17 +3,24 @@ package com.ralvevex.app7548.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.ralvevex.app7548.model.chat.chatmessage.ChatMessage;
+import com.ralvevex.app7548.recycler.adapter.chat.ChatRoomAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Checkout's rules in the Blueberry shop: who may buy, coupons, shipping, payment providers. */
+/**
+ * Checkout's rules in the Blueberry shop: who may buy, coupons, shipping, payment providers; and the
+ * extras of the details screen and the cart.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutRulesTest {
 
@@ -144,5 +151,75 @@ public class CheckoutRulesTest {
         assertEquals(before + 1, purchases(ui));
         assertEquals(0, ui.backend.shop.purchasesOf(ui.user()).get(before).get("paymentType").getAsInt());
         assertTrue(!((com.ralvevex.app7548.activity.menu.MenuActivity) ui.activity()).getProductCartManager().cart().isEmpty());
+    }
+
+    @Test
+    public void detailsProposeProductsShareAndAskInChat() {
+        ShopUi ui = new ShopUi(7548, true);
+        ui.section("Shop");
+        ui.tap("Drinks");
+        ui.tap("Coffee");
+        ui.tap("Espresso");
+        ui.tapId("product_details_share_btn");
+        ui.waitUntil(() -> !ui.host.outsideIntents.isEmpty());
+        Intent share = ui.host.outsideIntents.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains("Espresso $2.50"));
+        ui.tapId("chat_btn");
+        ui.waitUntil(() -> ui.screen().getClass().getSimpleName().contains("ChatRoom"));
+        // the product goes out as the first own message, with its photo
+        ChatRoomAdapter messages = (ChatRoomAdapter) ((RecyclerView) ui.view(v -> v instanceof RecyclerView
+                && ((RecyclerView) v).getAdapter() instanceof ChatRoomAdapter)).getAdapter();
+        ui.waitUntil(() -> messages.getListItems().stream().anyMatch(m -> m instanceof ChatMessage
+                && ((ChatMessage) m).isOwn() && ((ChatMessage) m).getBody().startsWith("Espresso $2.50")));
+        ui.activity().onBackPressed();
+        // the proposed croissant opens its own details
+        ui.tap("Croissant");
+        ui.text("Croissant.");
+    }
+
+    @Test
+    public void aSetsSideIsRemovedInTheCartPricedInEurosAndPickedUp() {
+        ShopUi ui = new ShopUi(7548, true);
+        int before = purchases(ui);
+        // anna's stored settings are put back afterwards: the other tests price in dollars
+        com.google.gson.JsonElement settings = ui.user().get("settings");
+        try {
+            inEuros(ui, before);
+        } finally {
+            ui.user().remove("settings");
+            if (settings != null) {
+                ui.user().add("settings", settings);
+            }
+        }
+    }
+
+    private static void inEuros(ShopUi ui, int before) {
+        ui.section("My settings");
+        ((Spinner) ui.id("currency_spinner")).setSelection(1);
+        ui.tapId("save_account");
+        ui.section("Shop");
+        ui.tap("Sets");
+        ui.tap("Breakfast set");
+        ui.tap("Add to cart");
+        ui.click(ui.in("Croissant", "increase_button"));
+        ui.click(ui.in("Bacon", "increase_button"));
+        ui.tapId("add_to_cart_btn");
+        ui.tap("Go to cart");
+        ui.text("1 item, total \u20ac11.70");
+        ui.click(ui.in("Bacon", "remove_from_cart_button"));
+        ui.text("1 item, total \u20ac9.00");
+        ui.checkOut();
+        ui.tap("Deliver to my address");
+        pickProvider(ui, "Courier");
+        ui.tap("Pick up at the store");
+        ui.text("Total: \u20ac9.00");
+        ui.tap("Cash");
+        ui.tap("Confirm purchase");
+        ui.skipQuestionnaire("Anything we could do better?");
+        ui.waitUntil(() -> purchases(ui) == before + 1);
+        JsonObject purchase = ui.backend.shop.purchasesOf(ui.user()).get(before);
+        assertEquals(9.0, purchase.get("price").getAsDouble(), 0.001);
+        assertEquals(1, purchase.getAsJsonObject("delivery").get("deliveryType").getAsInt());
     }
 }
