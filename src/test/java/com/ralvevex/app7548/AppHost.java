@@ -81,6 +81,9 @@ public final class AppHost {
         return sBackend;
     }
 
+    /** The host of the running test. */
+    static AppHost sCurrent;
+
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
     /** The activities of mStack that are paused and stopped (under another one). */
     private final List<Activity> mStopped = new ArrayList<>();
@@ -98,6 +101,7 @@ public final class AppHost {
     public boolean grantPermissions = true;
 
     public AppHost() {
+        sCurrent = this;
         backend();
         // Frames come every 16 ms of the app's clock, as on a device; otherwise endless animations
         // (spinners) would run frame after frame without the clock moving.
@@ -204,6 +208,22 @@ public final class AppHost {
             running.pause().newIntent(intent).resume();
         }
         return true;
+    }
+
+    /** Recreates the activity as Android does: its state saved, a new instance in its place built from it. */
+    void recreate(Activity activity) {
+        for (int i = 0; i < mStack.size(); i++) {
+            ActivityController<? extends Activity> old = mStack.get(i);
+            if (old.get() == activity) {
+                Bundle state = new Bundle();
+                old.pause().stop().saveInstanceState(state).destroy();
+                mStopped.remove(activity);
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(activity.getClass(), activity.getIntent());
+                mStack.set(i, controller);
+                controller.setup(state);
+                return;
+            }
+        }
     }
 
     private void stop(ActivityController<? extends Activity> controller) {

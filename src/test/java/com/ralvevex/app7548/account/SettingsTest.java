@@ -16,7 +16,6 @@ import com.ralvevex.app7548.util.UniqueDeviceIdentifierProviderKt;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.Locale;
 
@@ -45,14 +44,8 @@ public class SettingsTest {
         Activity before = ui.activity();
         ui.drawer("My settings").see("Language");
         ((Spinner) ui.byId(R.id.language_spinner)).setSelection(AccountLanguage.GERMAN.ordinal());
-        // Robolectric's recreate needs the new window's first frame at once.
-        ShadowChoreographer.setPaused(false);
-        try {
-            ui.press(R.id.save_account).toast("Your settings are saved");
-            assertTrue(ui.waitFor(() -> ui.activity() != before && "de".equals(Locale.getDefault().getLanguage())));
-        } finally {
-            ShadowChoreographer.setPaused(true);
-        }
+        ui.press(R.id.save_account).toast("Your settings are saved");
+        assertTrue(ui.waitFor(() -> ui.activity() != before && "de".equals(Locale.getDefault().getLanguage())));
         assertNotSame(before, ui.activity());
         assertEquals("de", ui.activity().getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals(AccountLanguage.GERMAN, ui.accounts().restoreAccount().settings().language());
