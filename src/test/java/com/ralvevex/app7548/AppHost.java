@@ -417,6 +417,15 @@ public final class AppHost {
         return texts;
     }
 
+    /** The texts of the shown text views under the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<View> found = new ArrayList<>();
+        collect(view, v -> v instanceof TextView && ((TextView) v).getText().length() > 0, found);
+        List<String> texts = new ArrayList<>();
+        found.forEach(v -> texts.add(((TextView) v).getText().toString()));
+        return texts;
+    }
+
     /** Taps the view (or the row or button around it that takes the tap) and lets the app answer. */
     public void click(View view) {
         if (view.getParent() instanceof AdapterView) {

@@ -1,23 +1,18 @@
 package com.ralvevex.app7548.booking;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ralvevex.app7548.AppHost;
-import com.ralvevex.app7548.R;
 import com.ralvevex.app7548.activity.menu.LoggedUserSessionHelper;
 import com.ralvevex.app7548.activity.menu.MenuActivity;
 import com.ralvevex.app7548.model.account.Account;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -52,8 +47,7 @@ public final class Ui {
     }
 
     public Fragment screen() {
-        return host.current() instanceof FragmentActivity
-                ? ((FragmentActivity) host.current()).getSupportFragmentManager().findFragmentById(R.id.fragment_container) : null;
+        return host.screen();
     }
 
     /** Waits for a screen of the type; fails when it does not come. */
@@ -71,54 +65,23 @@ public final class Ui {
     }
 
     public List<View> findAll(Predicate<View> match) {
-        List<View> found = new ArrayList<>();
-        List<View> windows = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
-        Collections.reverse(windows);
-        for (View root : windows) {
-            if (root.isShown()) {
-                collect(root, match, found);
-            }
-        }
-        return found;
-    }
-
-    private static void collect(View view, Predicate<View> match, List<View> found) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (match.test(view)) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), match, found);
-            }
-        }
+        return host.findAll(match);
     }
 
     public View findText(String text) {
-        List<View> found = findAll(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
-        return found.isEmpty() ? null : found.get(0);
+        return host.findText(text);
     }
 
     public View findId(int id) {
-        List<View> found = findAll(v -> v.getId() == id);
-        return found.isEmpty() ? null : found.get(0);
+        return host.findId(id);
     }
 
     public View waitForText(String text) {
-        if (!host.waitFor(() -> findText(text) != null, 10000)) {
-            throw new AssertionError("no \"" + text + "\" on the screen: " + texts());
-        }
-        return findText(text);
+        return host.waitForText(text, 10000);
     }
 
     public List<String> texts() {
-        List<String> texts = new ArrayList<>();
-        for (View view : findAll(v -> v instanceof TextView && ((TextView) v).getText().length() > 0)) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        return texts;
+        return host.texts();
     }
 
     /** The texts of the shown views with the id, in screen order. */

@@ -20,9 +20,11 @@ import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.ralvevex.app7548.AppHost;
 import com.ralvevex.app7548.R;
 
 import org.junit.After;
@@ -74,7 +76,7 @@ public class FeedJobsTest {
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
                 String kind = row.findViewById(R.id.feed_view).getClass().getSimpleName();
-                for (String text : FeedScreen.texts(row)) {
+                for (String text : AppHost.texts(row)) {
                     rowOf.put(text, kind);
                 }
             }
@@ -100,14 +102,18 @@ public class FeedJobsTest {
     public void likesAndUnlikesAPost() {
         feed.signedIn("anna@mail.example").launch();
         int likes = feed.post("Three shots from the weekend").get("likesCount").getAsInt();
-        feed.click(feed.row("Three shots from the weekend"), R.id.like_button);
-        assertTrue(feed.awaitText(likes(likes + 1)));
-        assertTrue(feed.post("Three shots from the weekend").get("isLiked").getAsBoolean());
+        View row = feed.row("Three shots from the weekend");
+        TextView title = row.findViewById(R.id.like_button_title);
+        feed.click(row, R.id.like_button);
+        assertEquals(likes(likes + 1), title.getText().toString());
+        assertTrue(feed.host.waitFor(() -> feed.post("Three shots from the weekend").get("isLiked").getAsBoolean(), 10000));
 
         feed.host.settle(1000);
-        feed.click(feed.row("Three shots from the weekend"), R.id.like_button);
-        assertTrue(feed.host.waitFor(() -> !feed.post("Three shots from the weekend").get("isLiked").getAsBoolean(), 5000));
-        assertTrue(feed.host.waitFor(() -> FeedScreen.texts(feed.row("Three shots from the weekend")).contains(likes(likes)), 5000));
+        feed.click(row, R.id.like_button);
+        assertEquals(likes(likes), title.getText().toString());
+        assertTrue(feed.host.waitFor(() -> !feed.post("Three shots from the weekend").get("isLiked").getAsBoolean(), 10000));
+        feed.host.settle(500);
+        assertEquals(likes(likes), title.getText().toString());
     }
 
     @Test
@@ -150,7 +156,7 @@ public class FeedJobsTest {
         feed.click(screen, R.id.sendImage);
 
         feed.awaitTop("NewsFeed");
-        assertTrue(feed.host.waitFor(() -> feed.list() != null && FeedScreen.texts(feed.list()).contains(text), 10000));
+        assertTrue(feed.host.waitFor(() -> feed.list() != null && AppHost.texts(feed.list()).contains(text), 10000));
         JsonObject post = feed.post(text);
         assertEquals("Coffee week", post.getAsJsonObject("openGraph").get("title").getAsString());
         JsonObject attachment = post.getAsJsonArray("attachments").get(0).getAsJsonObject();
@@ -173,7 +179,7 @@ public class FeedJobsTest {
 
         feed.awaitTop("NewsFeed");
         assertTrue(feed.host.waitFor(() -> feed.list() != null
-                && FeedScreen.texts(feed.list()).contains("Anna's final text " + appId), 10000));
+                && AppHost.texts(feed.list()).contains("Anna's final text " + appId), 10000));
         assertNotNull(feed.post("Anna's final text " + appId));
         assertNull(feed.post(text));
     }
@@ -188,7 +194,7 @@ public class FeedJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         assertTrue(feed.host.waitFor(() -> feed.post(text) == null, 5000));
         feed.host.settle(500);
-        assertFalse(FeedScreen.texts(feed.list()).contains(text));
+        assertFalse(AppHost.texts(feed.list()).contains(text));
     }
 
     @Test
@@ -212,7 +218,7 @@ public class FeedJobsTest {
         View screen = feed.awaitTop("FeedLikes").getView();
         RecyclerView likers = screen.findViewById(R.id.recycler);
         assertTrue(feed.host.waitFor(() -> likers.getChildCount() == 2, 5000));
-        assertTrue(FeedScreen.texts(likers).containsAll(Arrays.asList("Anna Smith", "Ben Jones")));
+        assertTrue(AppHost.texts(likers).containsAll(Arrays.asList("Anna Smith", "Ben Jones")));
         feed.click(feed.row(likers, "Ben Jones"), R.id.view_profile_button);
         feed.awaitTop("UserProfile");
     }
@@ -250,7 +256,7 @@ public class FeedJobsTest {
 
         feed.back();
         feed.awaitTop("NewsFeed");
-        assertTrue(FeedScreen.texts(feed.row("Had a great time here")).contains((count + 1) + " comments"));
+        assertTrue(AppHost.texts(feed.row("Had a great time here")).contains((count + 1) + " comments"));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.ralvevex.app7548.AppHost;
 import com.ralvevex.app7548.R;
 
 import org.junit.After;
@@ -78,14 +79,14 @@ public class FeedRulesTest {
             feed.host.settle(150);
         }
         assertEquals(total, list.getAdapter().getItemCount());
-        assertTrue(FeedScreen.texts(list).contains("Our new terrace is open"));
+        assertTrue(AppHost.texts(list).contains("Our new terrace is open"));
     }
 
     @Test
     public void aGuestSeesAMembersOnlyPostAsUnavailableAndIsSentToSignIn() {
         feed = new FeedScreen(7550).launch();
         View row = feed.row("This post is for logged-in users only");
-        assertFalse(FeedScreen.texts(row).contains("Members only: the secret recipe"));
+        assertFalse(AppHost.texts(row).contains("Members only: the secret recipe"));
         feed.click(row, R.id.login_button);
         feed.awaitTop("MyAccount");
     }
@@ -93,7 +94,7 @@ public class FeedRulesTest {
     @Test
     public void aMemberSeesAMembersOnlyPost() {
         feed = new FeedScreen(7550).signedIn("ben@mail.example").launch();
-        assertTrue(FeedScreen.texts(feed.row("Members only: the secret recipe")).contains("Members only: the secret recipe"));
+        assertTrue(AppHost.texts(feed.row("Members only: the secret recipe")).contains("Members only: the secret recipe"));
     }
 
     @Test

@@ -117,7 +117,7 @@ final class FeedScreen {
         }
         for (int step = 0; step < 60; step++) {
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (texts(list.getChildAt(i)).contains(text)) {
+                if (AppHost.texts(list.getChildAt(i)).contains(text)) {
                     return list.getChildAt(i);
                 }
             }
@@ -129,7 +129,7 @@ final class FeedScreen {
 
     /** Waits until a view of the screen shows the text. */
     boolean awaitText(String text) {
-        return host.waitFor(() -> texts(activity().getWindow().getDecorView()).contains(text), 10000);
+        return host.waitFor(() -> AppHost.texts(activity().getWindow().getDecorView()).contains(text), 10000);
     }
 
     /** Scrolls the list until the row's middle is at the list's middle, where a row takes the focus. */
@@ -150,23 +150,6 @@ final class FeedScreen {
     void back() {
         activity().onBackPressed();
         host.settle(1000);
-    }
-
-    /** The texts of the visible text views under the view, in layout order. */
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 
     /** The backend's answer to an API call of this app, with the signed-in user's token. */

@@ -226,7 +226,7 @@ final class GalleryScreen {
 
     /** Waits until the activity's window shows the text. */
     boolean awaitText(String text) {
-        return host.waitFor(() -> texts(activity().getWindow().getDecorView()).contains(text), 10000);
+        return host.waitFor(() -> AppHost.texts(activity().getWindow().getDecorView()).contains(text), 10000);
     }
 
     /** The shown view with the text, or the row or button around it that takes a tap. */
@@ -245,7 +245,7 @@ final class GalleryScreen {
             list.scrollToPosition(i);
             host.settle(100);
             for (int child = 0; child < list.getChildCount(); child++) {
-                if (texts(list.getChildAt(child)).contains(text)) {
+                if (AppHost.texts(list.getChildAt(child)).contains(text)) {
                     return list.getChildAt(child);
                 }
             }
@@ -283,20 +283,4 @@ final class GalleryScreen {
         return null;
     }
 
-    /** The texts of the visible text views under the view, in layout order. */
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
 }
