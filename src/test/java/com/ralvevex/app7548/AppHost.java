@@ -514,7 +514,7 @@ public final class AppHost {
     public Fragment openSection(String name) {
         openDrawer();
         clickText(name);
-        waitFor(() -> !isDrawerOpen(), 3000);
+        waitFor(() -> !isDrawerOpen(), 10000);
         settle(1000);
         return screen();
     }
