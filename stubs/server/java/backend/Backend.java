@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -144,6 +145,8 @@ public final class Backend {
     }
 
     private final List<Route> routes = new ArrayList<>();
+    /** The calls answered so far, oldest first, as "POST api/AlbumFiles/Like": tests wait for them. */
+    public final List<String> answered = new CopyOnWriteArrayList<>();
     private HttpServer server;
     private final int port;
     /** The areas of the backend; each registers its routes and keeps its own data. */
@@ -261,6 +264,7 @@ public final class Backend {
             }
         }
         exchange.close();
+        answered.add(call.method + " " + call.path);
     }
 
     static byte[] readAll(InputStream in) throws IOException {

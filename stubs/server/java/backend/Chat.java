@@ -501,6 +501,14 @@ public final class Chat {
         backend.notifyAll();
     }
 
+    /** Whether the user's app holds a hub connection, one that has polled lately: tests wait for it. */
+    public boolean connected(int userId) {
+        synchronized (backend) {
+            long now = System.currentTimeMillis();
+            return connections.values().stream().anyMatch(c -> c.userId == userId && now - c.lastPoll <= CONNECTION_IDLE_MS);
+        }
+    }
+
     /**
      * The long poll: the first request of a connection is answered at once (the client is then
      * Connected), later ones when items are queued or after POLL_MS.

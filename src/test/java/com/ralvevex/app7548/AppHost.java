@@ -66,6 +66,12 @@ import backend.Backend;
  */
 public final class AppHost {
 
+    /**
+     * How long a wait for what a test needs to see may last: generous, so that only a run that has
+     * already gone wrong reaches it, however busy the machine.
+     */
+    public static final long LIMIT = 120_000;
+
     private static Backend sBackend;
 
     /** The backend replacement this JVM's app talks to, started on first use. */
@@ -79,6 +85,11 @@ public final class AppHost {
         }
         System.setProperty("app7548.server", sBackend.url());
         return sBackend;
+    }
+
+    /** How many calls such as "POST api/AlbumFiles/Like" the backend replacement has answered. */
+    public static long answered(String call) {
+        return backend().answered.stream().filter(call::equals).count();
     }
 
     /** The host of the running test. */
@@ -139,7 +150,7 @@ public final class AppHost {
      */
     public MenuActivity startApp(int appId) {
         launch(launcherIntent(SplashActivity.class, new Intent().putExtra("APP_ID_EXTRA", appId)));
-        waitFor(() -> current() instanceof MenuActivity && screen() != null, 20000);
+        waitFor(() -> current() instanceof MenuActivity && screen() != null);
         settle(500);
         if (!(current() instanceof MenuActivity)) {
             throw new AssertionError("the menu did not open; showing " + current() + " " + texts());
@@ -259,31 +270,38 @@ public final class AppHost {
     }
 
     /** Runs the app until the screen is of the type; fails when it does not come. */
-    public <T> T waitForScreen(Class<T> type, long millis) {
-        if (!waitFor(() -> type.isInstance(screen()), millis)) {
+    public <T> T waitForScreen(Class<T> type) {
+        if (!waitFor(() -> type.isInstance(screen()))) {
             throw new AssertionError("expected a " + type.getSimpleName() + ", showing " + screen() + " " + texts());
         }
         return type.cast(screen());
     }
 
     /** Runs the app until the top activity is of the type; fails when it does not come. */
-    public <T extends Activity> T waitForActivity(Class<T> type, long millis) {
-        if (!waitFor(() -> type.isInstance(current()), millis)) {
+    public <T extends Activity> T waitForActivity(Class<T> type) {
+        if (!waitFor(() -> type.isInstance(current()))) {
             throw new AssertionError("expected " + type.getSimpleName() + ", showing " + current() + " " + texts());
         }
         return type.cast(current());
     }
 
-    /** Runs the app for the given time: main looper tasks, started and finished activities. */
+    /**
+     * Runs the app for the given time (at least that much of its clock, however busy the machine):
+     * main looper tasks, started and finished activities.
+     */
     public void settle(long millis) {
-        waitFor(() -> false, millis);
+        run(() -> false, millis);
     }
 
-    /** Runs the app until the condition holds; false when the time ran out first. */
-    public boolean waitFor(BooleanSupplier condition, long millis) {
+    /** Runs the app until the condition holds; false when LIMIT ran out first. */
+    public boolean waitFor(BooleanSupplier condition) {
+        return run(condition, LIMIT);
+    }
+
+    private boolean run(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         long last = System.currentTimeMillis();
-        do {
+        while (true) {
             // The app's clock follows the real one, so delayed tasks run after their delay.
             long now = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
@@ -293,14 +311,16 @@ public final class AppHost {
             if (condition.getAsBoolean()) {
                 return true;
             }
+            if (now >= end) {
+                return false;
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return false;
             }
-        } while (System.currentTimeMillis() < end);
-        return condition.getAsBoolean();
+        }
     }
 
     /**
@@ -401,8 +421,8 @@ public final class AppHost {
     }
 
     /** Runs the app until a view with the text shows, and returns it; fails when none comes. */
-    public View waitForText(String text, long millis) {
-        if (!waitFor(() -> findText(text) != null, millis)) {
+    public View waitForText(String text) {
+        if (!waitFor(() -> findText(text) != null)) {
             throw new AssertionError("no \"" + text + "\" on the screen: " + texts());
         }
         return findText(text);
@@ -449,31 +469,63 @@ public final class AppHost {
 
     /** Taps the shown view with the text, scrolling lists to it as the user does when needed. */
     public void clickText(String text) {
-        if (!waitFor(() -> findText(text) != null, 2000)) {
-            scrollTo(text);
+        click(reveal(null, text));
+    }
+
+    /**
+     * Runs the app until a view with the text shows under the root (null: in the shown windows),
+     * scrolling the lists there from their tops as a user looks for it, and returns it; fails when
+     * none comes.
+     */
+    private View reveal(View root, String text) {
+        View[] found = new View[1];
+        if (!waitFor(() -> (found[0] = find(root, text)) != null || scrollTo(root, text) && (found[0] = find(root, text)) != null)) {
+            throw new AssertionError("no \"" + text + "\" on the screen: " + texts());
         }
-        click(waitForText(text, 3000));
+        return found[0];
+    }
+
+    private View find(View root, String text) {
+        if (root == null) {
+            return findText(text);
+        }
+        List<View> found = new ArrayList<>();
+        collect(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()), found);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /** Types the text into the shown field with the id, replacing what it held. */
     public void type(int id, String text) {
-        if (!waitFor(() -> findId(id) instanceof EditText, 3000)) {
+        if (!waitFor(() -> findId(id) instanceof EditText)) {
             throw new AssertionError("no field " + id + " on the screen: " + texts());
         }
         ((EditText) findId(id)).setText(text);
         settle(100);
     }
 
-    /** Scrolls the shown lists, row by row, until a view with the text shows; false if none does. */
+    /** Scrolls the shown lists, row by row from their tops, until a view with the text shows; false if none does. */
     public boolean scrollTo(String text) {
-        for (View list : findAll(v -> v instanceof RecyclerView)) {
+        return scrollTo(null, text);
+    }
+
+    private boolean scrollTo(View root, String text) {
+        List<View> lists = new ArrayList<>();
+        if (root == null) {
+            lists = findAll(v -> v instanceof RecyclerView);
+        } else {
+            collect(root, v -> v instanceof RecyclerView, lists);
+        }
+        for (View list : lists) {
             RecyclerView recycler = (RecyclerView) list;
-            int count = recycler.getAdapter() == null ? 0 : recycler.getAdapter().getItemCount();
-            for (int i = 0; i < count && findText(text) == null; i++) {
-                recycler.scrollToPosition(i);
-                settle(50);
+            int count = recycler.getAdapter() == null || recycler.getLayoutManager() == null ? 0 : recycler.getAdapter().getItemCount();
+            for (int i = 0; i < count && recycler.getHeight() > 0 && find(root, text) == null; i++) {
+                if (recycler.getLayoutManager().findViewByPosition(i) == null) {
+                    // The row shows once the list has laid itself out again.
+                    recycler.scrollToPosition(i);
+                    waitFor(() -> !recycler.isLayoutRequested());
+                }
             }
-            if (findText(text) != null) {
+            if (find(root, text) != null) {
                 return true;
             }
         }
@@ -482,6 +534,8 @@ public final class AppHost {
 
     /** Taps the toolbar's navigation button (the menu icon) and waits until the menu is open. */
     public void openDrawer() {
+        // A drawer still sliding (closing after a pick) comes to rest first.
+        waitFor(() -> isDrawerOpen() || !isDrawerShown());
         if (isDrawerOpen()) {
             return;
         }
@@ -491,30 +545,42 @@ public final class AppHost {
             throw new AssertionError("no menu button on the screen: " + texts());
         }
         buttons.get(0).performClick();
-        if (!waitFor(this::isDrawerOpen, 3000)) {
+        if (!waitFor(this::isDrawerOpen)) {
             throw new AssertionError("the menu did not open");
         }
         settle(200);
     }
 
-    /** Whether the menu (drawer or sliding menu) is open. */
+    /** Whether the menu (drawer or sliding menu) is open, the drawer at rest and fully shown. */
     public boolean isDrawerOpen() {
-        View drawer = current() == null ? null : current().findViewById(R.id.menu_activity_root);
-        if (drawer instanceof DrawerLayout && ((DrawerLayout) drawer).isDrawerOpen(GravityCompat.START)) {
+        View root = current() == null ? null : current().findViewById(R.id.menu_activity_root);
+        View drawer = root == null ? null : root.findViewById(R.id.drawer_container);
+        if (root instanceof DrawerLayout && ((DrawerLayout) root).isDrawerOpen(GravityCompat.START)
+                && drawer.getLeft() >= 0 && drawer.getRight() <= root.getWidth()) {
             return true;
         }
         return !findAll(v -> v instanceof com.yarolegovich.slidingrootnav.SlidingRootNav
                 && ((com.yarolegovich.slidingrootnav.SlidingRootNav) v).isMenuOpened()).isEmpty();
     }
 
+    /** Whether any of the menu's drawer shows, open or sliding. */
+    private boolean isDrawerShown() {
+        View root = current() == null ? null : current().findViewById(R.id.menu_activity_root);
+        return root instanceof DrawerLayout && ((DrawerLayout) root).isDrawerVisible(GravityCompat.START) || isDrawerOpen();
+    }
+
     /**
      * Opens the menu, taps the entry with the name (a navigation item's name as the config gives
-     * it, or the settings row's text) and waits until the menu has closed on the new screen.
+     * it, or the settings row's text), scrolling the menu's list to it as a user does, and waits
+     * until the menu has closed on the new screen.
      */
     public Fragment openSection(String name) {
         openDrawer();
-        clickText(name);
-        waitFor(() -> !isDrawerOpen(), 10000);
+        if (!waitFor(() -> findId(R.id.navigation_recycler) != null)) {
+            throw new AssertionError("no menu list on the screen: " + texts());
+        }
+        click(reveal((View) findId(R.id.navigation_recycler).getParent(), name));
+        waitFor(() -> !isDrawerOpen());
         settle(1000);
         return screen();
     }

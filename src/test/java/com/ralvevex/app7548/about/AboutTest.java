@@ -59,7 +59,7 @@ public class AboutTest {
     @Test
     public void showsTheBusinessAndReachesItsPhoneMailPlaceAndPages() {
         BaseAboutUsFragment about = openAbout();
-        host.waitForText(details.get("description").getAsString(), 5000);
+        host.waitForText(details.get("description").getAsString());
         assertNotNull(host.findText(details.get("name").getAsString()));
         ShopSchedule schedule = new Gson().fromJson(details, ShopSchedule.class);
         String status = host.current().getString(ShopScheduleHelper.INSTANCE.isShopOpenNow(schedule, 0) ? R.string.OPEN_NOW : R.string.CLOSE_NOW);
@@ -86,7 +86,7 @@ public class AboutTest {
         JsonObject first = details.getAsJsonArray("locations").get(0).getAsJsonObject().getAsJsonObject("coordinates");
         CameraPosition[] camera = new CameraPosition[1];
         ((ScrollableMapView) about.getView().findViewById(R.id.map)).getMapAsync(map -> camera[0] = map.getCameraPosition());
-        host.settle(100);
+        host.waitFor(() -> camera[0] != null);
         assertEquals(first.get("latitude").getAsDouble(), camera[0].target.latitude, 1e-9);
         assertEquals(first.get("longitude").getAsDouble(), camera[0].target.longitude, 1e-9);
 
@@ -100,10 +100,10 @@ public class AboutTest {
     public void termsOfUseOpenAsTheDownloadedPdf() throws Exception {
         openAbout();
         host.clickText(details.getAsJsonObject("termsOfUse").get("text").getAsString());
-        PdfViewFragment pdf = host.waitForScreen(PdfViewFragment.class, 5000);
+        PdfViewFragment pdf = host.waitForScreen(PdfViewFragment.class);
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
         File saved = new File(dir != null ? dir : RuntimeEnvironment.getApplication().getFilesDir(), PdfViewFragment.BUSINESS_TERMS_OF_USE_PDF);
-        host.waitFor(() -> ((PDFView) pdf.getView().findViewById(R.id.pdfView)).getChildCount() > 0, 5000);
+        host.waitFor(() -> ((PDFView) pdf.getView().findViewById(R.id.pdfView)).getChildCount() > 0);
         assertEquals(AppHost.backend().media.file("terms.pdf").length, saved.length());
         assertEquals(details.getAsJsonObject("termsOfUse").get("text").getAsString(), host.current().getTitle().toString());
     }
@@ -115,7 +115,7 @@ public class AboutTest {
                 .getAsJsonObject("share").get("app").getAsString();
         host.click(host.findId(R.id.menu_item_share));
         host.waitFor(() -> host.findId(R.id.shared_qr_iv) != null
-                && ((ImageView) host.findId(R.id.shared_qr_iv)).getDrawable() instanceof BitmapDrawable, 5000);
+                && ((ImageView) host.findId(R.id.shared_qr_iv)).getDrawable() instanceof BitmapDrawable);
         Bitmap qr = ((BitmapDrawable) ((ImageView) host.findId(R.id.shared_qr_iv)).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
@@ -126,7 +126,9 @@ public class AboutTest {
         assertEquals(link, sentChooser().getStringExtra(Intent.EXTRA_TEXT));
 
         host.click(host.findId(R.id.menu_item_share));
+        int sent = host.sentToOtherApps.size();
         host.clickText(host.current().getString(R.string.SHARE_QR_CODE));
+        host.waitFor(() -> host.sentToOtherApps.size() > sent);
         Intent image = sentChooser();
         assertEquals("image/*", image.getType());
         assertNotNull(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(image.getParcelableExtra(Intent.EXTRA_STREAM)));
@@ -135,7 +137,7 @@ public class AboutTest {
     private BaseAboutUsFragment openAbout() {
         host.startApp(appId);
         host.openSection("About us");
-        return host.waitForScreen(BaseAboutUsFragment.class, 5000);
+        return host.waitForScreen(BaseAboutUsFragment.class);
     }
 
     /** The last intent sent to another app, which must have the action. */

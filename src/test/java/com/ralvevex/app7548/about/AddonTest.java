@@ -44,8 +44,8 @@ public class AddonTest {
     public void showsTabsAndSectionsOpensButtonsAndMailsTickedSections() {
         host.startApp(appId);
         host.openSection("More");
-        host.waitForScreen(BaseAddonFragment.class, 5000);
-        host.waitForText("Breakfast", 5000);
+        host.waitForScreen(BaseAddonFragment.class);
+        host.waitForText("Breakfast");
         assertNotNull(host.findText("Team"));
 
         host.clickText("Order breakfast");
@@ -54,13 +54,13 @@ public class AddonTest {
         assertEquals("https://blueberry.example/order/breakfast", sent.getDataString());
 
         // The seventh section comes with the second page of the tab's sections.
-        assertTrue(host.waitFor(() -> host.scrollTo("Drinks"), 5000));
+        assertTrue(host.waitFor(() -> host.scrollTo("Drinks")));
         assertTrue(host.scrollTo("Breakfast"));
         host.click(rowOf("Breakfast").findViewById(R.id.section_send_by_email_tv));
         String email = "addon" + appId + "@mail.example";
         host.type(R.id.share_email_et, email);
         host.click(host.findId(R.id.share_page_view));
-        assertTrue(host.waitFor(() -> mailed(email) != null, 5000));
+        assertTrue(host.waitFor(() -> mailed(email) != null));
         assertEquals("[101]", mailed(email).get("sectionIds").toString());
     }
 

@@ -62,12 +62,12 @@ public class FeedbackTest {
             host.clickText(tap);
         }
         // before the purchase: a free-text question, then a radio question
-        host.waitForText("What are you looking for today?", 5000);
+        host.waitForText("What are you looking for today?");
         host.type(R.id.simple_answer_et, "Fresh beans");
         host.clickText("Next");
         host.clickText("Social media");
         host.clickText("Done");
-        assertTrue(host.waitFor(() -> ShadowToast.showedToast("Thank you for your feedback"), 5000));
+        assertTrue(host.waitFor(() -> ShadowToast.showedToast("Thank you for your feedback")));
         List<JsonObject> answers = backend.about.answers.subList(answered, backend.about.answers.size());
         assertEquals(2, answers.size());
         assertEquals("Fresh beans", answers.get(0).get("value").getAsString());
@@ -78,9 +78,9 @@ public class FeedbackTest {
         // after the purchase: skipping the questionnaire completes the purchase
         host.clickText("Cash");
         host.clickText("Confirm purchase");
-        host.waitForText("Anything we could do better?", 10000);
+        host.waitForText("Anything we could do better?");
         host.clickText("Skip");
-        assertTrue(host.waitFor(() -> ShadowToast.showedToast("Purchase completed"), 5000));
+        assertTrue(host.waitFor(() -> ShadowToast.showedToast("Purchase completed")));
         assertEquals(answered + 2, backend.about.answers.size());
     }
 }

@@ -36,7 +36,7 @@ final class Ui {
     /** Launches the app with the app id and waits for its first screen (the menu or a private login). */
     Ui launch(int appId) {
         host.startLauncher(SplashActivity.class, new Intent().putExtra("APP_ID_EXTRA", appId));
-        host.waitFor(() -> !(host.current() instanceof SplashActivity), 10000);
+        host.waitFor(() -> !(host.current() instanceof SplashActivity));
         host.settle(500);
         return this;
     }
@@ -55,7 +55,7 @@ final class Ui {
 
     /** Waits until a text containing this one is shown. */
     Ui see(String text) {
-        assertTrue("not shown: " + text + " in " + host.texts(), host.waitFor(() -> shows(text), 8000));
+        assertTrue("not shown: " + text + " in " + host.texts(), host.waitFor(() -> shows(text)));
         return this;
     }
 
@@ -65,7 +65,7 @@ final class Ui {
     }
 
     Ui press(int id) {
-        assertTrue("no view " + id + " in " + host.texts(), host.waitFor(() -> byId(id) != null, 8000));
+        assertTrue("no view " + id + " in " + host.texts(), host.waitFor(() -> byId(id) != null));
         if (byId(id) instanceof CompoundButton) {
             byId(id).performClick(); // a check box toggles, whether or not a click listener answers
             host.settle(300);
@@ -110,12 +110,12 @@ final class Ui {
     /** Waits for a toast with the text. */
     Ui toast(String text) {
         assertTrue("no toast " + text + ", last: " + toast(),
-                host.waitFor(() -> ShadowToast.showedToast(text) || toast() != null && toast().contains(text), 8000));
+                host.waitFor(() -> ShadowToast.showedToast(text) || toast() != null && toast().contains(text)));
         return this;
     }
 
     boolean waitFor(BooleanSupplier condition) {
-        return host.waitFor(condition, 10000);
+        return host.waitFor(condition);
     }
 
     AccountManager accounts() {

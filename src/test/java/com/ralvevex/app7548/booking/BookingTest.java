@@ -74,11 +74,11 @@ public class BookingTest {
         ui.waitForText("2h / $82.00");
         ui.clickText("Confirm");
 
-        ui.host.waitFor(() -> "Your booking is confirmed".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        ui.host.waitFor(() -> "Your booking is confirmed".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject booking = AppHost.backend().booking.bookingsOf(1).get(0);
         assertEquals(82.0, booking.get("price").getAsDouble(), 0.001);
         assertEquals("Hair wash", booking.getAsJsonArray("appointments").get(1).getAsJsonObject().get("name").getAsString());
-        ui.host.waitFor(() -> !calendarEntries().isEmpty(), 5000);
+        ui.host.waitFor(() -> !calendarEntries().isEmpty());
         assertEquals("Colouring + Hair wash", calendarEntries().get(0).getContentValues().getAsString(CalendarContract.Events.TITLE));
         assertEquals(booking.get("bookingDate").getAsLong(),
                 (long) calendarEntries().get(0).getContentValues().getAsLong(CalendarContract.Events.DTSTART));
@@ -135,7 +135,7 @@ public class BookingTest {
         ui.waitForScreen(BaseBookingConfirmFragment.class);
         ui.waitForText("30min/$15.00");
         ui.clickText("Confirm");
-        ui.host.waitFor(() -> "Your booking is confirmed".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        ui.host.waitFor(() -> "Your booking is confirmed".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject booking = AppHost.backend().booking.bookingsOf(5).get(0);
         assertEquals("Colouring", booking.getAsJsonArray("appointments").get(0).getAsJsonObject().get("name").getAsString());
         assertEquals("Styling", booking.getAsJsonArray("appointments").get(1).getAsJsonObject().get("name").getAsString());
@@ -176,7 +176,7 @@ public class BookingTest {
 
         bookElsewhere(7549, "anna@mail.example", 3, at(day, time));
         ui.clickText("Confirm");
-        ui.host.waitFor(() -> "Time for booking is not free".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        ui.host.waitFor(() -> "Time for booking is not free".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(AppHost.backend().booking.bookingsOf(4).isEmpty());
 
         ui.pressBack();
@@ -267,7 +267,7 @@ public class BookingTest {
     private String timeAt(int position) {
         RecyclerView times = (RecyclerView) ui.findId(R.id.recycler_time);
         times.scrollToPosition(position);
-        ui.host.settle(300);
+        ui.host.waitFor(() -> times.findViewHolderForAdapterPosition(position) != null);
         return ((TextView) times.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.time)).getText().toString();
     }
 

@@ -52,7 +52,7 @@ public final class Ui {
 
     /** Waits for a screen of the type; fails when it does not come. */
     public <T> T waitForScreen(Class<T> type) {
-        if (!host.waitFor(() -> type.isInstance(screen()), 10000)) {
+        if (!host.waitFor(() -> type.isInstance(screen()))) {
             throw new AssertionError("expected " + type.getSimpleName() + ", showing " + screen() + " " + texts());
         }
         host.settle(300);
@@ -77,7 +77,7 @@ public final class Ui {
     }
 
     public View waitForText(String text) {
-        return host.waitForText(text, 10000);
+        return host.waitForText(text);
     }
 
     public List<String> texts() {
@@ -111,10 +111,10 @@ public final class Ui {
     public void clickRow(int listId, int position) {
         host.waitFor(() -> findId(listId) instanceof RecyclerView
                 && ((RecyclerView) findId(listId)).getAdapter() != null
-                && ((RecyclerView) findId(listId)).getAdapter().getItemCount() > position, 10000);
+                && ((RecyclerView) findId(listId)).getAdapter().getItemCount() > position);
         RecyclerView list = (RecyclerView) findId(listId);
         list.scrollToPosition(position);
-        host.settle(300);
+        host.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         click(list.findViewHolderForAdapterPosition(position).itemView);
     }
 

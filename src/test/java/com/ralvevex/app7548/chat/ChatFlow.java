@@ -122,7 +122,7 @@ final class ChatFlow {
 
     /** The row of the shown list (the recycler's child) that shows the text. */
     View rowWith(String text) {
-        View view = host.waitForText(text, 10000);
+        View view = host.waitForText(text);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
@@ -136,12 +136,12 @@ final class ChatFlow {
     void startSignedIn(User user) {
         host.startApp(user.appId);
         host.openSection("Chat");
-        assertTrue("sign-up screen", host.waitFor(() -> host.findId(R.id.goToSignInBtn) != null, 5000));
+        assertTrue("sign-up screen", host.waitFor(() -> host.findId(R.id.goToSignInBtn) != null));
         host.click(host.findId(R.id.goToSignInBtn));
         host.type(R.id.email_edit, user.email);
         host.type(R.id.password_edit, "secret1");
         host.click(host.findId(R.id.login_btn) != null ? host.findId(R.id.login_btn) : host.findId(R.id.loginBtn));
-        assertTrue("signed in", host.waitFor(() -> host.findId(R.id.email_edit) == null, 10000));
+        assertTrue("signed in", host.waitFor(() -> host.findId(R.id.email_edit) == null));
         host.settle(1500);
     }
 
@@ -186,7 +186,7 @@ final class ChatFlow {
                 }
             }
             return false;
-        }, 10000));
+        }));
         return found[0];
     }
 
@@ -212,13 +212,13 @@ final class ChatFlow {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-        }, 10000));
+        }));
         return found[0];
     }
 
     /** Waits for the text on the screen. */
     View waitForText(String text) {
-        return host.waitForText(text, 10000);
+        return host.waitForText(text);
     }
 
     /** Ends the live connection of this test's app, as log-out does. */

@@ -134,13 +134,13 @@ public class ChatJobsTest {
         User olga = new User(7548, "Olga", "Live").signIn();
         flow.startSignedIn(me);
         flow.host.openSection("News feed");
-        flow.host.settle(1500);
+        assertTrue(flow.host.waitFor(() -> flow.backend.chat.connected(me.id)));
 
         olga.send(null, me, "Are you there?");
-        assertTrue(flow.host.waitFor(() -> "1".equals(badge()), 10000));
+        assertTrue(flow.host.waitFor(() -> "1".equals(badge())));
 
         flow.activity().findViewById(R.id.logout_container).performClick();
-        flow.host.settle(1500);
+        assertTrue(flow.host.waitFor(() -> !((com.ralvevex.app7548.activity.menu.MenuActivity) flow.activity()).getAccountManager().isAccountExist()));
         olga.send(null, me, "Hello?");
         flow.host.settle(3000);
         assertEquals(0, ((com.ralvevex.app7548.activity.menu.MenuActivity) flow.activity()).getUnreadMessagesConfig().getUnreadCounter());
@@ -161,8 +161,8 @@ public class ChatJobsTest {
         row.findViewById(R.id.play_pause_iv).performClick();
 
         TextView left = row.findViewById(R.id.audio_file_time_tv);
-        assertTrue(flow.host.waitFor(() -> left.getVisibility() == View.VISIBLE && left.getText().toString().matches("00:0[12]"), 3000));
-        assertTrue(flow.host.waitFor(() -> left.getVisibility() != View.VISIBLE, 6000));
+        assertTrue(flow.host.waitFor(() -> left.getVisibility() == View.VISIBLE && left.getText().toString().matches("00:0[12]")));
+        assertTrue(flow.host.waitFor(() -> left.getVisibility() != View.VISIBLE));
     }
 
     private String badge() {

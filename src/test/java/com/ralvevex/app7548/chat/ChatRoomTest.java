@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.ralvevex.app7548.AppHost;
 import com.ralvevex.app7548.R;
 import com.ralvevex.app7548.activity.maps.MapActivity;
 import com.ralvevex.app7548.chat.ChatFlow.User;
@@ -57,7 +58,7 @@ public class ChatRoomTest {
         flow.waitForText("Hi");
 
         olga.json("PUT", "Chat/IsTyping", "{\"conversationId\":\"" + c + "\"}");
-        assertTrue(flow.host.waitFor(() -> flow.activity().findViewById(R.id.is_typing).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(flow.host.waitFor(() -> flow.activity().findViewById(R.id.is_typing).getVisibility() == View.VISIBLE));
         olga.send(c, null, "Are you coming tonight?");
         flow.waitForText("Are you coming tonight?");
 
@@ -65,7 +66,7 @@ public class ChatRoomTest {
         JsonObject mine = flow.waitForMessage(olga, c, m -> m.get("body").getAsString().equals("Yes, at eight"));
         olga.json("PUT", "Chat/Seen", "{\"conversationId\":\"" + c + "\",\"messageId\":" + mine.get("id") + "}");
         TextView status = flow.row("BlueberryMyMessageViewHolder").findViewById(R.id.message_status);
-        assertTrue(flow.host.waitFor(() -> shadowOf(status.getCompoundDrawables()[0]).getCreatedFromResId() == R.drawable.ic_message_seen, 10000));
+        assertTrue(flow.host.waitFor(() -> shadowOf(status.getCompoundDrawables()[0]).getCreatedFromResId() == R.drawable.ic_message_seen));
     }
 
     /** Substance: a message the server refuses stays in the room, marked for retry, across a visit, until it is resent. */
@@ -87,7 +88,7 @@ public class ChatRoomTest {
         flow.host.clickText("Olga Retry");
         flow.rowWith("Table for two?").findViewById(R.id.retry_button).performClick();
         flow.waitForMessage(olga, c, m -> m.get("body").getAsString().equals("Table for two?"));
-        assertTrue(flow.host.waitFor(() -> flow.rowWith("Table for two?").findViewById(R.id.retry_button).getVisibility() != View.VISIBLE, 10000));
+        assertTrue(flow.host.waitFor(() -> flow.rowWith("Table for two?").findViewById(R.id.retry_button).getVisibility() != View.VISIBLE));
     }
 
     /** Blueberry: a photo, a video, a file and a voice record are uploaded and sent; my file message is deleted. */
@@ -126,8 +127,9 @@ public class ChatRoomTest {
             }
         }
 
+        long deletes = AppHost.answered("DELETE api/Chat/App");
         flow.row("BlueberryMySingleFileMessageViewHolder").findViewById(R.id.remove_message_button).performClick();
-        flow.host.settle(1500);
+        assertTrue(flow.host.waitFor(() -> AppHost.answered("DELETE api/Chat/App") > deletes));
         assertFalse(olga.json("GET", "v2/Chat/App/" + c, null).toString().contains("\"type\":4"));
     }
 
@@ -142,14 +144,14 @@ public class ChatRoomTest {
 
         flow.activity().findViewById(R.id.attach_button).performClick();
         flow.activity().findViewById(R.id.pick_location).performClick();
-        assertTrue(flow.host.waitFor(() -> flow.activity() instanceof MapActivity, 5000));
+        assertTrue(flow.host.waitFor(() -> flow.activity() instanceof MapActivity));
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(51.5);
         fix.setLongitude(-0.1);
         shadowOf(locations).simulateLocation(fix);
         TextView address = flow.activity().findViewById(R.id.address_tv);
-        assertTrue(flow.host.waitFor(() -> address.getText().length() > 0, 5000));
+        assertTrue(flow.host.waitFor(() -> address.getText().length() > 0));
         flow.activity().findViewById(R.id.send_location_tv).performClick();
 
         JsonObject m = flow.waitForMessage(olga, c, x -> x.get("type").getAsInt() == 1);
@@ -175,17 +177,16 @@ public class ChatRoomTest {
         assertTrue(flow.host.waitFor(() -> {
             recycler.scrollBy(0, -40);
             return recycler.getAdapter().getItemCount() == 26;
-        }, 20000));
+        }));
         recycler.scrollToPosition(25);
-        flow.host.settle(500);
-        assertTrue(ChatFlow.texts(recycler).contains("Message 1"));
+        assertTrue(flow.host.waitFor(() -> ChatFlow.texts(recycler).contains("Message 1")));
     }
 
     /** Opens the attachments panel, picks the item, and answers the picker with the file. */
     private void pick(int item, File file) {
         flow.activity().findViewById(R.id.attach_button).performClick();
         flow.activity().findViewById(item).performClick();
-        assertTrue("picker shown", flow.host.waitFor(() -> !flow.host.sentToOtherApps.isEmpty(), 5000));
+        assertTrue("picker shown", flow.host.waitFor(() -> !flow.host.sentToOtherApps.isEmpty()));
         Intent picker = flow.host.sentToOtherApps.remove(flow.host.sentToOtherApps.size() - 1);
         flow.host.answer(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         flow.host.settle(1500);

@@ -70,10 +70,12 @@ public class EventsTest {
         ui.openSection("Events");
         View attend = in(row("Book club"), R.id.container_attend);
         ui.click(attend);
-        ui.host.waitFor(() -> AppHost.backend().events.attendees(4).contains(user), 5000);
+        ui.host.waitFor(() -> AppHost.backend().events.attendees(4).contains(user)
+                && "Attending".equals(text(row("Book club"), R.id.attend_text)));
         assertEquals("Attending", text(row("Book club"), R.id.attend_text));
         ui.click(in(row("Book club"), R.id.container_attend));
-        ui.host.waitFor(() -> !AppHost.backend().events.attendees(4).contains(user), 5000);
+        ui.host.waitFor(() -> !AppHost.backend().events.attendees(4).contains(user)
+                && "Attend".equals(text(row("Book club"), R.id.attend_text)));
         assertEquals("Attend", text(row("Book club"), R.id.attend_text));
 
         ui.click(in(row("Wine tasting"), R.id.location));
@@ -89,7 +91,7 @@ public class EventsTest {
         ui.host.waitFor(() -> {
             ui.findId(R.id.recycler_view).scrollBy(0, 2000);
             return ui.findText("Charity run") != null;
-        }, 10000);
+        });
         assertNull(in(row("Charity run"), R.id.container_attend));
         ui.clickText("Charity run");
         ui.waitForScreen(BaseEventDetailsFragment.class);
@@ -110,7 +112,7 @@ public class EventsTest {
         ui.openSection("Events");
         ui.clickText("Calendar");
         BaseEventCalendarFragment calendar = ui.waitForScreen(BaseEventCalendarFragment.class);
-        ui.host.waitFor(() -> !marked(calendar).isEmpty(), 5000);
+        ui.host.waitFor(() -> !marked(calendar).isEmpty());
 
         LocalDate today = LocalDate.now();
         Set<Integer> expected = new TreeSet<>();
@@ -131,7 +133,7 @@ public class EventsTest {
                 break;
             }
         }
-        ui.host.waitFor(() -> ui.texts(R.id.name).equals(namesOn(picked)), 5000);
+        ui.host.waitFor(() -> ui.texts(R.id.name).equals(namesOn(picked)));
         assertEquals(namesOn(picked), ui.texts(R.id.name));
     }
 
@@ -158,7 +160,7 @@ public class EventsTest {
         ui.waitForText("Three days of stalls, music and games.");
         ui.waitForText(appId == 7548 ? "Riverside Park" : LocalDate.now().plusDays(9).format(DateTimeFormatter.ofPattern("MMM dd", Locale.US)) + ", Riverside Park");
         ui.click(ui.findId(R.id.container_attend));
-        ui.host.waitFor(() -> AppHost.backend().events.attendees(3).contains(user), 5000);
+        ui.host.waitFor(() -> AppHost.backend().events.attendees(3).contains(user));
         ui.waitForText("Attending");
     }
 

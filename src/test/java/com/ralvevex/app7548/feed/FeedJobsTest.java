@@ -72,17 +72,6 @@ public class FeedJobsTest {
         feed.launch();
         Map<String, String> rowOf = new HashMap<>();
         RecyclerView list = feed.list();
-        for (int step = 0; step < 60; step++) {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View row = list.getChildAt(i);
-                String kind = row.findViewById(R.id.feed_view).getClass().getSimpleName();
-                for (String text : AppHost.texts(row)) {
-                    rowOf.put(text, kind);
-                }
-            }
-            list.scrollBy(0, 300);
-            feed.host.settle(150);
-        }
         String[][] expected = {
                 {"Welcome to our news feed", "TextOnlyView"}, {"Our new terrace is open", "ImageView"},
                 {"Three shots from the weekend", "MultipleView"}, {"Watch how we roast the beans", "VideoView"},
@@ -91,6 +80,18 @@ public class FeedJobsTest {
                 {"Espresso machine", "ProductView"}, {"Live jazz on the terrace, with the house trio.", "EventView"},
                 {"Book a haircut with our stylists", "BookingView"}, {"Spring discount on the whole shop", "CouponView"},
                 {"This post is for logged-in users only", "UnavailableView"}, {"Had a great time here", "TextOnlyView"}};
+        // The user scrolls down through the pages until the last post shows.
+        feed.host.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                String kind = row.findViewById(R.id.feed_view).getClass().getSimpleName();
+                for (String text : AppHost.texts(row)) {
+                    rowOf.put(text, kind);
+                }
+            }
+            list.scrollBy(0, 300);
+            return Arrays.stream(expected).allMatch(post -> rowOf.containsKey(post[0])) && rowOf.containsKey("Ben Jones");
+        });
         for (String[] post : expected) {
             assertNotNull(post[0], rowOf.get(post[0]));
             assertTrue(post[0] + " in " + rowOf.get(post[0]), rowOf.get(post[0]).endsWith("Feed" + post[1]));
@@ -106,12 +107,12 @@ public class FeedJobsTest {
         TextView title = row.findViewById(R.id.like_button_title);
         feed.click(row, R.id.like_button);
         assertEquals(likes(likes + 1), title.getText().toString());
-        assertTrue(feed.host.waitFor(() -> feed.post("Three shots from the weekend").get("isLiked").getAsBoolean(), 10000));
+        assertTrue(feed.host.waitFor(() -> feed.post("Three shots from the weekend").get("isLiked").getAsBoolean()));
 
         feed.host.settle(1000);
         feed.click(row, R.id.like_button);
         assertEquals(likes(likes), title.getText().toString());
-        assertTrue(feed.host.waitFor(() -> !feed.post("Three shots from the weekend").get("isLiked").getAsBoolean(), 10000));
+        assertTrue(feed.host.waitFor(() -> !feed.post("Three shots from the weekend").get("isLiked").getAsBoolean()));
         feed.host.settle(500);
         assertEquals(likes(likes), title.getText().toString());
     }
@@ -121,7 +122,7 @@ public class FeedJobsTest {
         feed.launch();
         int id = feed.post("Our new terrace is open").get("id").getAsInt();
         feed.click(feed.row("Our new terrace is open"), R.id.share_button);
-        assertTrue(feed.host.waitFor(() -> !feed.host.outsideIntents.isEmpty(), 10000));
+        assertTrue(feed.host.waitFor(() -> !feed.host.outsideIntents.isEmpty()));
         Intent share = feed.host.outsideIntents.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
         assertNotNull(feed.host.outsideIntents.toString(), share);
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -143,12 +144,12 @@ public class FeedJobsTest {
         Intent gallery = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(gallery, FeedRulesTest.app("gallery"));
         feed.click(screen, R.id.pickPhotos);
-        assertTrue(feed.host.waitFor(() -> !feed.host.outsideIntents.isEmpty(), 5000));
+        assertTrue(feed.host.waitFor(() -> !feed.host.outsideIntents.isEmpty()));
         File photo = png("picked.png");
         feed.host.answer(feed.host.outsideIntents.get(0), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo)));
         RecyclerView attachments = screen.findViewById(R.id.attachmentsRecycler);
-        assertTrue(feed.host.waitFor(() -> attachments.getChildCount() == 1, 5000));
+        assertTrue(feed.host.waitFor(() -> attachments.getChildCount() == 1));
 
         String text = "Coffee week in app " + appId + " " + FeedScreen.backend().url() + "pages/coffee-week";
         ((EditText) screen.findViewById(R.id.commentText)).setText(text + " ");
@@ -156,7 +157,7 @@ public class FeedJobsTest {
         feed.click(screen, R.id.sendImage);
 
         feed.awaitTop("NewsFeed");
-        assertTrue(feed.host.waitFor(() -> feed.list() != null && AppHost.texts(feed.list()).contains(text), 10000));
+        assertTrue(feed.host.waitFor(() -> feed.list() != null && AppHost.texts(feed.list()).contains(text)));
         JsonObject post = feed.post(text);
         assertEquals("Coffee week", post.getAsJsonObject("openGraph").get("title").getAsString());
         JsonObject attachment = post.getAsJsonArray("attachments").get(0).getAsJsonObject();
@@ -179,7 +180,7 @@ public class FeedJobsTest {
 
         feed.awaitTop("NewsFeed");
         assertTrue(feed.host.waitFor(() -> feed.list() != null
-                && AppHost.texts(feed.list()).contains("Anna's final text " + appId), 10000));
+                && AppHost.texts(feed.list()).contains("Anna's final text " + appId)));
         assertNotNull(feed.post("Anna's final text " + appId));
         assertNull(feed.post(text));
     }
@@ -192,8 +193,8 @@ public class FeedJobsTest {
         feed.launch();
         postMenu(feed.row(text), R.id.menu_item_delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
-        assertTrue(feed.host.waitFor(() -> feed.post(text) == null, 5000));
-        feed.host.settle(500);
+        assertTrue(feed.host.waitFor(() -> feed.post(text) == null));
+        feed.host.waitFor(() -> !AppHost.texts(feed.list()).contains(text));
         assertFalse(AppHost.texts(feed.list()).contains(text));
     }
 
@@ -207,7 +208,7 @@ public class FeedJobsTest {
         feed.click(screen, R.id.reportButton);
         assertTrue(feed.host.waitFor(() -> FeedScreen.backend().feed.reports.stream().anyMatch(report ->
                 report.get("feedId").getAsInt() == id && report.get("reasonIndex").getAsInt() == 1
-                        && report.get("appId").getAsInt() == appId), 5000));
+                        && report.get("appId").getAsInt() == appId)));
         feed.awaitTop("NewsFeed");
     }
 
@@ -217,7 +218,7 @@ public class FeedJobsTest {
         feed.click(feed.row("Had a great time here"), R.id.like_button_title);
         View screen = feed.awaitTop("FeedLikes").getView();
         RecyclerView likers = screen.findViewById(R.id.recycler);
-        assertTrue(feed.host.waitFor(() -> likers.getChildCount() == 2, 5000));
+        assertTrue(feed.host.waitFor(() -> likers.getChildCount() == 2));
         assertTrue(AppHost.texts(likers).containsAll(Arrays.asList("Anna Smith", "Ben Jones")));
         feed.click(feed.row(likers, "Ben Jones"), R.id.view_profile_button);
         feed.awaitTop("UserProfile");
@@ -231,15 +232,15 @@ public class FeedJobsTest {
         feed.click(feed.row("Had a great time here"), R.id.comments_button);
         View screen = feed.awaitTop("Comments").getView();
         RecyclerView comments = screen.findViewById(R.id.recycler_view);
-        assertTrue(feed.host.waitFor(() -> comments.getAdapter().getItemCount() == 10, 5000));
+        assertTrue(feed.host.waitFor(() -> comments.getAdapter().getItemCount() == 10));
         feed.click(screen, R.id.show_more);
-        assertTrue(feed.host.waitFor(() -> comments.getAdapter().getItemCount() == count, 5000));
+        assertTrue(feed.host.waitFor(() -> comments.getAdapter().getItemCount() == count));
         assertEquals(View.GONE, screen.findViewById(R.id.show_more).getVisibility());
 
         EditText input = screen.findViewById(R.id.commentText);
         input.setText("Loved the terrace");
         feed.click(screen, R.id.post_comment);
-        assertTrue(feed.host.waitFor(() -> comments.getAdapter().getItemCount() == count + 1, 5000));
+        assertTrue(feed.host.waitFor(() -> comments.getAdapter().getItemCount() == count + 1));
         commentMenu(feed.row(comments, "Loved the terrace"), true);
         assertEquals("Loved the terrace", input.getText().toString());
         input.setText("Loved the terrace and the cakes");
@@ -249,9 +250,9 @@ public class FeedJobsTest {
 
         input.setText("Will come again");
         feed.click(screen, R.id.post_comment);
-        assertTrue(feed.host.waitFor(() -> comments.getAdapter().getItemCount() == count + 2, 5000));
+        assertTrue(feed.host.waitFor(() -> comments.getAdapter().getItemCount() == count + 2));
         commentMenu(feed.row(comments, "Loved the terrace and the cakes"), false);
-        assertTrue(feed.host.waitFor(() -> comments.getAdapter().getItemCount() == count + 1, 5000));
+        assertTrue(feed.host.waitFor(() -> comments.getAdapter().getItemCount() == count + 1));
         assertEquals("Will come again", newestComment(id).get("text").getAsString());
 
         feed.back();
@@ -280,12 +281,12 @@ public class FeedJobsTest {
     public void playsAVideoOpensPhotosFullScreenAndOpensTheAuthor() {
         feed.launch();
         View video = feed.centered("Watch how we roast the beans").findViewById(R.id.video_view);
-        assertTrue(feed.host.waitFor(() -> ((com.ralvevex.app7548.view.ExoVideoView) video).isVideoPlaying(), 5000));
+        assertTrue(feed.host.waitFor(() -> ((com.ralvevex.app7548.view.ExoVideoView) video).isVideoPlaying()));
         feed.click(feed.row("Our new terrace is open"), R.id.photo);
-        assertTrue(feed.host.waitFor(() -> feed.activity().getClass().getSimpleName().equals("FullscreenImageActivity"), 5000));
+        assertTrue(feed.host.waitFor(() -> feed.activity().getClass().getSimpleName().equals("FullscreenImageActivity")));
         feed.back();
         firstTappableImage(feed.row("Three shots from the weekend").findViewById(R.id.collage_view)).performClick();
-        assertTrue(feed.host.waitFor(() -> feed.activity().getClass().getSimpleName().contains("FullscreenImageGallery"), 5000));
+        assertTrue(feed.host.waitFor(() -> feed.activity().getClass().getSimpleName().contains("FullscreenImageGallery")));
         feed.back();
         feed.click(feed.row("Had a great time here"), R.id.user_name);
         feed.awaitTop("UserProfile");

@@ -55,7 +55,7 @@ public class FeedRulesTest {
         row.findViewById(R.id.like_button).performClick();
         TextView likes = row.findViewById(R.id.like_button_title);
         assertEquals("1 like", likes.getText().toString());
-        assertTrue(feed.host.waitFor(() -> likes.getText().toString().equals("0 likes"), 5000));
+        assertTrue(feed.host.waitFor(() -> likes.getText().toString().equals("0 likes")));
         feed.host.settle(500);
         assertEquals("0 likes", likes.getText().toString());
     }
@@ -74,10 +74,12 @@ public class FeedRulesTest {
             }
             after = "?feedId=" + page.getAsJsonArray("data").get(9).getAsJsonObject().get("id").getAsInt();
         }
-        for (int step = 0; step < 40; step++) {
+        int all = total;
+        feed.host.waitFor(() -> {
             list.scrollBy(0, 400);
-            feed.host.settle(150);
-        }
+            return list.getAdapter().getItemCount() >= all;
+        });
+        feed.host.settle(1000);
         assertEquals(total, list.getAdapter().getItemCount());
         assertTrue(AppHost.texts(list).contains("Our new terrace is open"));
     }
@@ -114,7 +116,7 @@ public class FeedRulesTest {
     public void sharesAVideoPostAfterDownloadingTheVideo() throws Exception {
         feed = new FeedScreen(7549).launch();
         feed.click(feed.row("Watch how we roast the beans"), R.id.share_button);
-        assertTrue(feed.host.waitFor(() -> !feed.host.outsideIntents.isEmpty(), 10000));
+        assertTrue(feed.host.waitFor(() -> !feed.host.outsideIntents.isEmpty()));
         Intent share = feed.host.outsideIntents.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", share.getType());
         File video = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
@@ -133,7 +135,7 @@ public class FeedRulesTest {
         View screen = feed.awaitTop("NewPost").getView();
         ((EditText) screen.findViewById(R.id.commentText)).setText("Who am I");
         feed.click(screen, R.id.sendImage);
-        assertTrue(feed.host.waitFor(() -> feed.top() != null && feed.top().getClass().getSimpleName().contains("UserData"), 5000));
+        assertTrue(feed.host.waitFor(() -> feed.top() != null && feed.top().getClass().getSimpleName().contains("UserData")));
         assertEquals(null, feed.post("Who am I"));
     }
 
@@ -146,7 +148,7 @@ public class FeedRulesTest {
         Intent gallery = new Intent(Intent.ACTION_GET_CONTENT).setType("video/*").addCategory(Intent.CATEGORY_OPENABLE);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(gallery, app("gallery"));
         feed.click(screen, R.id.pickVideos);
-        assertTrue(feed.host.waitFor(() -> !feed.host.outsideIntents.isEmpty(), 5000));
+        assertTrue(feed.host.waitFor(() -> !feed.host.outsideIntents.isEmpty()));
         // The gallery hands back a 5 s video.
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.mp4");
         Files.write(picked.toPath(), "picked video".getBytes("UTF-8"));
@@ -155,12 +157,12 @@ public class FeedRulesTest {
         feed.host.answer(feed.host.outsideIntents.get(0), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picked)));
         RecyclerView attachments = screen.findViewById(R.id.attachmentsRecycler);
-        assertTrue(feed.host.waitFor(() -> attachments.getChildCount() == 1, 5000));
+        assertTrue(feed.host.waitFor(() -> attachments.getChildCount() == 1));
         assertEquals(View.VISIBLE, attachments.getChildAt(0).findViewById(R.id.video_marker_area).getVisibility());
 
         ((EditText) screen.findViewById(R.id.commentText)).setText("Our new video");
         feed.click(screen, R.id.sendImage);
-        assertTrue(feed.host.waitFor(() -> feed.post("Our new video") != null, 10000));
+        assertTrue(feed.host.waitFor(() -> feed.post("Our new video") != null));
         JsonObject video = feed.post("Our new video").getAsJsonArray("attachments").get(0).getAsJsonObject();
         assertEquals(1, video.get("type").getAsInt());
         assertEquals("picked video", new String(FeedScreen.backend().media.file(video.get("fileName").getAsString()), "UTF-8"));
@@ -176,7 +178,7 @@ public class FeedRulesTest {
         Intent camera = new Intent(android.provider.MediaStore.ACTION_VIDEO_CAPTURE);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(camera, app("camera"));
         feed.click(screen, R.id.takeVideo);
-        assertTrue(feed.host.waitFor(() -> !feed.host.outsideIntents.isEmpty(), 5000));
+        assertTrue(feed.host.waitFor(() -> !feed.host.outsideIntents.isEmpty()));
         // The camera writes a 3 s video where the app asked and hands back no data.
         Intent capture = feed.host.outsideIntents.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
         File taken = new File(((Uri) capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
@@ -186,11 +188,11 @@ public class FeedRulesTest {
         ShadowMediaMetadataRetriever.addFrame(taken.getPath(), 0, android.graphics.Bitmap.createBitmap(16, 9, android.graphics.Bitmap.Config.ARGB_8888));
         feed.host.answer(feed.host.outsideIntents.get(0), Activity.RESULT_OK, null);
         RecyclerView attachments = screen.findViewById(R.id.attachmentsRecycler);
-        assertTrue(feed.host.waitFor(() -> attachments.getChildCount() == 1, 5000));
+        assertTrue(feed.host.waitFor(() -> attachments.getChildCount() == 1));
 
         ((EditText) screen.findViewById(R.id.commentText)).setText("Shot just now");
         feed.click(screen, R.id.sendImage);
-        assertTrue(feed.host.waitFor(() -> feed.post("Shot just now") != null, 10000));
+        assertTrue(feed.host.waitFor(() -> feed.post("Shot just now") != null));
         JsonObject video = feed.post("Shot just now").getAsJsonArray("attachments").get(0).getAsJsonObject();
         assertEquals(1, video.get("type").getAsInt());
         assertEquals("camera video", new String(FeedScreen.backend().media.file(video.get("fileName").getAsString()), "UTF-8"));
@@ -204,22 +206,22 @@ public class FeedRulesTest {
         Intent gallery = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(gallery, app("gallery"));
         feed.click(screen, R.id.pickPhotos);
-        assertTrue(feed.host.waitFor(() -> !feed.host.outsideIntents.isEmpty(), 5000));
+        assertTrue(feed.host.waitFor(() -> !feed.host.outsideIntents.isEmpty()));
         feed.host.answer(feed.host.outsideIntents.get(0), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(FeedJobsTest.png("to-crop.png"))));
         RecyclerView attachments = screen.findViewById(R.id.attachmentsRecycler);
-        assertTrue(feed.host.waitFor(() -> attachments.getChildCount() == 1, 5000));
+        assertTrue(feed.host.waitFor(() -> attachments.getChildCount() == 1));
 
         feed.click(attachments.getChildAt(0), R.id.crop);
-        assertTrue(feed.host.waitFor(() -> feed.activity().getClass().getSimpleName().equals("ImageCropActivity"), 5000));
+        assertTrue(feed.host.waitFor(() -> feed.activity().getClass().getSimpleName().equals("ImageCropActivity")));
         feed.host.settle(1000);
         feed.click(feed.activity().getWindow().getDecorView(), R.id.done);
-        assertTrue(feed.host.waitFor(() -> feed.activity().getClass().getSimpleName().equals("MenuActivity"), 5000));
-        assertTrue(feed.host.waitFor(() -> attachments.getChildCount() == 1, 5000));
+        assertTrue(feed.host.waitFor(() -> feed.activity().getClass().getSimpleName().equals("MenuActivity")));
+        assertTrue(feed.host.waitFor(() -> attachments.getChildCount() == 1));
 
         ((EditText) screen.findViewById(R.id.commentText)).setText("Cropped to fit");
         feed.click(screen, R.id.sendImage);
-        assertTrue(feed.host.waitFor(() -> feed.post("Cropped to fit") != null, 10000));
+        assertTrue(feed.host.waitFor(() -> feed.post("Cropped to fit") != null));
         String uploaded = feed.post("Cropped to fit").getAsJsonArray("attachments").get(0).getAsJsonObject().get("fileName").getAsString();
         File[] cropped = RuntimeEnvironment.getApplication().getCacheDir().listFiles((dir, name) -> name.endsWith(".jpeg"));
         assertEquals(1, cropped.length);

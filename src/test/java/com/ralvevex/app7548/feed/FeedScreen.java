@@ -66,7 +66,7 @@ final class FeedScreen {
     /** Starts the app from the launcher and waits for the feed, its first section, to show rows. */
     FeedScreen launch() {
         host.startLauncher(SplashActivity.class, new Intent().putExtra("APP_ID_EXTRA", appId));
-        assertTrue("feed rows", host.waitFor(() -> list() != null && list().getChildCount() > 0, 20000));
+        assertTrue("feed rows", host.waitFor(() -> list() != null && list().getChildCount() > 0));
         return this;
     }
 
@@ -96,7 +96,7 @@ final class FeedScreen {
 
     /** Waits until the top fragment's class name contains the part. */
     Fragment awaitTop(String namePart) {
-        host.waitFor(() -> top() != null && top().getClass().getSimpleName().contains(namePart), 10000);
+        host.waitFor(() -> top() != null && top().getClass().getSimpleName().contains(namePart));
         assertTrue("screen " + namePart + ", not " + top(), top().getClass().getSimpleName().contains(namePart));
         return top();
     }
@@ -113,23 +113,28 @@ final class FeedScreen {
     private View row(RecyclerView list, String text, boolean fromTop) {
         if (fromTop) {
             list.scrollToPosition(0);
-            host.settle(200);
+            host.waitFor(() -> list.getAdapter().getItemCount() == 0 || list.getLayoutManager().findViewByPosition(0) != null);
         }
-        for (int step = 0; step < 60; step++) {
+        // Rows of the next page show once it has come.
+        View[] found = new View[1];
+        if (!host.waitFor(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (AppHost.texts(list.getChildAt(i)).contains(text)) {
-                    return list.getChildAt(i);
+                    found[0] = list.getChildAt(i);
+                    return true;
                 }
             }
             list.scrollBy(0, 250);
-            host.settle(150);
+            return false;
+        })) {
+            throw new AssertionError("no row shows " + text);
         }
-        throw new AssertionError("no row shows " + text);
+        return found[0];
     }
 
     /** Waits until a view of the screen shows the text. */
     boolean awaitText(String text) {
-        return host.waitFor(() -> AppHost.texts(activity().getWindow().getDecorView()).contains(text), 10000);
+        return host.waitFor(() -> AppHost.texts(activity().getWindow().getDecorView()).contains(text));
     }
 
     /** Scrolls the list until the row's middle is at the list's middle, where a row takes the focus. */

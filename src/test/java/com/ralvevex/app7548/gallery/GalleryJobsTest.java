@@ -84,10 +84,10 @@ public class GalleryJobsTest {
             assertTrue(different);
         }
         // The user scrolls down to the last item: the next page follows it, once.
-        for (int step = 0; step < 30 && count(list) < 13; step++) {
+        screen.host.waitFor(() -> {
             list.scrollBy(0, 300);
-            screen.host.settle(150);
-        }
+            return count(list) >= 13;
+        });
         screen.host.settle(1000);
         assertEquals(13, count(list));
     }
@@ -105,7 +105,7 @@ public class GalleryJobsTest {
         screen.click(pager.findViewById(R.id.likeLayout));
         int now = liked ? likes - 1 : likes + 1;
         assertEquals(template().getLikeString(resources(), now), text(pager, R.id.likesCount));
-        screen.host.settle(1000);
+        screen.host.waitFor(() -> allFiles().get(0).getAsJsonObject().get("isLiked").getAsBoolean() != liked);
         assertEquals(!liked, allFiles().get(0).getAsJsonObject().get("isLiked").getAsBoolean());
         assertEquals(now, allFiles().get(0).getAsJsonObject().get("amountOfLikes").getAsInt());
 
@@ -121,7 +121,8 @@ public class GalleryJobsTest {
         File shared = new File(Configuration.PROJECT_DIR + "gallery_1.png");
         shared.delete();
         screen.click(pager.findViewById(R.id.shareLayout));
-        assertTrue(screen.host.waitFor(shared::exists, 10000));
+        assertTrue(screen.host.waitFor(shared::exists));
+        screen.host.waitFor(() -> GalleryScreen.backend().gallery.sharesOf(first.get("id").getAsInt()) > shares);
         assertEquals(shares + 1, GalleryScreen.backend().gallery.sharesOf(first.get("id").getAsInt()));
 
         // The third item is the video: it plays with its controls.
@@ -130,7 +131,7 @@ public class GalleryJobsTest {
         View page = pages.getLayoutManager().findViewByPosition(2);
         StyleablePlayerView player = page.findViewById(R.id.video_view);
         assertEquals(View.VISIBLE, player.getVisibility());
-        assertTrue(screen.host.waitFor(() -> page.findViewById(R.id.custom_play_button).getVisibility() != View.VISIBLE, 5000));
+        assertTrue(screen.host.waitFor(() -> page.findViewById(R.id.custom_play_button).getVisibility() != View.VISIBLE));
         assertEquals("0:10", text(page, R.id.exo_duration));
         assertEquals(template().getCommentString(resources(), 0), text(pager, R.id.commentsCount));
     }
@@ -152,7 +153,7 @@ public class GalleryJobsTest {
         EditText input = root.findViewById(R.id.commentText);
         input.setText(text);
         screen.click(root.findViewById(R.id.post_comment));
-        assertTrue(screen.host.waitFor(() -> count(list) == count + 1, 5000));
+        assertTrue(screen.host.waitFor(() -> count(list) == count + 1));
         assertTrue(comments(fileId).contains(text));
 
         commentMenu(screen.row(list, text), true);
@@ -163,7 +164,7 @@ public class GalleryJobsTest {
         assertTrue(comments(fileId).contains(text + ", edited"));
 
         commentMenu(screen.row(list, text + ", edited"), false);
-        assertTrue(screen.host.waitFor(() -> count(list) == count, 5000));
+        assertTrue(screen.host.waitFor(() -> count(list) == count));
         assertFalse(comments(fileId).contains(text));
     }
 

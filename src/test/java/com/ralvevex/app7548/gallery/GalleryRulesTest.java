@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.ralvevex.app7548.AppHost;
 import com.ralvevex.app7548.R;
 
 import org.junit.Test;
@@ -37,6 +38,8 @@ public class GalleryRulesTest {
         return screen.top().getView();
     }
 
+    private static final String LIKE = "POST api/AlbumFiles/Like";
+
     private JsonObject file(int position) {
         return screen.api("GET", "AlbumFiles/All").getAsJsonObject().getAsJsonArray("data").get(position).getAsJsonObject();
     }
@@ -51,9 +54,11 @@ public class GalleryRulesTest {
         JsonObject start = file(1);
         int likes = start.get("amountOfLikes").getAsInt();
         View pager = openItem(1);
+        long sent = AppHost.answered(LIKE);
         screen.click(pager.findViewById(R.id.likeLayout));
         screen.click(pager.findViewById(R.id.likeLayout));
-        screen.host.settle(1000);
+        screen.host.waitFor(() -> AppHost.answered(LIKE) == sent + 2);
+        screen.host.settle(300);
         assertEquals(likes(likes), text(pager, R.id.likesCount));
         assertEquals(start.get("isLiked"), file(1).get("isLiked"));
         assertEquals(likes, file(1).get("amountOfLikes").getAsInt());
@@ -65,7 +70,8 @@ public class GalleryRulesTest {
         screen.click(comments.findViewById(R.id.like_button));
         assertFalse(label.equals(text(comments, R.id.like_button_title)));
         screen.click(comments.findViewById(R.id.like_button));
-        screen.host.settle(1000);
+        screen.host.waitFor(() -> AppHost.answered(LIKE) == sent + 4);
+        screen.host.settle(300);
         assertEquals(label, text(comments, R.id.like_button_title));
         assertEquals(start.get("isLiked"), file(1).get("isLiked"));
         assertEquals(likes, file(1).get("amountOfLikes").getAsInt());
@@ -92,10 +98,10 @@ public class GalleryRulesTest {
         screen.click(pager.findViewById(R.id.commentsLayout));
         View comments = screen.awaitTop("CommentsFragment").getView();
         RecyclerView list = comments.findViewById(R.id.recycler_view);
-        assertTrue(screen.host.waitFor(() -> count(list) == 10, 5000));
+        assertTrue(screen.host.waitFor(() -> count(list) == 10));
         assertEquals(View.VISIBLE, comments.findViewById(R.id.show_more).getVisibility());
         screen.click(comments.findViewById(R.id.show_more));
-        assertTrue(screen.host.waitFor(() -> count(list) == 11, 5000));
+        assertTrue(screen.host.waitFor(() -> count(list) == 11));
         assertEquals(View.GONE, comments.findViewById(R.id.show_more).getVisibility());
         screen.row(list, "Note 1");
 

@@ -14,11 +14,9 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -38,7 +36,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
@@ -74,41 +71,13 @@ final class GalleryScreen {
     GalleryScreen launch(int appId) {
         mAppId = appId;
         host.startLauncher(SplashActivity.class, new Intent().putExtra("APP_ID_EXTRA", appId));
-        assertTrue("first section", host.waitFor(() -> top() != null, 20000));
+        assertTrue("first section", host.waitFor(() -> top() != null));
         return this;
     }
 
     /** Opens the drawer with a toolbar's menu button and picks the section by its title. */
     GalleryScreen drawer(String title) {
-        View decor = activity().getWindow().getDecorView();
-        List<View> toolbars = new ArrayList<>();
-        views(top().getView(), Toolbar.class, toolbars);
-        for (View toolbar : toolbars) {
-            for (int i = 0; i < ((Toolbar) toolbar).getChildCount(); i++) {
-                if (((Toolbar) toolbar).getChildAt(i) instanceof ImageButton && view(decor, title, true) == null) {
-                    ((Toolbar) toolbar).getChildAt(i).performClick();
-                    frames(1000);
-                }
-            }
-        }
-        View item = view(decor, title, true);
-        // The drawer's list scrolls when its items don't all fit.
-        List<View> lists = new ArrayList<>();
-        views(decor, RecyclerView.class, lists);
-        for (int step = 0; item == null && step < 20; step++) {
-            for (View list : lists) {
-                list.scrollBy(0, 100);
-            }
-            host.settle(100);
-            item = view(decor, title, true);
-        }
-        assertNotNull("drawer item " + title, item);
-        while (!item.hasOnClickListeners()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
-        frames(1500);
-
+        host.openSection(title);
         return this;
     }
 
@@ -210,7 +179,7 @@ final class GalleryScreen {
 
     /** Waits until the top fragment's class name contains the part. */
     Fragment awaitTop(String namePart) {
-        host.waitFor(() -> top() != null && top().getClass().getSimpleName().contains(namePart), 10000);
+        host.waitFor(() -> top() != null && top().getClass().getSimpleName().contains(namePart));
         assertTrue("screen " + namePart + ", not " + top(), top().getClass().getSimpleName().contains(namePart));
         return top();
     }
@@ -218,7 +187,7 @@ final class GalleryScreen {
     /** Waits until the list with this id on the top screen shows at least count rows. */
     RecyclerView list(int id, int count) {
         host.waitFor(() -> top() != null && top().getView().findViewById(id) != null
-                && ((RecyclerView) top().getView().findViewById(id)).getChildCount() >= count, 10000);
+                && ((RecyclerView) top().getView().findViewById(id)).getChildCount() >= count);
         RecyclerView list = top().getView().findViewById(id);
         assertTrue("rows " + count, list.getChildCount() >= count);
         return list;
@@ -226,7 +195,7 @@ final class GalleryScreen {
 
     /** Waits until the activity's window shows the text. */
     boolean awaitText(String text) {
-        return host.waitFor(() -> AppHost.texts(activity().getWindow().getDecorView()).contains(text), 10000);
+        return host.waitFor(() -> AppHost.texts(activity().getWindow().getDecorView()).contains(text));
     }
 
     /** The shown view with the text, or the row or button around it that takes a tap. */
@@ -242,8 +211,9 @@ final class GalleryScreen {
     /** Scrolls the list, row by row, until a row shows the text, and answers that row. */
     View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            host.settle(100);
+            int position = i;
+            list.scrollToPosition(position);
+            host.waitFor(() -> list.getLayoutManager().findViewByPosition(position) != null);
             for (int child = 0; child < list.getChildCount(); child++) {
                 if (AppHost.texts(list.getChildAt(child)).contains(text)) {
                     return list.getChildAt(child);

@@ -78,11 +78,11 @@ public class MediaJobsTest {
         Activity shown = awaitActivity(FullscreenImageActivity.class);
         TouchImageView image = shown.findViewById(R.id.image);
         assertTrue(screen.host.waitFor(() -> image.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 48, 5000));
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 48));
         screen.doubleTap(image);
         assertTrue(image.isZoomed());
         screen.click(shown.findViewById(R.id.back_btn));
-        assertTrue(screen.host.waitFor(() -> screen.activity() != shown, 3000));
+        assertTrue(screen.host.waitFor(() -> screen.activity() != shown));
 
         // A link preview's image comes as a whole URL.
         ImageView thumbnail = screen.top().getView().findViewById(R.id.photo);
@@ -90,7 +90,7 @@ public class MediaJobsTest {
                 .goImageFullScreen(thumbnail, GalleryScreen.backend().url() + "media/uploads/images/gallery_3.png");
         TouchImageView fromUrl = awaitActivity(FullscreenImageActivity.class).findViewById(R.id.image);
         assertTrue(screen.host.waitFor(() -> fromUrl.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) fromUrl.getDrawable()).getBitmap().getWidth() == 48, 5000));
+                && ((BitmapDrawable) fromUrl.getDrawable()).getBitmap().getWidth() == 48));
     }
 
     @Test
@@ -98,8 +98,8 @@ public class MediaJobsTest {
         openComments(2);
         screen.click(screen.top().getView().findViewById(R.id.play));
         Activity shown = awaitActivity(FullscreenExoVideoPlayerActivity.class);
-        assertTrue(screen.host.waitFor(() -> shown.findViewById(R.id.image).getVisibility() != View.VISIBLE, 5000));
-        assertTrue(screen.host.waitFor(() -> "0:01".equals(GalleryJobsTest.text(shown.findViewById(R.id.video_view), R.id.exo_position)), 5000));
+        assertTrue(screen.host.waitFor(() -> shown.findViewById(R.id.image).getVisibility() != View.VISIBLE));
+        assertTrue(screen.host.waitFor(() -> "0:01".equals(GalleryJobsTest.text(shown.findViewById(R.id.video_view), R.id.exo_position))));
         assertEquals("0:10", GalleryJobsTest.text(shown.findViewById(R.id.video_view), R.id.exo_duration));
         screen.click(shown.findViewById(R.id.exo_pause));
         assertEquals(View.VISIBLE, shown.findViewById(R.id.custom_play_button).getVisibility());
@@ -113,7 +113,7 @@ public class MediaJobsTest {
         // The tenth item of all is the hosted video.
         android.support.v7.widget.RecyclerView list = screen.list(R.id.recycler, 4);
         list.scrollToPosition(9);
-        screen.host.settle(500);
+        screen.host.waitFor(() -> list.getLayoutManager().findViewByPosition(9) != null);
         screen.click(list.getLayoutManager().findViewByPosition(9).findViewById(R.id.photo));
         screen.awaitTop("GalleryPager");
         screen.frames(500);
@@ -137,7 +137,7 @@ public class MediaJobsTest {
         AtomicReference<CameraPosition> camera = new AtomicReference<>();
         ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map))
                 .getMapAsync(googleMap -> camera.set(googleMap.getCameraPosition()));
-        screen.host.settle(500);
+        screen.host.waitFor(() -> camera.get() != null);
         assertEquals(52.37, camera.get().target.latitude, 1e-9);
         assertEquals(4.89, camera.get().target.longitude, 1e-9);
         assertEquals(18f, camera.get().zoom, 0f);
@@ -155,7 +155,7 @@ public class MediaJobsTest {
         Activity crop = awaitActivity(ImageCropActivity.class);
         screen.host.settle(1000);
         screen.click(crop.findViewById(R.id.done));
-        assertTrue(screen.host.waitFor(crop::isFinishing, 5000));
+        assertTrue(screen.host.waitFor(crop::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         String cropped = shadowOf(crop).getResultIntent().getStringExtra(ImageCropActivity.EXTRA_CROPPED_IMAGE);
         Bitmap result;
@@ -176,7 +176,7 @@ public class MediaJobsTest {
         new VideoTrimmerOpener(7).openPicker(screen.top(), Uri.fromFile(picked));
         Activity trimmer = awaitActivity(VideoTrimmerActivity.class);
         screen.click(GalleryScreen.view(trimmer.getWindow().getDecorView(), trimmer.getString(android.R.string.ok), true));
-        assertTrue(screen.host.waitFor(trimmer::isFinishing, 5000));
+        assertTrue(screen.host.waitFor(trimmer::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(trimmer).getResultCode());
         File trimmed = new File(shadowOf(trimmer).getResultIntent().getData().getPath());
         assertEquals(new File(Configuration.PROJECT_VIDEO_DIR).getCanonicalPath(), trimmed.getParentFile().getCanonicalPath());
@@ -226,7 +226,7 @@ public class MediaJobsTest {
     }
 
     private Activity awaitActivity(Class<? extends Activity> type) {
-        assertTrue("no " + type.getSimpleName(), screen.host.waitFor(() -> type.isInstance(screen.activity()), 5000));
+        assertTrue("no " + type.getSimpleName(), screen.host.waitFor(() -> type.isInstance(screen.activity())));
         return screen.activity();
     }
 

@@ -33,7 +33,7 @@ public class AppPopupTest {
         assertNull(host.findText("Summer sale"));
 
         host.openSection("Shop");
-        host.waitForText("Summer sale", 3000);
+        host.waitForText("Summer sale");
         assertNotNull(host.findText("All cakes 20% off"));
         host.clickText("See offers");
 
@@ -48,7 +48,7 @@ public class AppPopupTest {
         host.startApp(appWith(WELCOME, String.format(SALE, 6)));
         assertNull(host.findText("Welcome"));
         host.advance(4000);
-        host.waitForText("Fresh every morning", 1000);
+        host.waitForText("Fresh every morning");
         assertNull("a popup with no button shows none", host.findText("See offers"));
 
         host.openSection("Shop");

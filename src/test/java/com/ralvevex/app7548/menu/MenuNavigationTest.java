@@ -43,8 +43,7 @@ public class MenuNavigationTest {
         // The profile header stands for "My account".
         host.openDrawer();
         host.click(host.findId(R.id.user_profile));
-        host.waitFor(() -> !host.isDrawerOpen(), 3000);
-        host.settle(800);
+        host.waitFor(() -> !host.isDrawerOpen());
         // A guest's profile sends them to sign in.
         expect("My account", MyAccountFragment.class, "");
         host.pressBack();
@@ -83,6 +82,7 @@ public class MenuNavigationTest {
 
     /** A guest's chat history opens in the template's look, then sends them to sign in. */
     private void signInInsteadOf(String entry, String tag, String look) {
+        host.waitFor(() -> ((MenuActivity) host.current()).getSupportFragmentManager().findFragmentByTag(tag) != null);
         assertTrue(entry, ((MenuActivity) host.current()).getSupportFragmentManager()
                 .findFragmentByTag(tag).getClass().getSimpleName().startsWith(look));
         expect(entry, MyAccountFragment.class, "");
@@ -94,6 +94,7 @@ public class MenuNavigationTest {
     }
 
     private void expect(String entry, Class<? extends Fragment> type, String look) {
+        host.waitFor(() -> type.isInstance(host.screen()) && host.screen().getClass().getSimpleName().startsWith(look));
         Fragment screen = host.screen();
         assertTrue(entry + " opened " + screen, type.isInstance(screen) && screen.getClass().getSimpleName().startsWith(look));
     }

@@ -39,13 +39,12 @@ public class MenuPartsTest {
         assertNull(host.findText(app.getString(R.string.LOG_OUT)));
 
         Session.signIn(menu, 7549, "anna@mail.example", 0);
-        host.settle(300);
-        assertNotNull(host.findText("Anna Smith"));
+        host.waitForText("Anna Smith");
 
         host.clickText(app.getString(R.string.LOG_OUT));
-        assertTrue(host.waitFor(() -> !menu.getAccountManager().isAccountExist(), 3000));
+        assertTrue(host.waitFor(() -> !menu.getAccountManager().isAccountExist()));
         host.openDrawer();
-        assertNotNull(host.findText(app.getString(R.string.LOG_IN)));
+        host.waitForText(app.getString(R.string.LOG_IN));
         assertNull(host.findText(app.getString(R.string.LOG_OUT)));
     }
 
@@ -81,14 +80,14 @@ public class MenuPartsTest {
         host.openDrawer();
 
         host.pressBack();
-        assertFalse(host.isDrawerOpen());
+        assertTrue(host.waitFor(() -> !host.isDrawerOpen()));
         assertTrue(host.screen() instanceof BaseGalleryFilesFragment);
         host.pressBack();
-        assertTrue(host.screen() instanceof BaseShopCategoriesFragment);
+        assertTrue(host.waitFor(() -> host.screen() instanceof BaseShopCategoriesFragment));
         host.pressBack();
-        assertTrue(host.screen() instanceof BaseNewsFeedFragment);
+        assertTrue(host.waitFor(() -> host.screen() instanceof BaseNewsFeedFragment));
         host.pressBack();
-        assertTrue(menu.isFinishing() || menu.isDestroyed());
+        assertTrue(host.waitFor(() -> menu.isFinishing() || menu.isDestroyed()));
     }
 
     private static int noLoginPopup(int appId) {

@@ -33,7 +33,7 @@ public class SharePromptTest {
         usedFor(10 * MINUTE);
         host.startApp(7548);
 
-        host.waitForText(message, 3000);
+        host.waitForText(message);
         host.clickText(app.getString(R.string.SHARE_DIALOG_OK));
 
         Intent chooser = host.sentToOtherApps.get(host.sentToOtherApps.size() - 1);
@@ -57,7 +57,7 @@ public class SharePromptTest {
 
         usedFor(20 * MINUTE);
         host.leaveAndReturn();
-        host.waitForText(message, 3000);
+        host.waitForText(message);
     }
 
     /** The time the user has spent in the app in earlier sessions. */

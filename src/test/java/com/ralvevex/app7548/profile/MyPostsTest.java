@@ -34,7 +34,7 @@ public class MyPostsTest extends BothTemplates {
         user.host.settle(500);
         int sent = user.host.sentToOtherApps.size();
         user.host.click(user.inRow("Post 12", R.id.share_button));
-        user.host.waitFor(() -> user.host.sentToOtherApps.size() > sent, 3000);
+        user.host.waitFor(() -> user.host.sentToOtherApps.size() > sent);
         Intent shared = user.host.sentToOtherApps.get(user.host.sentToOtherApps.size() - 1);
         Intent text = shared.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Post 12\nhttps://share.example/feed/" + last.get("id"), text.getStringExtra(Intent.EXTRA_TEXT));

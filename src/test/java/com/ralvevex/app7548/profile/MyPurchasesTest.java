@@ -48,6 +48,7 @@ public class MyPurchasesTest extends BothTemplates {
         }
         row.performLongClick();
         user.waitForNoText(label(cap));
+        user.host.waitFor(() -> "11".equals(user.counter("Purchases")));
         assertEquals(9, user.list(MyPurchaseListAdapter.class).getAdapter().getItemCount());
         assertEquals("11", user.counter("Purchases"));
         assertEquals(11, user.backend.accounts.profileCounts.get("amountOfPurchases").applyAsInt(user.account));

@@ -44,6 +44,7 @@ public class MyWishesTest extends BothTemplates {
         user.host.clickText("Delete");
 
         user.waitForNoText("Cap");
+        user.host.waitFor(() -> "11".equals(user.counter("Wishes")));
         assertEquals("The product was removed from your wishes", ShadowToast.getTextOfLatestToast());
         assertEquals(11, user.list(MyWishListAdapter.class).getAdapter().getItemCount());
         assertEquals("11", user.counter("Wishes"));

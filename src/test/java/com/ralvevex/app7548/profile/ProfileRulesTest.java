@@ -50,7 +50,7 @@ public class ProfileRulesTest {
         ((MenuController) user.host.current()).getNavigationController().goProfile(user.account.get("id").getAsInt());
 
         user.waitForText("Nora Test7548");
-        assertTrue(user.host.waitFor(() -> "My account".equals(user.title()), 5000));
+        assertTrue(user.host.waitFor(() -> "My account".equals(user.title())));
     }
 
     @Test

@@ -158,21 +158,21 @@ final class ProfileUser {
     /** Opens the own profile from the menu of the launched app. */
     void openMyAccountFromDrawer() {
         // A cold first start may still be drawing its first screen.
-        host.waitFor(() -> !host.findAll(v -> v instanceof Toolbar && ((Toolbar) v).getNavigationIcon() != null).isEmpty(), 10000);
+        host.waitFor(() -> !host.findAll(v -> v instanceof Toolbar && ((Toolbar) v).getNavigationIcon() != null).isEmpty());
         host.openDrawer();
         // Substance shows the account as the drawer's header, Blueberry as an item.
         View header = host.findId(R.id.user_profile);
-        host.click(header != null ? header : host.waitForText("My account", 3000));
-        host.waitFor(() -> !host.isDrawerOpen(), 3000);
+        host.click(header != null ? header : host.waitForText("My account"));
+        host.waitFor(() -> !host.isDrawerOpen());
         waitForText("Nora Test" + appId);
     }
 
     void waitForText(String text) {
-        host.waitForText(text, 10000);
+        host.waitForText(text);
     }
 
     void waitForNoText(String text) {
-        if (!host.waitFor(() -> host.findText(text) == null, 10000)) {
+        if (!host.waitFor(() -> host.findText(text) == null)) {
             throw new AssertionError("still shows \"" + text + "\"");
         }
     }
@@ -200,7 +200,7 @@ final class ProfileUser {
         for (int i = 0; i < strip.getAdapter().getItemCount(); i++) {
             int position = i;
             strip.scrollToPosition(i);
-            host.waitFor(() -> strip.getLayoutManager().findViewByPosition(position) != null, 3000);
+            host.waitFor(() -> strip.getLayoutManager().findViewByPosition(position) != null);
             View tab = strip.getLayoutManager().findViewByPosition(i);
             out.add(((TextView) tab.findViewById(R.id.title)).getText() + " " + ((TextView) tab.findViewById(R.id.count)).getText());
         }
@@ -215,7 +215,7 @@ final class ProfileUser {
 
     /** The view with the id in the list row that shows the text. */
     View inRow(String text, int id) {
-        return inRow(host.waitForText(text, 10000), id);
+        return inRow(host.waitForText(text), id);
     }
 
     /** The view with the id in the list row that holds the view. */
@@ -229,7 +229,7 @@ final class ProfileUser {
 
     /** The shown view with the id and the text (a row's label), once it shows. */
     View labelled(int id, String text) {
-        if (!host.waitFor(() -> !host.findAll(v -> v.getId() == id && text.contentEquals(((TextView) v).getText())).isEmpty(), 10000)) {
+        if (!host.waitFor(() -> !host.findAll(v -> v.getId() == id && text.contentEquals(((TextView) v).getText())).isEmpty())) {
             throw new AssertionError("no \"" + text + "\" on the screen: " + host.texts());
         }
         return host.findAll(v -> v.getId() == id && text.contentEquals(((TextView) v).getText())).get(0);
@@ -247,15 +247,16 @@ final class ProfileUser {
     /** Scrolls the list to its end, which asks for the next page, and on to the end of that. */
     void scrollToEnd(Class<?> adapterType) {
         RecyclerView list = list(adapterType);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        host.settle(1500);
+        int count = list.getAdapter().getItemCount();
+        list.scrollToPosition(count - 1);
+        host.waitFor(() -> list.getAdapter().getItemCount() > count);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         host.settle(300);
     }
 
     /** Swipes the row holding the text to the left, as a finger does across a swipe row. */
     void swipeLeft(String text) {
-        View row = host.waitForText(text, 10000);
+        View row = host.waitForText(text);
         while (!(row instanceof SwipeLayout)) {
             row = (View) row.getParent();
         }

@@ -61,8 +61,8 @@ public class PushNotificationTest {
         assertEquals("See you on Friday", text(shown));
         assertEquals("Anna Smith", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         host.start(shadowOf(shown.contentIntent).getSavedIntent());
-        host.waitForScreen(BaseChatRoomFragment.class, 5000);
-        host.waitForText("Anna Smith", 5000);
+        host.waitForScreen(BaseChatRoomFragment.class);
+        host.waitForText("Anna Smith");
     }
 
     @Test
@@ -77,10 +77,10 @@ public class PushNotificationTest {
         gcm("type", "4", "alert", "Your booking is tomorrow", "id", "17");
         host.start(shadowOf(waitForNotification(4).contentIntent).getSavedIntent());
 
-        host.waitForScreen(BaseMyProfileFragment.class, 5000);
+        host.waitForScreen(BaseMyProfileFragment.class);
         assertSame(menu, host.current());
         assertTrue(host.waitFor(() -> host.findId(R.id.viewpager) instanceof ViewPager
-                && ((ViewPager) host.findId(R.id.viewpager)).getAdapter() != null, 5000));
+                && ((ViewPager) host.findId(R.id.viewpager)).getAdapter() != null));
         ViewPager pages = (ViewPager) host.findId(R.id.viewpager);
         assertEquals(3, pages.getAdapter().getCount());
         assertTrue(((android.support.v4.app.FragmentStatePagerAdapter) pages.getAdapter())
@@ -93,7 +93,7 @@ public class PushNotificationTest {
         String device = UniqueDeviceIdentifierProviderKt.getDeviceId(app);
         backend.push.forget(device);
         new BaiduPushServiceStarter().start(menu);
-        assertTrue(host.waitFor(() -> backend.push.baiduDevices.get(device) != null, 5000));
+        assertTrue(host.waitFor(() -> backend.push.baiduDevices.get(device) != null));
         assertNotNull(backend.push.baiduDevices.get(device).get("ChannelId"));
 
         app.sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE").setPackage(app.getPackageName())
@@ -136,7 +136,7 @@ public class PushNotificationTest {
     }
 
     private Notification waitForNotification(int id) {
-        assertTrue("no notification " + id, host.waitFor(() -> notification(id) != null, 5000));
+        assertTrue("no notification " + id, host.waitFor(() -> notification(id) != null));
         return notification(id);
     }
 

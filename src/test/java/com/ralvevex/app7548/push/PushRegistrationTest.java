@@ -26,7 +26,7 @@ public class PushRegistrationTest {
         String device = UniqueDeviceIdentifierProviderKt.getDeviceId(RuntimeEnvironment.getApplication());
         AppHost.backend().push.forget(device);
         host.startApp(7548);
-        assertTrue(host.waitFor(() -> AppHost.backend().push.tokens.get(device) != null, 10000));
+        assertTrue(host.waitFor(() -> AppHost.backend().push.tokens.get(device) != null));
     }
 
     @Test
@@ -41,10 +41,10 @@ public class PushRegistrationTest {
                 .putString("REFRESH_TOKEN_PREF", tokens.get("refresh_token").getAsString())
                 .putString("ACCOUNT_PREF", account.toString()).commit();
         host.startApp(7548);
-        assertTrue(host.waitFor(() -> AppHost.backend().push.tokens.get(device) != null, 10000));
+        assertTrue(host.waitFor(() -> AppHost.backend().push.tokens.get(device) != null));
         host.openSection("My account");
-        host.click(host.waitFor(() -> host.findId(R.id.logout_profile_button) != null, 5000)
+        host.click(host.waitFor(() -> host.findId(R.id.logout_profile_button) != null)
                 ? host.findId(R.id.logout_profile_button) : null);
-        assertTrue(host.waitFor(() -> AppHost.backend().push.tokens.get(device) == null, 5000));
+        assertTrue(host.waitFor(() -> AppHost.backend().push.tokens.get(device) == null));
     }
 }

@@ -117,7 +117,7 @@ final class ShopUi {
                 }
             }
             return found[0] != null;
-        }) != null, 5000);
+        }) != null);
         assertNotNull("no " + idName + " by " + rowText, found[0]);
         return found[0];
     }
@@ -162,7 +162,7 @@ final class ShopUi {
         }
         View tapped = target;
         // a tap shortly after another may wait while the view guards against double taps
-        assertTrue("not tappable: " + view, host.waitFor(() -> tapped.isClickable() && tapped.isEnabled(), 3000));
+        assertTrue("not tappable: " + view, host.waitFor(() -> tapped.isClickable() && tapped.isEnabled()));
         target.performClick();
         host.settle(400);
     }
@@ -182,13 +182,13 @@ final class ShopUi {
                 });
             }
             return found[0] != null;
-        }, 10000);
+        });
         assertNotNull("not shown; the screen shows " + host.texts(), found[0]);
         return found[0];
     }
 
     void waitUntil(java.util.function.BooleanSupplier condition) {
-        assertTrue(host.waitFor(condition, 10000));
+        assertTrue(host.waitFor(condition));
     }
 
     /** The shown view that matches, in the top-most window first, the last drawn child first. */

@@ -63,7 +63,7 @@ public class StartTest {
     public void blockedAppShowsTheBlockScreenAndTheServersReason() {
         host.startLauncher(SplashActivity.class, new Intent().putExtra("APP_ID_EXTRA", 7553));
 
-        host.waitForActivity(BlockScreenActivity.class, 5000);
+        host.waitForActivity(BlockScreenActivity.class);
         assertNotNull(host.findText(app.getString(R.string.APPLICATION_IS_BLOCKED)));
         assertEquals(app.getString(R.string.ERROR_TRIAL_PERIOD_IS_EXPIRED), ShadowToast.getTextOfLatestToast());
         host.pressBack();
@@ -76,14 +76,14 @@ public class StartTest {
         backend.down();
         try {
             host.startLauncher(SplashActivity.class, new Intent().putExtra("APP_ID_EXTRA", 7548));
-            assertTrue(host.waitFor(() -> app.getString(R.string.ERROR_NO_NETWORK).equals(ShadowToast.getTextOfLatestToast()), 5000));
+            assertTrue(host.waitFor(() -> app.getString(R.string.ERROR_NO_NETWORK).equals(ShadowToast.getTextOfLatestToast())));
             assertTrue(host.current() instanceof SplashActivity);
         } finally {
             backend.up();
         }
         host.pullDown(host.findId(R.id.swipe_refresh));
-        host.waitForActivity(MenuActivity.class, 8000);
-        host.waitForScreen(BlueberryNewsFeedFragment.class, 5000);
+        host.waitForActivity(MenuActivity.class);
+        host.waitForScreen(BlueberryNewsFeedFragment.class);
     }
 
     @Test
@@ -91,10 +91,10 @@ public class StartTest {
         // A store container may open a private app after a public one in the same process.
         host.startApp(7548);
         host.startLauncher(SplashActivity.class, new Intent().putExtra("APP_ID_EXTRA", 7551));
-        host.waitForActivity(LoginOneActivity.class, 5000);
+        host.waitForActivity(LoginOneActivity.class);
 
         host.startLauncher(SplashActivity.class, new Intent().putExtra("APP_ID_EXTRA", 7552));
-        host.waitForActivity(LoginTwoActivity.class, 5000);
+        host.waitForActivity(LoginTwoActivity.class);
     }
 
     @Test
@@ -109,7 +109,7 @@ public class StartTest {
         host.startApp(appId);
 
         String device = UniqueDeviceIdentifierProviderKt.getDeviceId(app);
-        assertTrue(host.waitFor(() -> AppHost.backend().apps.location(appId, device) != null, 5000));
+        assertTrue(host.waitFor(() -> AppHost.backend().apps.location(appId, device) != null));
         JsonObject reported = AppHost.backend().apps.location(appId, device);
         assertEquals(32.0853, reported.get("latitude").getAsDouble(), 1e-9);
         assertEquals(34.7818, reported.get("longitude").getAsDouble(), 1e-9);
@@ -133,16 +133,16 @@ public class StartTest {
     @Test
     public void splashRejectsAConfigItCannotUse() {
         host.startLauncher(SplashActivity.class, new Intent().putExtra("APP_ID_EXTRA", 1));
-        assertTrue(host.waitFor(() -> app.getString(R.string.ERROR_APP_ID_IS_INCORRECT).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(host.waitFor(() -> app.getString(R.string.ERROR_APP_ID_IS_INCORRECT).equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(host.current() instanceof SplashActivity);
 
         int noItems = AppHost.backend().apps.derive(7548, data -> data.getAsJsonObject("menu").add("navigationItems", new JsonArray()));
         host.startLauncher(SplashActivity.class, new Intent().putExtra("APP_ID_EXTRA", noItems));
-        assertTrue(host.waitFor(() -> "Menu config is wrong".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(host.waitFor(() -> "Menu config is wrong".equals(ShadowToast.getTextOfLatestToast())));
 
         int noBrand = AppHost.backend().apps.derive(7548, data -> data.getAsJsonObject("config").remove("appBrand"));
         host.startLauncher(SplashActivity.class, new Intent().putExtra("APP_ID_EXTRA", noBrand));
-        assertTrue(host.waitFor(() -> "The application brand wasn't set up".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(host.waitFor(() -> "The application brand wasn't set up".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(host.current() instanceof SplashActivity);
     }
 }

@@ -37,6 +37,7 @@ import com.ralvevex.app7548.fragment.store.nearby.NearbyAppsFragment;
 import com.ralvevex.app7548.fragment.store.qrscanner.QRScanningFragment;
 import com.ralvevex.app7548.recycler.adapter.store.nearby.NearbyAppAdapter;
 import com.ralvevex.app7548.util.UniqueDeviceIdentifierProviderKt;
+import com.ralvevex.app7548.view.DownloadableIconView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,8 +65,17 @@ public class StoreTest {
 
     private Activity openStore() {
         Activity activity = host.startLauncher(GeekStoreActivity.class, null);
-        host.waitForText("Blueberry Cafe", 5000);
+        host.waitForText("Blueberry Cafe");
         return activity;
+    }
+
+    /** Whether the app's tile shows it installed and takes taps again (a tap blocks it for a second). */
+    private boolean tileShowsInstalled(String name) {
+        View tile = host.findText(name);
+        while (tile != null && !tile.isLongClickable()) {
+            tile = (View) tile.getParent();
+        }
+        return tile != null && tile.isEnabled() && ((DownloadableIconView) tile.findViewById(R.id.downloadable_icon)).isDownloaded();
     }
 
     private String device() {
@@ -92,52 +102,52 @@ public class StoreTest {
         assertTrue("the wallpaper's black/white edge is blurred", Color.red(edge) > 20 && Color.red(edge) < 235);
 
         host.clickText("Blueberry Cafe");
-        assertTrue(host.waitFor(() -> store.isInstalled(device(), 7548), 5000));
-        host.settle(1200);
+        assertTrue(host.waitFor(() -> store.isInstalled(device(), 7548)));
+        host.waitFor(() -> tileShowsInstalled("Blueberry Cafe"));
         host.clickText("Blueberry Cafe");
-        SplashActivity splash = host.waitForActivity(SplashActivity.class, 3000);
+        SplashActivity splash = host.waitForActivity(SplashActivity.class);
         assertEquals(7548, splash.getIntent().getIntExtra("APP_ID_EXTRA", -1));
         assertEquals("store_splash.png", splash.getIntent().getStringExtra("SPLASH_NAME_EXTRA"));
         assertEquals("store_blueberry.png", splash.getIntent().getStringExtra("LOGO_NAME_EXTRA"));
-        host.waitForActivity(MenuActivity.class, 20000);
-        host.waitForScreen(BlueberryNewsFeedFragment.class, 5000);
+        host.waitForActivity(MenuActivity.class);
+        host.waitForScreen(BlueberryNewsFeedFragment.class);
     }
 
     @Test
     public void searchesInstallsKeepsTheRecentSearchAndUninstalls() {
         openStore();
         host.click(host.findId(R.id.go_to_search_tv));
-        host.waitForText("Popular searches", 5000);
+        host.waitForText("Popular searches");
         List<String> texts = host.texts();
         int popular = texts.indexOf("Popular searches");
         assertEquals(Arrays.asList("Blueberry Cafe", "Violet Boutique", "Demo Bistro"), texts.subList(popular + 1, popular + 4));
 
         host.type(R.id.search_toolbar_et, "bl");
-        host.waitFor(() -> host.findId(R.id.install_state_iv) != null, 5000);
+        host.waitFor(() -> host.findId(R.id.install_state_iv) != null);
         assertEquals(1, host.findAll(v -> v.getId() == R.id.search_app_name_tv).size());
         assertNotNull(host.findText("Blueberry Cafe"));
         host.click(host.findId(R.id.install_state_iv));
-        assertTrue(host.waitFor(() -> store.isInstalled(device(), 7548), 5000));
+        assertTrue(host.waitFor(() -> store.isInstalled(device(), 7548)));
 
         // Back in the store and searching again, the recent search is still listed.
         host.pressBack();
-        host.click(host.waitForText("Search", 3000));
-        host.waitForText("Recently searched", 5000);
+        host.click(host.waitForText("Search"));
+        host.waitForText("Recently searched");
         texts = host.texts();
         assertEquals("Blueberry Cafe", texts.get(texts.indexOf("Recently searched") + 1));
 
         host.type(R.id.search_toolbar_et, "bl");
-        host.waitFor(() -> host.findId(R.id.install_state_iv) != null, 5000);
+        host.waitFor(() -> host.findId(R.id.install_state_iv) != null);
         host.click(host.findId(R.id.install_state_iv));
-        assertTrue(host.waitFor(() -> !store.isInstalled(device(), 7548), 5000));
+        assertTrue(host.waitFor(() -> !store.isInstalled(device(), 7548)));
     }
 
     @Test
     public void theInstalledFlagFollowsInstallThenUninstall() {
         openStore();
         host.clickText("Substance Studio");
-        assertTrue(host.waitFor(() -> store.isInstalled(device(), 7549), 5000));
-        host.settle(1200);
+        assertTrue(host.waitFor(() -> store.isInstalled(device(), 7549)));
+        host.waitFor(() -> tileShowsInstalled("Substance Studio"));
 
         View tile = host.findText("Substance Studio");
         while (!tile.isLongClickable()) {
@@ -145,19 +155,19 @@ public class StoreTest {
         }
         tile.performLongClick();
         host.settle(300);
-        View delete = host.waitForText("Delete", 3000);
+        View delete = host.waitForText("Delete");
         while (!(delete.getParent() instanceof AdapterView)) {
             delete = (View) delete.getParent();
         }
         host.click(delete);
-        assertTrue(host.waitFor(() -> !store.isInstalled(device(), 7549), 5000));
+        assertTrue(host.waitFor(() -> !store.isInstalled(device(), 7549)));
         assertNull("the app left the page", host.findText("Substance Studio"));
 
         // Opened again, the store lists it as not installed: a tap installs it instead of opening it.
         host.pressBack();
         openStore();
         host.clickText("Substance Studio");
-        assertTrue(host.waitFor(() -> store.isInstalled(device(), 7549), 5000));
+        assertTrue(host.waitFor(() -> store.isInstalled(device(), 7549)));
         assertTrue(host.current() instanceof GeekStoreActivity);
     }
 
@@ -166,7 +176,7 @@ public class StoreTest {
         openStore();
         host.click(host.findId(R.id.go_to_search_tv));
         host.clickText("Nearby");
-        NearbyAppsFragment nearby = host.waitForScreen(NearbyAppsFragment.class, 3000);
+        NearbyAppsFragment nearby = host.waitForScreen(NearbyAppsFragment.class);
         MapView mapView = nearby.getView().findViewById(R.id.map);
         RecyclerView cards = nearby.getView().findViewById(R.id.shops_recycler);
         NearbyAppAdapter adapter = (NearbyAppAdapter) cards.getAdapter();
@@ -182,14 +192,14 @@ public class StoreTest {
 
         // Scrolling the cards back to Sample Studio selects its marker.
         swipe(cards, 510);
-        host.waitFor(() -> "Sample Studio".equals(adapter.getSelectedApp().name()) && cards.getScrollState() == RecyclerView.SCROLL_STATE_IDLE, 3000);
+        host.waitFor(() -> "Sample Studio".equals(adapter.getSelectedApp().name()) && cards.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
         assertEquals("Sample Studio", adapter.getSelectedApp().name());
         assertCentredOn(mapView, 31.791355, 34.721231);
 
         // Its card installs it.
         host.click(((View) host.findText("Sample Studio").getParent()).findViewById(R.id.install));
-        assertTrue(host.waitFor(() -> store.isInstalled(device(), 153), 5000));
-        host.settle(300);
+        assertTrue(host.waitFor(() -> store.isInstalled(device(), 153)));
+        host.waitFor(() -> adapter.getSelectedApp().isInstalled());
         assertTrue(adapter.getSelectedApp().isInstalled());
     }
 
@@ -211,7 +221,7 @@ public class StoreTest {
             openStore();
             host.click(host.findId(R.id.qr_scanner_iv));
             assertTrue(host.waitFor(() -> host.current() instanceof GeekStoreActivity
-                    && "https://store.example/app/7550".equals(ShadowToast.getTextOfLatestToast()), 8000));
+                    && "https://store.example/app/7550".equals(ShadowToast.getTextOfLatestToast())));
             assertTrue(host.screen() instanceof QRScanningFragment);
             assertEquals(View.VISIBLE, host.screen().getView().findViewById(R.id.scan_success_include).getVisibility());
             assertFalse(host.screen().getView().findViewById(R.id.scan_fail_include).isShown());
