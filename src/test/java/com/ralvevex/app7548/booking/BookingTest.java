@@ -182,12 +182,14 @@ public class BookingTest {
         ui.pressBack();
         ui.waitForScreen(BaseBookingCalendarFragment.class);
         ui.clickRow(R.id.recycler_date, day);
+        ui.host.waitFor(() -> !time.equals(firstTime()));
         assertNotEquals(time, firstTime());
         int sunday = day;
         while (LocalDate.now().plusDays(sunday).getDayOfWeek() != DayOfWeek.SUNDAY) {
             sunday++;
         }
         ui.clickRow(R.id.recycler_date, sunday);
+        ui.host.waitFor(() -> ((RecyclerView) ui.findId(R.id.recycler_time)).getAdapter().getItemCount() == 0);
         assertEquals(0, ((RecyclerView) ui.findId(R.id.recycler_time)).getAdapter().getItemCount());
     }
 
@@ -201,6 +203,7 @@ public class BookingTest {
         ui.clickText("Next");
         ui.waitForScreen(BaseBookingCalendarFragment.class);
         ui.clickRow(R.id.recycler_date, workday(3));
+        ui.host.waitFor(() -> "16.30".equals(lastTime()));
         assertEquals("16.30", lastTime());
 
         ui.pressBack();
@@ -210,6 +213,7 @@ public class BookingTest {
         ui.clickText("Next");
         ui.waitForScreen(BaseBookingCalendarFragment.class);
         ui.clickRow(R.id.recycler_date, workday(3));
+        ui.host.waitFor(() -> "15.30".equals(lastTime()));
         assertEquals("15.30", lastTime());
     }
 
@@ -276,7 +280,9 @@ public class BookingTest {
     }
 
     private String lastTime() {
-        return timeAt(((RecyclerView) ui.findId(R.id.recycler_time)).getAdapter().getItemCount() - 1);
+        RecyclerView times = (RecyclerView) ui.findId(R.id.recycler_time);
+        ui.host.waitFor(() -> times.getAdapter().getItemCount() > 0);
+        return timeAt(times.getAdapter().getItemCount() - 1);
     }
 
     /** The day's time in the form the app sends it: epoch milliseconds of the wall-clock time in UTC. */

@@ -3,6 +3,7 @@ package com.ralvevex.app7548.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.ralvevex.app7548.activity.menu.MenuController;
@@ -29,7 +30,10 @@ public class UserProfileTest extends BothTemplates {
         user.waitForText("Olga Test" + appId);
         assertEquals("User account", user.title());
         user.host.clickText("Send message");
-        assertTrue(((FragmentActivity) user.host.current()).getSupportFragmentManager()
-                .findFragmentByTag(BaseChatRoomFragment.Companion.getTAG()).isVisible());
+        assertTrue(user.host.waitFor(() -> chatRoom(user) != null && chatRoom(user).isVisible()));
+    }
+
+    private static Fragment chatRoom(ProfileUser user) {
+        return ((FragmentActivity) user.host.current()).getSupportFragmentManager().findFragmentByTag(BaseChatRoomFragment.Companion.getTAG());
     }
 }
