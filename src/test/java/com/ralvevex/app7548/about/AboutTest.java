@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,6 +28,9 @@ import com.ralvevex.app7548.model.about.ShopSchedule;
 import com.ralvevex.app7548.model.tool.ShopScheduleHelper;
 import com.ralvevex.app7548.view.ScrollableMapView;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
@@ -103,8 +108,18 @@ public class AboutTest {
         PdfViewFragment pdf = host.waitForScreen(PdfViewFragment.class, 5000);
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
         File saved = new File(dir != null ? dir : RuntimeEnvironment.getApplication().getFilesDir(), PdfViewFragment.BUSINESS_TERMS_OF_USE_PDF);
-        host.waitFor(() -> ((PDFView) pdf.getView().findViewById(R.id.pdfView)).getChildCount() > 0, 5000);
+        PDFView view = pdf.getView().findViewById(R.id.pdfView);
+        assertTrue(host.waitFor(() -> firstImage(view) != null, 5000));
         assertEquals(AppHost.backend().media.file("terms.pdf").length, saved.length());
+        Bitmap page = ((BitmapDrawable) firstImage(view).getDrawable()).getBitmap();
+        try (PDDocument document = Loader.loadPDF(AppHost.backend().media.file("terms.pdf"))) {
+            PDRectangle box = document.getPage(0).getCropBox();
+            assertEquals(view.getWidth(), page.getWidth());
+            assertEquals(view.getWidth() * box.getHeight() / box.getWidth(), page.getHeight(), 1);
+        }
+        int[] pixels = new int[page.getWidth() * page.getHeight()];
+        page.getPixels(pixels, 0, page.getWidth(), 0, 0, page.getWidth(), page.getHeight());
+        assertTrue(Arrays.stream(pixels).distinct().count() > 1);
         assertEquals(details.getAsJsonObject("termsOfUse").get("text").getAsString(), host.current().getTitle().toString());
     }
 
@@ -136,6 +151,20 @@ public class AboutTest {
         host.startApp(appId);
         host.openSection("About us");
         return host.waitForScreen(BaseAboutUsFragment.class, 5000);
+    }
+
+    /** The first image inside the view, or null while it holds none. */
+    private static ImageView firstImage(View view) {
+        if (view instanceof ImageView) {
+            return (ImageView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ImageView image = firstImage(((ViewGroup) view).getChildAt(i));
+            if (image != null) {
+                return image;
+            }
+        }
+        return null;
     }
 
     /** The last intent sent to another app, which must have the action. */
