@@ -535,7 +535,7 @@ public final class AppHost {
     /** Taps the toolbar's navigation button (the menu icon) and waits until the menu is open. */
     public void openDrawer() {
         // A drawer still sliding (closing after a pick) comes to rest first.
-        waitFor(() -> isDrawerOpen() || !isDrawerShown());
+        waitFor(this::isDrawerAtRest);
         if (isDrawerOpen()) {
             return;
         }
@@ -551,22 +551,26 @@ public final class AppHost {
         settle(200);
     }
 
-    /** Whether the menu (drawer or sliding menu) is open, the drawer at rest and fully shown. */
+    /** Whether the menu (drawer or sliding menu) is open. */
     public boolean isDrawerOpen() {
-        View root = current() == null ? null : current().findViewById(R.id.menu_activity_root);
-        View drawer = root == null ? null : root.findViewById(R.id.drawer_container);
-        if (root instanceof DrawerLayout && ((DrawerLayout) root).isDrawerOpen(GravityCompat.START)
-                && drawer.getLeft() >= 0 && drawer.getRight() <= root.getWidth()) {
+        View drawer = current() == null ? null : current().findViewById(R.id.menu_activity_root);
+        if (drawer instanceof DrawerLayout && ((DrawerLayout) drawer).isDrawerOpen(GravityCompat.START)) {
             return true;
         }
         return !findAll(v -> v instanceof com.yarolegovich.slidingrootnav.SlidingRootNav
                 && ((com.yarolegovich.slidingrootnav.SlidingRootNav) v).isMenuOpened()).isEmpty();
     }
 
-    /** Whether any of the menu's drawer shows, open or sliding. */
-    private boolean isDrawerShown() {
+    /** Whether the drawer is at rest: open and wholly in, or closed and wholly out. */
+    private boolean isDrawerAtRest() {
         View root = current() == null ? null : current().findViewById(R.id.menu_activity_root);
-        return root instanceof DrawerLayout && ((DrawerLayout) root).isDrawerVisible(GravityCompat.START) || isDrawerOpen();
+        if (!(root instanceof DrawerLayout)) {
+            return true;
+        }
+        View drawer = root.findViewById(R.id.drawer_container);
+        return ((DrawerLayout) root).isDrawerOpen(GravityCompat.START)
+                ? drawer.getLeft() >= 0 && drawer.getRight() <= root.getWidth()
+                : !((DrawerLayout) root).isDrawerVisible(GravityCompat.START);
     }
 
     /**
