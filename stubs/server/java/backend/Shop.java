@@ -121,14 +121,24 @@ public final class Shop {
                         .getBytes(StandardCharsets.UTF_8)));
     }
 
-    /** The user's wish list, oldest first, in the form WishModel reads (wishId orders the pages). */
+    /**
+     * The user's wish list, oldest first, in the form WishModel reads (wishId orders the pages),
+     * with the product's prices in the user's currency.
+     */
     public List<JsonObject> wishList(JsonObject user) {
+        int currencyId = currencyOf(user.get("appId").getAsInt(), user);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject wish : wishesOf(user)) {
             JsonObject product = product(wish.get("productId").getAsInt());
             JsonObject model = wish.deepCopy();
             model.add("name", product.get("name"));
-            model.add("prices", product.get("prices"));
+            JsonArray prices = new JsonArray();
+            for (JsonElement price : product.getAsJsonArray("prices")) {
+                if (price.getAsJsonObject().get("currencyId").getAsInt() == currencyId) {
+                    prices.add(price);
+                }
+            }
+            model.add("prices", prices);
             model.add("files", product.get("files"));
             out.add(model);
         }
@@ -339,12 +349,12 @@ public final class Shop {
     }
 
     /** The user's currency: the one of the account's settings, else the app's first. */
-    private int currencyOf(Backend.Call call, JsonObject user) {
+    private int currencyOf(int appId, JsonObject user) {
         JsonElement settings = user.get("settings");
         if (settings != null && settings.isJsonObject() && settings.getAsJsonObject().has("currencyId")) {
-            return currency(call.appId(), settings.getAsJsonObject().get("currencyId").getAsInt()).get("id").getAsInt();
+            return currency(appId, settings.getAsJsonObject().get("currencyId").getAsInt()).get("id").getAsInt();
         }
-        return currency(call.appId(), 0).get("id").getAsInt();
+        return currency(appId, 0).get("id").getAsInt();
     }
 
     private JsonObject shipmentProvider(int appId, int id) {
@@ -368,7 +378,7 @@ public final class Shop {
      */
     private void purchase(Backend.Call call, JsonObject user) {
         JsonObject request = call.json().getAsJsonObject();
-        int currencyId = currencyOf(call, user);
+        int currencyId = currencyOf(call.appId(), user);
         JsonObject currency = currency(call.appId(), currencyId);
         JsonObject coupon = null;
         if (request.has("couponCode") && !request.get("couponCode").isJsonNull()) {

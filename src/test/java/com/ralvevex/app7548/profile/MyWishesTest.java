@@ -2,13 +2,15 @@ package com.ralvevex.app7548.profile;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.TextView;
+
 import com.ralvevex.app7548.R;
 import com.ralvevex.app7548.recycler.adapter.history.MyWishListAdapter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** My wishes tab: the wished products page by page, and removing one. */
+/** My wishes tab: the wished products page by page, priced in the user's currency, and removing one. */
 public class MyWishesTest extends BothTemplates {
 
     public MyWishesTest(int appId) {
@@ -27,7 +29,8 @@ public class MyWishesTest extends BothTemplates {
         user.host.clickText("Appointments");
         user.host.clickText("Wishes");
         user.waitForText("Cap");
-        user.waitForText("7.0USD");
+        // a USD user sees the lowest of the product's dollar prices (8.00 dollars, 7.00 euros)
+        assertEquals("8.0USD", ((TextView) user.inRow("Cap", R.id.product_price)).getText().toString());
         assertEquals(10, user.list(MyWishListAdapter.class).getAdapter().getItemCount());
         user.scrollToEnd(MyWishListAdapter.class);
         assertEquals(12, user.list(MyWishListAdapter.class).getAdapter().getItemCount());
