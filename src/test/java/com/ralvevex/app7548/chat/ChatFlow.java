@@ -12,13 +12,18 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralvevex.app7548.AppHost;
 import com.ralvevex.app7548.R;
+import com.ralvevex.app7548.model.chat.ListItem;
+import com.ralvevex.app7548.model.chat.chatmessage.ChatMessage;
+import com.ralvevex.app7548.recycler.adapter.chat.ChatRoomAdapter;
 import com.ralvevex.app7548.service.ChatService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -41,6 +46,18 @@ final class ChatFlow {
 
     final AppHost host = new AppHost();
     final Backend backend = AppHost.backend();
+
+    ChatFlow() {
+        // The event bus outlives one test in this JVM: start with a new one, so that the chat rooms
+        // of earlier tests do not keep this test's unsent messages for retry.
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** A user of the app, made for one test so that no test sees another's messages. */
     static final class User {
@@ -188,6 +205,29 @@ final class ChatFlow {
             return false;
         }, 10000));
         return found[0];
+    }
+
+    /** Scrolls the chat room up, as a finger does, until its list holds at least that many items; the room's list. */
+    RecyclerView scrollUpUntil(int items) {
+        RecyclerView recycler = activity().findViewById(R.id.recycler);
+        assertTrue("older messages", host.waitFor(() -> {
+            recycler.scrollBy(0, -40);
+            return recycler.getAdapter().getItemCount() >= items;
+        }, 20000));
+        return recycler;
+    }
+
+    /** The messages with the body that the shown chat room holds, on the screen or scrolled away. */
+    List<ChatMessage> messagesWith(String body) {
+        List<ChatMessage> out = new ArrayList<>();
+        for (View view : host.findAll(v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof ChatRoomAdapter)) {
+            for (ListItem item : ((ChatRoomAdapter) ((RecyclerView) view).getAdapter()).getListItems()) {
+                if (item instanceof ChatMessage && body.equals(((ChatMessage) item).getBody())) {
+                    out.add((ChatMessage) item);
+                }
+            }
+        }
+        return out;
     }
 
     /** Types in the chat room's field and presses Send. */

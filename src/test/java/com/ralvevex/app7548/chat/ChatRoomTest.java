@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.ralvevex.app7548.R;
 import com.ralvevex.app7548.activity.maps.MapActivity;
 import com.ralvevex.app7548.chat.ChatFlow.User;
+import com.ralvevex.app7548.model.chat.MessageStatus;
 import com.ralvevex.app7548.util.TimeUtilsKt;
 
 import org.junit.After;
@@ -31,6 +32,7 @@ import java.io.FileOutputStream;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,15 +70,23 @@ public class ChatRoomTest {
         assertTrue(flow.host.waitFor(() -> shadowOf(status.getCompoundDrawables()[0]).getCreatedFromResId() == R.drawable.ic_message_seen, 10000));
     }
 
-    /** Substance: a message the server refuses stays in the room, marked for retry, across a visit, until it is resent. */
+    /**
+     * Substance, a phone-sized screen, a room of more than a page: a message the server refuses
+     * stays in the room, marked for retry, once across a visit and the older page, until it is
+     * resent; then no copy is kept for retry, on the screen or for the next visit.
+     */
     @Test
+    @Config(qualifiers = "w411dp-h700dp")
     public void failedSendIsKeptAndRetried() throws Exception {
         User me = new User(7549, "Mia", "Retry");
         User olga = new User(7549, "Olga", "Retry").signIn();
-        String c = olga.send(null, me, "Hello").get("conversationId").getAsString();
+        String c = olga.send(null, me, "Hello 1").get("conversationId").getAsString();
+        for (int i = 2; i <= 25; i++) {
+            olga.send(c, null, "Hello " + i);
+        }
         flow.startSignedIn(me);
         flow.host.clickText("Olga Retry");
-        flow.waitForText("Hello");
+        flow.waitForText("Hello 25");
 
         flow.backend.chat.refuseSends = 1;
         flow.sendText("Table for two?");
@@ -85,9 +95,22 @@ public class ChatRoomTest {
 
         flow.activity().onBackPressed();
         flow.host.clickText("Olga Retry");
+        flow.waitForText("Table for two?");
+        // 25 messages, the unsent one and the day's date
+        flow.scrollUpUntil(27);
+        assertEquals(1, flow.messagesWith("Table for two?").size());
+
+        ((RecyclerView) flow.activity().findViewById(R.id.recycler)).scrollToPosition(0);
         flow.rowWith("Table for two?").findViewById(R.id.retry_button).performClick();
         flow.waitForMessage(olga, c, m -> m.get("body").getAsString().equals("Table for two?"));
-        assertTrue(flow.host.waitFor(() -> flow.rowWith("Table for two?").findViewById(R.id.retry_button).getVisibility() != View.VISIBLE, 10000));
+        assertTrue(flow.host.waitFor(() -> flow.messagesWith("Table for two?").size() == 1
+                && flow.messagesWith("Table for two?").get(0).getStatus() != MessageStatus.NOT_SENT, 10000));
+
+        flow.activity().onBackPressed();
+        flow.host.clickText("Olga Retry");
+        assertTrue(flow.host.waitFor(() -> !flow.messagesWith("Table for two?").isEmpty(), 10000));
+        assertEquals(1, flow.messagesWith("Table for two?").size());
+        assertNotEquals(MessageStatus.NOT_SENT, flow.messagesWith("Table for two?").get(0).getStatus());
     }
 
     /** Blueberry: a photo, a video, a file and a voice record are uploaded and sent; my file message is deleted. */
@@ -171,11 +194,7 @@ public class ChatRoomTest {
         flow.host.clickText("Olga Pages");
         flow.waitForText("Message 25");
 
-        RecyclerView recycler = flow.activity().findViewById(R.id.recycler);
-        assertTrue(flow.host.waitFor(() -> {
-            recycler.scrollBy(0, -40);
-            return recycler.getAdapter().getItemCount() == 26;
-        }, 20000));
+        RecyclerView recycler = flow.scrollUpUntil(26);
         recycler.scrollToPosition(25);
         flow.host.settle(500);
         assertTrue(ChatFlow.texts(recycler).contains("Message 1"));

@@ -448,7 +448,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     /**
      * The response is stored even when empty, so pagination can see isLast. Dates are computed
      * before the items are added. The initial message goes out only from here, after a non-empty
-     * first load.
+     * first load. The not-sent messages are added after the first page only.
      */
     override fun onMessagesReceived(paginationResponse: PaginationResponse<ChatMessage>, isPagination: Boolean) {
         Timber.d("onMessagesReceived")
@@ -466,7 +466,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
             val listItemsWithDates = chatAdapter.listItems
             presenter.sendSeenRequest(listItemsWithDates, conversationData)
-            presenter.tryGetNotSentMessages(conversationData.conversationId)
+            if (!isPagination) presenter.tryGetNotSentMessages(conversationData.conversationId)
         } else {
             placeholder.showText()
         }
