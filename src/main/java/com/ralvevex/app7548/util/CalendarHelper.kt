@@ -2,6 +2,7 @@ package com.ralvevex.app7548.util
 
 import android.Manifest
 import android.annotation.SuppressLint
+import android.content.ContentResolver
 import android.content.ContentValues
 import android.provider.CalendarContract
 import android.support.v4.app.Fragment
@@ -68,20 +69,19 @@ class CalendarHelper(private val fragment: Fragment) {
     }
 
     private fun insertToCalendar(bookingConfirmInfo: BookingConfirmInfoResponse) {
+        val cr = fragment.context!!.contentResolver
         Observable.just(bookingConfirmInfo).subscribeOn(Schedulers.io())
-                .subscribe { executeInserting(it) }
+                .subscribe { executeInserting(cr, it) }
     }
 
     private fun deleteFromCalendar(appointment: AppointmentModel) {
+        val cr = fragment.context!!.contentResolver
         Observable.just(appointment).subscribeOn(Schedulers.io())
-                .subscribe { executeDeleting(it) }
+                .subscribe { executeDeleting(cr, it) }
     }
 
     @SuppressLint("MissingPermission")
-    private fun executeInserting(bookingConfirmInfo: BookingConfirmInfoResponse) {
-        // Runs later on the io thread, so this throws if the fragment is no longer attached by
-        // then.
-        val cr = fragment.context!!.contentResolver
+    private fun executeInserting(cr: ContentResolver, bookingConfirmInfo: BookingConfirmInfoResponse) {
         val contentValues = ContentValues()
         // Stores the hash of the booking reference so executeDeleting can find the event by
         // hashing referenceNumber. Two different references with the same hash would match each
@@ -99,8 +99,7 @@ class CalendarHelper(private val fragment: Fragment) {
     }
 
     @SuppressLint("MissingPermission")
-    private fun executeDeleting(appointment: AppointmentModel) {
-        val cr = fragment.context!!.contentResolver
+    private fun executeDeleting(cr: ContentResolver, appointment: AppointmentModel) {
         val selection = CalendarContract.Events.ORIGINAL_ID + " = ?"
         val selectionArgs: Array<String> = arrayOf(appointment.referenceNumber.hashCode().toString())
         cr.delete(CalendarContract.Events.CONTENT_URI, selection, selectionArgs)
