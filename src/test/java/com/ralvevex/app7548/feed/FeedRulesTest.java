@@ -77,7 +77,7 @@ public class FeedRulesTest {
         int all = total;
         feed.host.waitFor(() -> {
             list.scrollBy(0, 400);
-            return list.getAdapter().getItemCount() >= all;
+            return list.getAdapter().getItemCount() >= all && !list.canScrollVertically(1);
         });
         feed.host.settle(1000);
         assertEquals(total, list.getAdapter().getItemCount());
