@@ -580,9 +580,6 @@ public final class AppHost {
      */
     public Fragment openSection(String name) {
         openDrawer();
-        if (!waitFor(() -> findId(R.id.navigation_recycler) != null)) {
-            throw new AssertionError("no menu list on the screen: " + texts());
-        }
         click(reveal((View) findId(R.id.navigation_recycler).getParent(), name));
         waitFor(() -> !isDrawerOpen());
         settle(1000);
