@@ -518,11 +518,11 @@ public final class AppHost {
         for (View list : lists) {
             RecyclerView recycler = (RecyclerView) list;
             int count = recycler.getAdapter() == null || recycler.getLayoutManager() == null ? 0 : recycler.getAdapter().getItemCount();
-            for (int i = 0; i < count && recycler.getHeight() > 0 && find(root, text) == null; i++) {
+            for (int i = 0; i < count && recycler.isShown() && recycler.getHeight() > 0 && find(root, text) == null; i++) {
                 if (recycler.getLayoutManager().findViewByPosition(i) == null) {
-                    // The row shows once the list has laid itself out again.
+                    // The row shows once the list has laid itself out again (or has left the screen).
                     recycler.scrollToPosition(i);
-                    waitFor(() -> !recycler.isLayoutRequested());
+                    waitFor(() -> !recycler.isLayoutRequested() || !recycler.isShown());
                 }
             }
             if (find(root, text) != null) {

@@ -43,6 +43,7 @@ public class MyAppointmentsTest extends BothTemplates {
         assertEquals(1, booking.get("status").getAsInt());
         List<ShadowContentResolver.DeleteStatement> deleted =
                 shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getDeleteStatements();
+        user.host.waitFor(() -> !deleted.isEmpty());
         assertEquals(CalendarContract.Events.CONTENT_URI, deleted.get(0).getUri());
         assertEquals(String.valueOf(booking.get("referenceNumber").getAsString().hashCode()), deleted.get(0).getSelectionArgs()[0]);
     }
