@@ -225,7 +225,17 @@ public class FeedJobsTest {
 
     @Test
     public void readsWritesEditsAndDeletesComments() {
-        feed.signedIn("anna@mail.example").launch();
+        feed.signedIn("anna@mail.example");
+        // The first comment on a post without any shows in its list at once.
+        feed.api("POST", "v2/Feed/App", "{\"description\":\"Anna asks " + appId + "\"}");
+        feed.launch();
+        feed.click(feed.row("Anna asks " + appId), R.id.comments_button);
+        View first = feed.awaitTop("Comments").getView();
+        ((EditText) first.findViewById(R.id.commentText)).setText("Open on Sundays?");
+        feed.click(first, R.id.post_comment);
+        assertTrue(feed.host.waitFor(() -> AppHost.texts(first.findViewById(R.id.recycler_view)).contains("Open on Sundays?"), 5000));
+        feed.back();
+
         int id = feed.post("Had a great time here").get("id").getAsInt();
         int count = feed.post("Had a great time here").get("commentsCount").getAsInt();
         feed.click(feed.row("Had a great time here"), R.id.comments_button);

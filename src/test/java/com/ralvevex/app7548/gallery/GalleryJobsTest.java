@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.ralvevex.app7548.AppHost;
 import com.ralvevex.app7548.Configuration;
 import com.ralvevex.app7548.R;
 import com.ralvevex.app7548.activity.menu.MenuController;
@@ -138,12 +139,17 @@ public class GalleryJobsTest {
     @Test
     public void commentsOnAnItem() {
         screen.signedIn(appId, "anna@mail.example").launch(appId).drawer("Gallery");
-        int fileId = allFiles().get(0).getAsJsonObject().get("id").getAsInt();
+        int fileId = allFiles().get(1).getAsJsonObject().get("id").getAsInt();
         openFirstItem();
         screen.click(screen.top().getView().findViewById(R.id.commentsLayout));
         screen.awaitTop("CommentsFragment");
         assertTrue(screen.awaitText("Lovely terrace"));
         assertTrue(screen.awaitText("See you there"));
+        // The second item has no comments: the first one posted shows in its list at once.
+        screen.back();
+        screen.swipeLeft(screen.top().getView().findViewById(R.id.recycler));
+        screen.click(screen.top().getView().findViewById(R.id.commentsLayout));
+        screen.awaitTop("CommentsFragment");
 
         String text = "Bright colours in " + appId;
         View root = screen.top().getView();
@@ -152,7 +158,7 @@ public class GalleryJobsTest {
         EditText input = root.findViewById(R.id.commentText);
         input.setText(text);
         screen.click(root.findViewById(R.id.post_comment));
-        assertTrue(screen.host.waitFor(() -> count(list) == count + 1, 5000));
+        assertTrue(screen.host.waitFor(() -> AppHost.texts(list).contains(text), 5000));
         assertTrue(comments(fileId).contains(text));
 
         commentMenu(screen.row(list, text), true);

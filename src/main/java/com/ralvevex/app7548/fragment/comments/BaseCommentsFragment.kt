@@ -180,8 +180,6 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     }
 
     private fun initRecyclerView(): RecyclerView {
-        recycler.setHasFixedSize(true)
-
         val layoutManager = LinearLayoutManager(activity)
         // Items are laid out from the bottom, so the first list entry appears last on screen.
         layoutManager.reverseLayout = true
