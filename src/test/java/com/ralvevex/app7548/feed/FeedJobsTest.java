@@ -18,6 +18,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralvevex.app7548.AppHost;
 import com.ralvevex.app7548.R;
+import com.ralvevex.app7548.activity.FullscreenWebViewActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -296,6 +298,10 @@ public class FeedJobsTest {
         feed.back();
         firstTappableImage(feed.row("Three shots from the weekend").findViewById(R.id.collage_view)).performClick();
         assertTrue(feed.host.waitFor(() -> feed.activity().getClass().getSimpleName().contains("FullscreenImageGallery"), 5000));
+        feed.back();
+        feed.click(feed.row("Our video on YouTube"), R.id.feed_view);
+        assertTrue(feed.host.waitFor(() -> feed.activity() instanceof FullscreenWebViewActivity, 5000));
+        assertEquals("https://www.youtube.com/embed/feed", shadowOf((WebView) feed.activity().findViewById(R.id.videoHostingView)).getLastLoadedUrl());
         feed.back();
         feed.click(feed.row("Had a great time here"), R.id.user_name);
         feed.awaitTop("UserProfile");
