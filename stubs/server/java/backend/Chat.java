@@ -251,7 +251,10 @@ public final class Chat {
         return null;
     }
 
-    /** The user's conversation with the admin; a new one starts with the app's greeting. */
+    /**
+     * The user's conversation with the admin; a new one starts with a greeting: the app's own from
+     * chat.json, else a plain one that names the app.
+     */
     private Conversation support(JsonObject user) {
         for (Conversation c : conversations) {
             if (c.type == TYPE_CLIENT_TO_ADMIN && c.members.contains(id(user))) {
@@ -260,12 +263,11 @@ public final class Chat {
         }
         Conversation c = create(user, TYPE_CLIENT_TO_ADMIN, ADMIN);
         JsonElement greeting = greetings.get(String.valueOf(appId(user)));
-        if (greeting != null) {
-            JsonObject m = new JsonObject();
-            m.addProperty("body", greeting.getAsString());
-            m.addProperty("randomId", "greeting-" + c.id);
-            add(c, ADMIN, m);
-        }
+        JsonObject m = new JsonObject();
+        m.addProperty("body", greeting != null ? greeting.getAsString() : "Welcome to " + backend.apps.app(appId(user))
+                .getAsJsonObject("config").getAsJsonObject("appBrand").get("name").getAsString() + " support. How can we help you?");
+        m.addProperty("randomId", "greeting-" + c.id);
+        add(c, ADMIN, m);
         return c;
     }
 

@@ -155,7 +155,8 @@ public class CheckoutRulesTest {
 
     @Test
     public void detailsProposeProductsShareAndAskInChat() {
-        ShopUi ui = new ShopUi(7548, true);
+        // In the Violet shop of app 7550, which has no support greeting of its own in the backend's data.
+        ShopUi ui = new ShopUi(7550, true);
         ui.section("Shop");
         ui.tap("Drinks");
         ui.tap("Coffee");
@@ -175,7 +176,7 @@ public class CheckoutRulesTest {
         ui.activity().onBackPressed();
         // the proposed croissant opens its own details
         ui.tap("Croissant");
-        ui.text("Croissant.");
+        ui.view(v -> v instanceof TextView && ((TextView) v).getText().toString().contains("Croissant."));
     }
 
     @Test
