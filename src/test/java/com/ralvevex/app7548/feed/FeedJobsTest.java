@@ -18,6 +18,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralvevex.app7548.AppHost;
 import com.ralvevex.app7548.R;
+import com.ralvevex.app7548.activity.FullscreenWebViewActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -226,7 +228,17 @@ public class FeedJobsTest {
 
     @Test
     public void readsWritesEditsAndDeletesComments() {
-        feed.signedIn("anna@mail.example").launch();
+        feed.signedIn("anna@mail.example");
+        // The first comment on a post without any shows in its list at once.
+        feed.api("POST", "v2/Feed/App", "{\"description\":\"Anna asks " + appId + "\"}");
+        feed.launch();
+        feed.click(feed.row("Anna asks " + appId), R.id.comments_button);
+        View first = feed.awaitTop("Comments").getView();
+        ((EditText) first.findViewById(R.id.commentText)).setText("Open on Sundays?");
+        feed.click(first, R.id.post_comment);
+        assertTrue(feed.host.waitFor(() -> AppHost.texts(first.findViewById(R.id.recycler_view)).contains("Open on Sundays?")));
+        feed.back();
+
         int id = feed.post("Had a great time here").get("id").getAsInt();
         int count = feed.post("Had a great time here").get("commentsCount").getAsInt();
         feed.click(feed.row("Had a great time here"), R.id.comments_button);
@@ -287,6 +299,10 @@ public class FeedJobsTest {
         feed.back();
         firstTappableImage(feed.row("Three shots from the weekend").findViewById(R.id.collage_view)).performClick();
         assertTrue(feed.host.waitFor(() -> feed.activity().getClass().getSimpleName().contains("FullscreenImageGallery")));
+        feed.back();
+        feed.click(feed.row("Our video on YouTube"), R.id.feed_view);
+        assertTrue(feed.host.waitFor(() -> feed.activity() instanceof FullscreenWebViewActivity));
+        assertEquals("https://www.youtube.com/embed/feed", shadowOf((WebView) feed.activity().findViewById(R.id.videoHostingView)).getLastLoadedUrl());
         feed.back();
         feed.click(feed.row("Had a great time here"), R.id.user_name);
         feed.awaitTop("UserProfile");

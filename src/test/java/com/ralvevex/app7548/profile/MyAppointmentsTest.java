@@ -41,9 +41,9 @@ public class MyAppointmentsTest extends BothTemplates {
 
         assertEquals("Canceled", ((TextView) ProfileUser.inRow(user.labelled(R.id.booking_id_tv, id), R.id.appointment_status)).getText().toString());
         assertEquals(1, booking.get("status").getAsInt());
+        user.host.waitFor(() -> !shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getDeleteStatements().isEmpty());
         List<ShadowContentResolver.DeleteStatement> deleted =
                 shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getDeleteStatements();
-        user.host.waitFor(() -> !deleted.isEmpty());
         assertEquals(CalendarContract.Events.CONTENT_URI, deleted.get(0).getUri());
         assertEquals(String.valueOf(booking.get("referenceNumber").getAsString().hashCode()), deleted.get(0).getSelectionArgs()[0]);
     }
