@@ -34,6 +34,7 @@ import android.widget.TextView;
 import com.ralvevex.app7548.activity.menu.MenuActivity;
 import com.ralvevex.app7548.activity.splash.SplashActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -90,6 +91,14 @@ public final class AppHost {
     /** How many calls such as "POST api/AlbumFiles/Like" the backend replacement has answered. */
     public static long answered(String call) {
         return backend().answered.stream().filter(call::equals).count();
+    }
+
+    /**
+     * The event bus outlives one test in this JVM: this starts a new one, which the screens of
+     * earlier tests are not registered on.
+     */
+    public static void newEventBus() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /** The host of the running test. */

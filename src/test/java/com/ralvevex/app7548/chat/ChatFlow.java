@@ -17,13 +17,11 @@ import com.ralvevex.app7548.model.chat.chatmessage.ChatMessage;
 import com.ralvevex.app7548.recycler.adapter.chat.ChatRoomAdapter;
 import com.ralvevex.app7548.service.ChatService;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -48,15 +46,8 @@ final class ChatFlow {
     final Backend backend = AppHost.backend();
 
     ChatFlow() {
-        // The event bus outlives one test in this JVM: start with a new one, so that the chat rooms
-        // of earlier tests do not keep this test's unsent messages for retry.
-        try {
-            Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        // So that the chat rooms of earlier tests do not keep this test's unsent messages for retry.
+        AppHost.newEventBus();
     }
 
     /** A user of the app, made for one test so that no test sees another's messages. */

@@ -15,10 +15,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.ralvevex.app7548.AppHost;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -39,15 +37,7 @@ final class ShopUi {
     /** Launches the app with anna signed in, her stored account holding a phone number or not. */
     ShopUi(int appId, boolean signedIn, boolean withPhone) {
         this.appId = appId;
-        // The event bus outlives one test in this JVM: start with a new one, which the screens of
-        // earlier tests are not registered on.
-        try {
-            Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        AppHost.newEventBus();
         if (signedIn) {
             signIn(user(), withPhone);
         }
