@@ -49,7 +49,10 @@ public class ChatRoomTest {
         flow.stop();
     }
 
-    /** Blueberry: in an open room, the other user's typing, message and seen mark show as they happen. */
+    /**
+     * Blueberry: in an open room, the other user's typing, message and seen mark show as they
+     * happen; leaving the room just after a typing notice, its delayed hide does no harm.
+     */
     @Test
     public void secondUsersTypingMessageAndSeenMarkArriveLive() throws Exception {
         User me = new User(7548, "Mia", "Open");
@@ -69,6 +72,42 @@ public class ChatRoomTest {
         olga.json("PUT", "Chat/Seen", "{\"conversationId\":\"" + c + "\",\"messageId\":" + mine.get("id") + "}");
         TextView status = flow.row("BlueberryMyMessageViewHolder").findViewById(R.id.message_status);
         assertTrue(flow.host.waitFor(() -> shadowOf(status.getCompoundDrawables()[0]).getCreatedFromResId() == R.drawable.ic_message_seen));
+
+        olga.json("PUT", "Chat/IsTyping", "{\"conversationId\":\"" + c + "\"}");
+        View typing = flow.activity().findViewById(R.id.is_typing);
+        assertTrue(flow.host.waitFor(() -> typing.getVisibility() == View.VISIBLE));
+        flow.activity().onBackPressed();
+        assertTrue(flow.host.waitFor(() -> typing.getVisibility() != View.VISIBLE));
+    }
+
+    /**
+     * Blueberry: a retry that the server refuses again marks that message alone for retry, once;
+     * a message delivered in between stays delivered.
+     */
+    @Test
+    public void refusedRetryMarksOnlyItsMessage() throws Exception {
+        User me = new User(7548, "Mia", "Again");
+        User olga = new User(7548, "Olga", "Again").signIn();
+        String c = olga.send(null, me, "Hi").get("conversationId").getAsString();
+        flow.startSignedIn(me);
+        flow.host.clickText("Olga Again");
+        flow.waitForText("Hi");
+
+        flow.backend.chat.refuseSends = 1;
+        flow.sendText("Table at seven?");
+        flow.sendText("Or at eight?");
+        flow.waitForMessage(olga, c, m -> m.get("body").getAsString().equals("Or at eight?"));
+        flow.backend.chat.refuseSends = 1;
+        flow.rowWith("Table at seven?").findViewById(R.id.retry_button).performClick();
+        // The send button comes back once the server's answer is handled.
+        View send = flow.activity().findViewById(R.id.send_button);
+        assertFalse(send.isEnabled());
+        assertTrue(flow.host.waitFor(send::isEnabled));
+
+        assertEquals(1, flow.messagesWith("Table at seven?").size());
+        assertEquals(MessageStatus.NOT_SENT, flow.messagesWith("Table at seven?").get(0).getStatus());
+        assertEquals(1, flow.messagesWith("Or at eight?").size());
+        assertNotEquals(MessageStatus.NOT_SENT, flow.messagesWith("Or at eight?").get(0).getStatus());
     }
 
     /**

@@ -12,8 +12,9 @@ import kotlin.reflect.KProperty
 /**
  * Looks up the view with the given id under the root view of an Activity, a Dialog, a support
  * Fragment, a RecyclerView.ViewHolder or a View, and keeps it until that root changes, as a
- * fragment's view does when it is created again. A view that is not found is looked up again on
- * the next read.
+ * fragment's view does when it is created again. Once the root is gone, as a fragment's view is
+ * when it is destroyed, the view found last is kept. A view that is not found is looked up again
+ * on the next read.
  */
 internal class ViewFinder(@IdRes private val id: Int) {
 
@@ -29,9 +30,9 @@ internal class ViewFinder(@IdRes private val id: Int) {
             is View -> owner
             else -> throw IllegalArgumentException("Can't look up views in $owner")
         }
-        if (currentRoot !== root || view == null) {
+        if (currentRoot != null && (currentRoot !== root || view == null)) {
             root = currentRoot
-            view = currentRoot?.findViewById(id)
+            view = currentRoot.findViewById(id)
         }
         return view
     }

@@ -662,8 +662,8 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
      */
     override fun onRetryClicked(message: ChatMessage) {
         Timber.d("onRetryClicked $message")
-        val chatCreateMessage = fromChatMessage(message)
-        sendMessage(chatCreateMessage)
+        messageToSend = fromChatMessage(message)
+        sendMessage(messageToSend)
     }
 
     override fun removeMessage(message: ChatMessage, adapterPosition: Int) {
