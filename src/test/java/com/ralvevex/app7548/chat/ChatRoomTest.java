@@ -190,8 +190,13 @@ public class ChatRoomTest {
         }
 
         long deletes = AppHost.answered("DELETE api/Chat/App");
-        flow.row("BlueberryMySingleFileMessageViewHolder").findViewById(R.id.remove_message_button).performClick();
+        View file = flow.row("BlueberryMySingleFileMessageViewHolder");
+        RecyclerView list = flow.activity().findViewById(R.id.recycler);
+        // A finger taps the row once the list is laid out.
+        assertTrue(flow.host.waitFor(() -> list.getChildAdapterPosition(file) >= 0));
+        file.findViewById(R.id.remove_message_button).performClick();
         assertTrue(flow.host.waitFor(() -> AppHost.answered("DELETE api/Chat/App") > deletes));
+        assertTrue(flow.host.waitFor(() -> !flow.rows().contains("BlueberryMySingleFileMessageViewHolder")));
         assertFalse(olga.json("GET", "v2/Chat/App/" + c, null).toString().contains("\"type\":4"));
     }
 
