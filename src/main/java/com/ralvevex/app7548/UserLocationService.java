@@ -58,8 +58,8 @@ public class UserLocationService extends Service implements LocationListener {
             Location lastKnown = lastKnownLocation(providers);
             if (lastKnown != null) {
                 sendLocation(lastKnown);
-            } else if (!providers.isEmpty()) {
-                mLocationManager.requestSingleUpdate(providers.get(0), this, Looper.getMainLooper());
+            } else if (activeProvider(providers) != null) {
+                mLocationManager.requestSingleUpdate(activeProvider(providers), this, Looper.getMainLooper());
             } else {
                 Timber.d("onStartCommand, no location provider is enabled");
                 stopSelf();
@@ -69,6 +69,15 @@ public class UserLocationService extends Service implements LocationListener {
             stopSelf();
         }
         return START_NOT_STICKY;
+    }
+
+    private String activeProvider(List<String> providers) {
+        for (String provider : providers) {
+            if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {
+                return provider;
+            }
+        }
+        return null;
     }
 
     @SuppressLint("MissingPermission")
