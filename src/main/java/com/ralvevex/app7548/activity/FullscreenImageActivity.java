@@ -50,7 +50,7 @@ public class FullscreenImageActivity extends BaseActivity {
         // An empty or absent name shows the placeholder and starts no download.
         if (TextUtils.isEmpty(imageName)) {
             mImageView.setImageResource(R.drawable.image_placeholder_black);
-        } else if (imageName.substring(0, 4).equalsIgnoreCase(HTTP)) {
+        } else if (imageName.regionMatches(true, 0, HTTP, 0, HTTP.length())) {
             getImageDownloader().downloadSimpleImage(imageName,
                     R.drawable.image_placeholder_black, mImageView);
         } else {
