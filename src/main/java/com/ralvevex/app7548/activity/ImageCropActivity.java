@@ -83,7 +83,13 @@ public class ImageCropActivity extends BaseActivity implements CropImageView.OnC
      */
     private void createResultIntentAndFinish(CropImageView.CropResult result) {
         Intent resultIntent = new Intent();
-        Uri resultImageUri = Uri.fromFile(getFile(result.getBitmap()));
+        File croppedFile = getFile(result.getBitmap());
+        if (croppedFile == null) {
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
+        }
+        Uri resultImageUri = Uri.fromFile(croppedFile);
         resultIntent.putExtra(EXTRA_CROPPED_IMAGE, resultImageUri.toString());
         resultIntent.putExtra(EXTRA_ORIGINAL_IMAGE, result.getOriginalUri().toString());
         setResult(RESULT_OK, resultIntent);
@@ -100,9 +106,12 @@ public class ImageCropActivity extends BaseActivity implements CropImageView.OnC
         try {
             file = new File(getCacheDir(), System.currentTimeMillis() + ".jpeg");
             out = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                file = null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
             try {
                 if (out != null) {
@@ -110,6 +119,7 @@ public class ImageCropActivity extends BaseActivity implements CropImageView.OnC
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                file = null;
             }
         }
         return file;
