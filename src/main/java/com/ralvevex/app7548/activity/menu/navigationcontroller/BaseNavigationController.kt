@@ -318,7 +318,7 @@ abstract class BaseNavigationController(val activity: MenuActivity, val drawer: 
                     goMyBookings()
 
                 7 ->
-                    Timber.v(TAG, "NEW_FEED_BY_ADMIN_OR_SUPER")
+                    Timber.tag(TAG).v("NEW_FEED_BY_ADMIN_OR_SUPER")
             }
         }
     }
@@ -326,7 +326,7 @@ abstract class BaseNavigationController(val activity: MenuActivity, val drawer: 
     private fun handleNotificationDefaultType(intent: Intent) {
         when (intent.action) {
             "ACTION_CHAT_NOTIFICATION_OPENED" -> {
-                Timber.v(TAG, "ACTION_CHAT_NOTIFICATION_OPENED")
+                Timber.tag(TAG).v("ACTION_CHAT_NOTIFICATION_OPENED")
                 // A missing CHAT_MESSAGE_EXTRA, or one of another type, makes this cast throw,
                 // because the target type is non-null.
                 val message = intent.getParcelableExtra<Parcelable>("CHAT_MESSAGE_EXTRA") as ChatMessage
@@ -334,7 +334,7 @@ abstract class BaseNavigationController(val activity: MenuActivity, val drawer: 
                 goExistedChatRoom(conversation)
             }
 
-            else -> Timber.v(TAG, "handleNotificationIntent, action " + intent.action)
+            else -> Timber.tag(TAG).v("handleNotificationIntent, action " + intent.action)
         }
     }
 
