@@ -224,11 +224,15 @@ class SplashPresenter implements SplashContract.Presenter {
             public void onSuccess(ResponseBody body) {
                 Timber.d("createImageDownloaderSubscriber, onSuccess");
                 mView.cancelRefreshing();
-                // The write result is only logged. Either way, attemptImageDownloading runs again
-                // and checks the local file itself.
+                // After a successful write, attemptImageDownloading runs again and checks the local
+                // file itself; a failed write leads straight to the next activity.
                 boolean writtenToDisk = ExternalFilePathUtilsKt.writeResponseBodyToDisk(mContext, imageName, body);
                 Timber.d("createImageDownloaderSubscriber, writtenToDisk: " + writtenToDisk);
-                attemptImageDownloading();
+                if (writtenToDisk) {
+                    attemptImageDownloading();
+                } else {
+                    startNextActivity();
+                }
             }
 
             @Override
