@@ -235,11 +235,11 @@ public class AppConfigStorageModule {
             @Override
             public int timeOffset() {
                 if (mTimeOffset == null) {
-                    int timeOffset = restoreJsonObject(TIME_OFFSET_PREF, Integer.class);
+                    Integer timeOffset = restoreJsonObject(TIME_OFFSET_PREF, Integer.class);
                     mTimeOffset = timeOffset;
                 }
 
-                return mTimeOffset;
+                return (mTimeOffset == null) ? 0 : mTimeOffset;
             }
 
             @Override
@@ -276,7 +276,9 @@ public class AppConfigStorageModule {
                 if (mDeliveryProviders == null) {
                     mDeliveryProviders = new ArrayList<>();
                     List<DeliveryProvider> tempDeliveryProviders = restoreJsonList(DELIVERY_PROVIDERS_PREF, DeliveryProvider.class);
-                    mDeliveryProviders.addAll(tempDeliveryProviders);
+                    if (tempDeliveryProviders != null) {
+                        mDeliveryProviders.addAll(tempDeliveryProviders);
+                    }
                 }
 
                 return mDeliveryProviders;
@@ -287,7 +289,9 @@ public class AppConfigStorageModule {
                 if (mAvailableCurrencies == null) {
                     mAvailableCurrencies = new ArrayList<>();
                     List<Currency> tempCurrencies = restoreJsonList(APP_CURRENCIES_PREF, Currency.class);
-                    mAvailableCurrencies.addAll(tempCurrencies);
+                    if (tempCurrencies != null) {
+                        mAvailableCurrencies.addAll(tempCurrencies);
+                    }
                 }
 
                 return mAvailableCurrencies;
