@@ -44,10 +44,10 @@ public class MenuConfigStorageModule {
 
             @Override
             public boolean isValid() {
-                // Returns true only if a MenuConfig is cached in memory and the navigation list,
-                // read from preferences when needed, is non-empty.
+                // Returns true only if a MenuConfig exists and the navigation list is non-empty,
+                // both read from preferences when needed.
                 List<NavigationItem> navigationItems = navigationItems();
-                return mMenuConfig != null && !CollectionsKt.isEmptyOrNullCollection(navigationItems);
+                return menuConfig() != null && !CollectionsKt.isEmptyOrNullCollection(navigationItems);
             }
 
             private void storeMenuConfig(MenuConfig menuConfig) {
