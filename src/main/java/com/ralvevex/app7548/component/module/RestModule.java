@@ -122,9 +122,9 @@ public class RestModule {
     }
 
     private boolean isGeekApsApiCall(Interceptor.Chain chain) {
-        // This is a substring match on the full URL, so any URL that contains the API base counts
+        // This is a prefix match on the full URL, so only a URL that starts with the API base counts
         // as an API call.
-        boolean isEqual = chain.request().url().toString().contains(ServerHosts.api());
+        boolean isEqual = chain.request().url().toString().startsWith(ServerHosts.api());
         Timber.d("isGeekApsApiCall = " + isEqual);
         return isEqual;
     }
