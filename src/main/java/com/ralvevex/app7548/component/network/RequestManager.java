@@ -143,8 +143,8 @@ public class RequestManager {
     }
 
     /**
-     * Also called from handleError with the stored refresh token. Because it goes through
-     * subscribe, a failure here is handled like any other request.
+     * Because it goes through subscribe, a failure here is handled like any other request.
+     * handleError sends its own refresh without a further refresh on 401.
      */
     public Subscription refreshToken(RefreshTokenBody body, ResponseSubscriber<AccessTokenResponseModel> responseSubscriber) {
         Observable<AccessTokenResponseModel> observable = mServerApi.refreshToken(body);
@@ -713,9 +713,33 @@ public class RequestManager {
                     @Override
                     public void onError(Throwable e) {
                         // Errors go through handleError instead of straight to the caller. After a
-                        // 401 that is refreshed, the caller gets no onError; onNext and
-                        // onCompleted come from the replayed request.
+                        // 401 that is refreshed, the caller's callbacks come from the replayed
+                        // request.
                         handleError(observable, responseSubscriber, e);
+                    }
+
+                    @Override
+                    public void onNext(T t) {
+                        responseSubscriber.onNext(t);
+                    }
+                });
+    }
+
+    /**
+     * Same threading as subscribe, but every error goes straight to the caller's subscriber.
+     */
+    private <T> Subscription subscribeWithoutRefresh(Observable<T> observable, final ResponseSubscriber<T> responseSubscriber) {
+        return observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsafeSubscribe(new Subscriber<T>() {
+                    @Override
+                    public void onCompleted() {
+                        responseSubscriber.onCompleted();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        responseSubscriber.onError(e);
                     }
 
                     @Override
@@ -746,18 +770,18 @@ public class RequestManager {
             // last login or refresh.
             body.setToken(mAccountManager.restoreRefreshToken());
 
-            // The refresh goes through subscribe like any other call. It runs on the IO scheduler
-            // and its callbacks arrive on the main thread.
-            refreshToken(body, new ResponseSubscriber<AccessTokenResponseModel>() {
+            // The refresh runs on the IO scheduler and its callbacks arrive on the main thread.
+            // Its own failure is not refreshed again.
+            subscribeWithoutRefresh(mServerApi.refreshToken(body), new ResponseSubscriber<AccessTokenResponseModel>() {
                 @Override
                 public void onSuccess(AccessTokenResponseModel accessTokenResponseModel) {
                     // Both tokens are saved before the replay starts, so the resent request is
                     // only issued after the new pair is stored.
                     mAccountManager.storeToken(accessTokenResponseModel.accessToken(), accessTokenResponseModel.refreshToken());
                     // Subscribing to the same Observable again runs the request a second time with
-                    // the caller's own subscriber. If that attempt also fails with 401, it comes
-                    // back here and another refresh starts.
-                    subscribe(observable, responseSubscriber); // resend request with new token
+                    // the caller's own subscriber. If that attempt also fails, the error goes
+                    // straight to the caller.
+                    subscribeWithoutRefresh(observable, responseSubscriber); // resend request with new token
                 }
 
                 @Override
