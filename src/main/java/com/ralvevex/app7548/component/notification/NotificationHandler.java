@@ -201,8 +201,11 @@ public final class NotificationHandler {
     }
 
     public void postChatMessage(ChatMessage chatMessage) {
-        // Counted before the filters, so own, excluded and muted messages still raise the unread
-        // count.
+        // Counted before the notification setting is checked, so muted messages still raise the
+        // unread count.
+        if (chatMessage.isOwn() || mExcludedChatIds.contains(chatMessage.getConversationId())) {
+            return;
+        }
         mUnreadMessagesConfig.increaseCounter(chatMessage.getConversationId());
 
         Account account = mAccountManager.restoreAccount();
@@ -210,9 +213,7 @@ public final class NotificationHandler {
         boolean isNotificationEnabled = account != null
                 ? account.settings().showNotifications() : false;
 
-        if (chatMessage.isOwn()
-                || mExcludedChatIds.contains(chatMessage.getConversationId())
-                || !isNotificationEnabled) {
+        if (!isNotificationEnabled) {
             return;
         }
 
@@ -323,13 +324,12 @@ public final class NotificationHandler {
 
     private PendingIntent pushNotificationContentPendingIntent(int notificationId, String data, String id) {
         Intent intent = pushNotificationContentIntent(notificationId, data, id);
-        return PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        return PendingIntent.getActivity(mContext, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
     }
 
     private Intent chatNotificationContentIntent(ChatMessage chatMessage) {
         Intent intent = new Intent(mContext, MenuActivity.class);
-        // The action makes this intent differ from push intents, which share request code 0 and
-        // the same target.
+        // The action makes this intent differ from push intents, which have the same target.
         intent.setAction(NotificationActions.ACTION_CHAT_NOTIFICATION_OPENED);
         intent.putExtra(NotificationExtras.CHAT_MESSAGE_EXTRA, chatMessage);
         return intent;
