@@ -65,7 +65,7 @@ public class RFeedModel extends RealmObject implements RealmConvertAdapter<FeedM
      * Only id, createdOn, text, ownerType, isFixed, the owner, the like state, likesCount,
      * commentsCount and attachments are stored. Every other constructor argument is a fixed
      * literal, so those values never survive a round trip. The stored id is passed in two argument
-     * positions. A stored owner is required, because its fromRealm is called on it directly.
+     * positions. A missing stored owner is read back as a null owner.
      */
     @Override
     public FeedModel fromRealm(RealmObject object) {
@@ -88,7 +88,7 @@ public class RFeedModel extends RealmObject implements RealmConvertAdapter<FeedM
                 , rFeedModel.realmGet$id()
                 , rFeedModel.realmGet$ownerType()
                 , rFeedModel.realmGet$isFixed()
-                , rFeedModel.realmGet$feedOwner().fromRealm(rFeedModel.realmGet$feedOwner())
+                , rFeedModel.realmGet$feedOwner() == null ? null : new RFeedOwner().fromRealm(rFeedModel.realmGet$feedOwner())
                 , rFeedModel.realmGet$isLiked()
                 , rFeedModel.realmGet$likesCount()
                 , rFeedModel.realmGet$commentsCount()
