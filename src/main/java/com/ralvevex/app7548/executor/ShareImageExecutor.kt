@@ -60,7 +60,7 @@ class ShareImageExecutor(context: Context, text: String, imageName: String, logo
                         Observable.just(savedImageName)
                     }
                     else {
-                        null
+                        Observable.just<String?>(null)
                     }
                 }
                 .observeOn(AndroidSchedulers.mainThread())
