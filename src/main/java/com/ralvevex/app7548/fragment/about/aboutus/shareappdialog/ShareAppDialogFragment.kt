@@ -106,9 +106,10 @@ class ShareAppDialogFragment : AnimatedDialogFragment(), ShareAppContract.View {
      * insertImage stores the bitmap in MediaStore under the title "qr" and returns its URI string,
      * or null if it can't be saved.
      */
-    private val permissionHelper = PermissionHelper(Manifest.permission.READ_EXTERNAL_STORAGE, object : OnPermissionGrantedListener {
+    private val permissionHelper = PermissionHelper(Manifest.permission.WRITE_EXTERNAL_STORAGE, object : OnPermissionGrantedListener {
         override fun onPermissionGranted() {
             // Reads the bitmap set in onGenerateQRCodeSuccess.
+            if (!this@ShareAppDialogFragment::sharedQrCode.isInitialized) return
             val shareableImagePath = MediaStore.Images.Media.insertImage(context?.contentResolver, sharedQrCode, QR_FILE_NAME, null)
             EventBus.getDefault().post(ShareQRCodeEvent(shareableImagePath))
             dismiss()
