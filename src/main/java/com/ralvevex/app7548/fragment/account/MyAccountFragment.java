@@ -42,6 +42,7 @@ public class MyAccountFragment extends Fragment implements OnDrawerOptionEnabled
 
     private int mScreenToShow;
     private boolean mIsAbleToPopFragment;
+    private boolean mIsUserLoginShown;
 
     private MenuController mMenuController;
 
@@ -106,11 +107,14 @@ public class MyAccountFragment extends Fragment implements OnDrawerOptionEnabled
     public void onStart() {
         super.onStart();
         Timber.d("onStart");
-        // Read on every start, so each start rebuilds the child from the stored code.
+        // Read on every start from the stored code.
         mScreenToShow = getArguments().getInt(SCREEN_TO_SHOW_EXTRA, SHOW_MY_SETTINGS);
-        // The replace runs synchronously and is allowed after state is saved. Each start puts a
-        // new UserLoginFragment in the container.
-        showUserLogin();
+        // The replace runs synchronously and is allowed after state is saved. Only the first start
+        // of this instance puts a new UserLoginFragment in the container.
+        if (!mIsUserLoginShown) {
+            showUserLogin();
+            mIsUserLoginShown = true;
+        }
         manageRootVisibility(true);
     }
 
