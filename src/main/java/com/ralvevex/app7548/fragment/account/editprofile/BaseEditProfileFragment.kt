@@ -154,12 +154,14 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
 
         saveAccountButton.setOnClickListener { saveChanges() }
 
-        // With saved state the account comes from the bundle and no server request is made.
+        // With a saved account the account comes from the bundle and no server request is made.
         savedInstanceState?.let { restoreState(it) } ?: presenter.requestGetAccount()
     }
 
     private fun restoreState(savedInstanceState: Bundle) {
+        isLastChangedProfilePhoto = savedInstanceState.getBoolean(LAST_CHANGED_PROFILE_PHOTO_EXTRA)
         if (!savedInstanceState.containsKey(ACCOUNT_EXTRA)) {
+            presenter.requestGetAccount()
             return
         }
         (savedInstanceState.getSerializable(ACCOUNT_EXTRA) as Account?)?.let {
@@ -304,6 +306,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         }
         outState.putParcelable(PENDING_PHOTO_URI_EXTRA, pendingProfilePhoto)
         outState.putParcelable(PENDING_COVER_PHOTO_URI_EXTRA, pendingCoverPhoto)
+        outState.putBoolean(LAST_CHANGED_PROFILE_PHOTO_EXTRA, isLastChangedProfilePhoto)
     }
 
     @CallSuper
@@ -347,8 +350,9 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
     }
 
     /**
-     * A pending Uri is set as soon as the picker opens. It is cleared when the picker is cancelled
-     * or the profile photo is removed, so non-null means a new image is expected.
+     * A pending Uri is set as soon as the picker opens. It is cleared when the picker or crop is
+     * cancelled, the profile photo is removed or its upload succeeds, so non-null means a new
+     * image is expected.
      */
     private fun shouldChangeProfileImage() = pendingProfilePhoto != null
 
@@ -364,6 +368,8 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
     protected open fun saveChanges() {
         Timber.d("saveChanges")
         userInfoValidator.takeIf { it.isValid() }?.let {
+            isProfilePhotoSaved = false
+            isCoverPhotoSaved = false
             startRequestAction()
             if (shouldChangeProfileImage()) {
                 Timber.d("requestChangeImage profile image")
@@ -388,6 +394,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         // The local compressed copy is deleted once the server has accepted the image.
         File(Configuration.PICKED_USER_PIC_PATH).takeIf { it.exists() }?.delete()
         isProfilePhotoSaved = true
+        pendingProfilePhoto = null
         account.setImageName(imageName)
         when {
             // The account is saved only once every pending upload is done, so the request carries
@@ -401,6 +408,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         Timber.d("onCoverImageChanged, imageName $imageName")
         File(Configuration.PICKED_USER_COVER_PATH).takeIf { it.exists() }?.delete()
         isCoverPhotoSaved = true
+        pendingCoverPhoto = null
         account.setCoverImageName(imageName)
         when {
             shouldChangeProfileImage() && isProfilePhotoSaved -> requestSaveAccount()
@@ -433,7 +441,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         // The server name is first and last name joined by a space, e.g. "Ann" and "Lee" give "Ann
         // Lee".
         val serverName = "${account.firstName()} ${account.lastName()}"
-        if (editedOwnerModel.getName() != serverName) {
+        if (name != serverName) {
             editedOwnerModel.setName(serverName)
             wasChanged = true
         }
@@ -465,9 +473,8 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
                 10 -> onRequestImageCropSuccess(data)
             }
         } else {
-            // Only a cancelled picker clears the pending Uri; a cancelled crop leaves it
-            // unchanged.
-            if (requestCode == REQUEST_IMAGE_PICKER) {
+            // A cancelled picker or crop clears the pending Uri.
+            if (requestCode == REQUEST_IMAGE_PICKER || requestCode == 10) {
                 onRequestImagePickerFailed()
             }
         }
@@ -568,6 +575,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         protected const val ACCOUNT_EXTRA = "ACCOUNT_EXTRA"
         protected const val PENDING_PHOTO_URI_EXTRA = "PENDING_PHOTO_URI_EXTRA"
         protected const val PENDING_COVER_PHOTO_URI_EXTRA = "PENDING_COVER_PHOTO_URI_EXTRA"
+        protected const val LAST_CHANGED_PROFILE_PHOTO_EXTRA = "LAST_CHANGED_PROFILE_PHOTO_EXTRA"
         protected val USER_LOGO_SIZE = Point(400, 400)
         protected const val REQUEST_IMAGE_PICKER = 1
     }
