@@ -16,8 +16,8 @@ import com.ralvevex.app7548.recycler.decoration.HorizontalSpaceItemDecoration
 import com.ralvevex.app7548.util.extension.android.view
 
 /**
- * Bottom sheet listing values horizontally. Before it is shown, call setData to fill arguments and
- * setOnPanelItemClickListener, or use of either fails.
+ * Bottom sheet listing values horizontally. Before it is shown, call setData to fill arguments, or
+ * the view fails to load, and setOnPanelItemClickListener, without which a tap only closes it.
  */
 class SubstanceProfileEditBirthPanel : BottomSheetDialogFragment() {
 
@@ -60,9 +60,11 @@ class SubstanceProfileEditBirthPanel : BottomSheetDialogFragment() {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             // A tap reports the item position to the listener and then closes the sheet. A tap
-            // before setOnPanelItemClickListener throws on the lateinit listener.
+            // before setOnPanelItemClickListener only closes the sheet.
             recyclerAdapter = SubstanceProfileEditBirthAdapter { which ->
-                onPanelItemClickListener.invoke(which)
+                if (this@SubstanceProfileEditBirthPanel::onPanelItemClickListener.isInitialized) {
+                    onPanelItemClickListener.invoke(which)
+                }
                 dismiss()
             }
             addItemDecoration(HorizontalSpaceItemDecoration(context))
