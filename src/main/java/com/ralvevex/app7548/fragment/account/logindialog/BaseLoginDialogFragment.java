@@ -258,11 +258,12 @@ public abstract class BaseLoginDialogFragment extends AnimatedDialogFragment imp
     abstract CircularProgressButton getResetButton();
 
     /**
-     * Unlike onGoToLoginButtonClicked, this leaves the title text unchanged.
+     * Like onGoToLoginButtonClicked, this restores the login title text.
      */
     @OnClick(R.id.back_to_sign_in_btn)
     public void onBackToSignInClicked() {
         mViewFlipper.setDisplayedChild(LOGIN_CHILD);
+        mTitleTv.setText(R.string.LOGIN_DIALOG_TITLE);
     }
 
     public void onLoginButtonClicked() {
