@@ -26,8 +26,8 @@ class PersonalInfoSetterPresenter
     private final AccountManager mAccountManager;
 
     /**
-     * The inputs are kept in fields because onSuccess saves them after the response. A second
-     * attempt before the response overwrites them.
+     * The inputs are kept in fields so the checks can read them. Each request keeps its own copy
+     * for onSuccess to save after the response.
      */
     private String mFirstName;
     private String mLastName;
@@ -81,6 +81,10 @@ class PersonalInfoSetterPresenter
 
     private void requestChangeContactInfo(ClientContactInfo contactInfo) {
         Timber.d("requestChangeContactInfo");
+        final String firstName = mFirstName;
+        final String lastName = mLastName;
+        final String phoneNumber = mPhoneNumber;
+        final String email = mEmail;
         addSubscription(mRequestManager.changeContactInfo(contactInfo, new ResponseSubscriber<ResponseBody>() {
 
             @Override
@@ -90,13 +94,13 @@ class PersonalInfoSetterPresenter
                 // inputs.
                 mView.onChangeContactInfoSuccess();
                 if (mView.isUserNameVisible()) {
-                    mAccountManager.setAccountUserName(mFirstName, mLastName);
+                    mAccountManager.setAccountUserName(firstName, lastName);
                 }
                 if (mView.isPhoneVisible()) {
-                    mAccountManager.setAccountPhoneNumber(mPhoneNumber);
+                    mAccountManager.setAccountPhoneNumber(phoneNumber);
                 }
                 if (mView.isEmailVisible()) {
-                    mAccountManager.setAccountEmail(mEmail);
+                    mAccountManager.setAccountEmail(email);
                 }
             }
 
