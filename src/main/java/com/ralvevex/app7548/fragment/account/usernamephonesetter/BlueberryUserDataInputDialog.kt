@@ -28,11 +28,12 @@ class BlueberryUserDataInputDialog : BaseUserDataInputDialog() {
         super.onViewCreated(view, savedInstanceState)
 
         val buttonColor: Int = menuController.brandColor
-        // The rounded background is built once from menuController.brandColor, and the same
-        // Drawable object is then assigned to both buttons.
+        // The rounded background is built from menuController.brandColor, and each button
+        // gets its own Drawable object.
         val background: Drawable = filledRoundedButtonBg(resources, buttonColor)
 
-        arrayOf(doneButton, updateUserDataButton).forEach { it.background = background }
+        doneButton.background = background
+        updateUserDataButton.background = filledRoundedButtonBg(resources, buttonColor)
 
         // textWatcher is a property set up when the dialog is constructed, so it already exists
         // here even though it is declared below. One watcher serves all three fields.
