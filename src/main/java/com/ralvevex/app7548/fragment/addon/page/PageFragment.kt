@@ -75,7 +75,7 @@ class PageFragment : BasePaginationListFragment(), PageContract.View {
                 sectionsRecyclerLayoutManager, this))
         val sectionPadding = sectionsRecyclerView.resources.getDimension(R.dimen.bottom_page_recycler_item_section_padding).toInt()
         sectionsRecyclerView.addItemDecoration(SpaceAfterItemsDecoration(sectionPadding))
-        sectionsRecyclerView.addItemDecoration(DividerItemDecoration(sectionsRecyclerView.context, DividerItemDecoration.HORIZONTAL))
+        sectionsRecyclerView.addItemDecoration(DividerItemDecoration(sectionsRecyclerView.context, DividerItemDecoration.VERTICAL))
         // While the list scrolls or moves, parent views are asked not to take over the gesture.
         // Returning false still lets the RecyclerView handle the event itself.
         sectionsRecyclerView.addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
@@ -94,6 +94,7 @@ class PageFragment : BasePaginationListFragment(), PageContract.View {
     }
 
     override fun getSectionsFail(errorId: Int?, errorMsg: String?) {
+        isLoading = false
         context!!.showErrorToast(errorId, errorMsg)
     }
 
