@@ -34,6 +34,7 @@ class BlueberryBookingCalendarFragment: BaseBookingCalendarFragment(), BookingCa
     private lateinit var bookingCalendarAdapter: BlueberryBookingCalendarAdapter
     private lateinit var bookingRecommendedDatesAdapter: BlueberryRecommendedDateAdapter
     private lateinit var bookingTimesAdapter: BlueberryBookingTimeAdapter
+    private var calendarDivider: GridDividerItemDecoration? = null
 
     private val statusBar: View by view(R.id.status_bar)
     private val staffDivider: View by view(R.id.staff_divider)
@@ -81,8 +82,9 @@ class BlueberryBookingCalendarFragment: BaseBookingCalendarFragment(), BookingCa
 
     private fun initCalendarRecycler(rowCount: Int) {
         recyclerCalendar.layoutManager = GridLayoutManager(recyclerCalendar.context, rowCount, RecyclerView.HORIZONTAL, false)
-        recyclerCalendar.addItemDecoration(GridDividerItemDecoration(recyclerCalendar.context,
-                R.drawable.background_booking_calendar_item_border))
+        calendarDivider?.let { recyclerCalendar.removeItemDecoration(it) }
+        calendarDivider = GridDividerItemDecoration(recyclerCalendar.context,
+                R.drawable.background_booking_calendar_item_border).also { recyclerCalendar.addItemDecoration(it) }
         bookingCalendarAdapter = BlueberryBookingCalendarAdapter(this)
         recyclerCalendar.adapter = bookingCalendarAdapter
     }
