@@ -42,9 +42,10 @@ class SubstanceBookingCalendarPresenter(private val view: BookingCalendarContrac
 
     override fun fetchDefaultFreeTimes() {
         if (fullCalendar.calendar.days.isNotEmpty()) {
-            // selectedDatePosition must be a valid index into the days now loaded. Only the empty
-            // list is guarded.
-            val sessions = (fullCalendar.calendar.days[selectedDatePosition] as DefaultCalendarDay).sessions
+            // selectedDatePosition is held within the days now loaded, and the empty list is
+            // guarded.
+            val days = fullCalendar.calendar.days
+            val sessions = (days[selectedDatePosition.coerceAtMost(days.lastIndex)] as DefaultCalendarDay).sessions
             val freeTimeSet = getDefaultFreeTimeSet(sessions)
             // Keep only the first item for each start time
             val uniqueSetTimes = HashSet<LocalDateTime>()
@@ -57,7 +58,8 @@ class SubstanceBookingCalendarPresenter(private val view: BookingCalendarContrac
 
     override fun fetchSuggestedFreeTimes() {
         if (fullSuggestedCalendar.suggestedCalendar.days.isNotEmpty()) {
-            val selectedDate = fullSuggestedCalendar.suggestedCalendar.days[selectedDatePosition]
+            val days = fullSuggestedCalendar.suggestedCalendar.days
+            val selectedDate = days[selectedDatePosition.coerceAtMost(days.lastIndex)]
             val combinations = (selectedDate as SuggestedCalendarDay).combinations
             view.setFreeTimes(getSuggestedTimeSet(combinations))
         }
