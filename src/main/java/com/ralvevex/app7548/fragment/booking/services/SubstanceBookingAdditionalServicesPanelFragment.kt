@@ -97,10 +97,12 @@ class SubstanceBookingAdditionalServicesPanelFragment : BottomSheetDialogFragmen
         recyclerAdditionalServices.setHasFixedSize(true)
         recyclerAdditionalServices.layoutManager = LinearLayoutManager(recyclerAdditionalServices.context,
                 LinearLayoutManager.HORIZONTAL, false)
-        // The bound reference reads onAdditionalServiceItemClickListener here, so it must be set
-        // before the view is created; setting a new one afterwards does not reach this adapter.
+        // Read at click time, so this listener only has to be set before the first tap, and
+        // setting a new one afterwards reaches this adapter.
         additionalRecyclerAdapter = AdditionalServiceAdapter(menuController,
-                onAdditionalServiceItemClickListener::onAdditionalServiceItemClick)
+                { additionalServiceId: Int, isAdd: Boolean ->
+                    onAdditionalServiceItemClickListener.onAdditionalServiceItemClick(additionalServiceId, isAdd)
+                })
         recyclerAdditionalServices.addItemDecoration(HorizontalSpaceItemDecoration(recyclerAdditionalServices.context))
         recyclerAdditionalServices.adapter = additionalRecyclerAdapter
     }

@@ -38,8 +38,11 @@ class SubstanceBookingServicesFragment : BaseBookingServicesFragment(),
         Timber.d("onViewCreated")
         initSubstanceToolbar(menuController, substanceToolbar, toolbar)
         // The click handler reads this lateinit field, so item clicks must not arrive before
-        // onViewCreated has built the panel.
-        additionalServicePanelFragment = SubstanceBookingAdditionalServicesPanelFragment.newInstance().apply {
+        // onViewCreated has built the panel. A panel that the system restored with the activity is
+        // reused, so it gets the listeners.
+        additionalServicePanelFragment = (menuController.activity.supportFragmentManager
+                .findFragmentByTag(SubstanceBookingAdditionalServicesPanelFragment.TAG) as SubstanceBookingAdditionalServicesPanelFragment?
+                ?: SubstanceBookingAdditionalServicesPanelFragment.newInstance()).apply {
             setOnNextButtonClickListener(this@SubstanceBookingServicesFragment)
             setOnAdditionalServiceClickListener(this@SubstanceBookingServicesFragment)
             setOnPanelCollapsedListener(this@SubstanceBookingServicesFragment)
