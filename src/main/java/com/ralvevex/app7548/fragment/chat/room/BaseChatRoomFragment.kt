@@ -105,6 +105,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     private lateinit var chatAdapter: ChatRoomAdapter
     private lateinit var conversationData: ChatConversationData
     private lateinit var messageToSend: ChatCreateMessage
+    private lateinit var uploadMessage: ChatCreateMessage
     private lateinit var messageList: List<ChatMessage>
 
     private lateinit var linearLayoutManager: LinearLayoutManager
@@ -166,7 +167,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         showKeyboard(activity!!, messageEdit)
         ChatService.tryConnect(context)
         // An admin chat without an id must first look up the conversation. Any other case without
-        // an id only shows the placeholder.
+        // an id shows the placeholder and sends the initial message, if any.
         if (!conversationData.hasConversationId && conversationData.isPendingUserAdmin()) {
             presenter.requestConversationWithAdmin()
         } else {
@@ -199,8 +200,8 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     }
 
     /**
-     * Reads the latest page only, not the whole adapter. With a page of 20 messages, lastItemIndex
-     * becomes 19, and more is requested only when position 19 is the last visible one, no request
+     * The cursor comes from the latest page. With a page of 20 messages, lastItemIndex becomes 19.
+     * More is requested only when the last adapter position is the last visible one, no request
      * is pending and the page is not marked last. messageList and lastItemIndex are set only here.
      */
     override fun isNeedToLoadMore(): Boolean {
@@ -209,7 +210,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
             val itemIndex = linearLayoutManager.findLastVisibleItemPosition()
             messageList = data
             lastItemIndex = messageList.size - 1
-            need = !isLoading && !isLast && itemIndex == lastItemIndex
+            need = !isLoading && !isLast && itemIndex == chatAdapter.itemCount - 1
         }
         return need
     }
@@ -329,9 +330,8 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     }
 
     /**
-     * Completes the upload started in onUriReceived by attaching the file to messageToSend. A send
-     * or location pick in between replaces messageToSend, and the file is then attached to that
-     * message instead.
+     * Completes the upload started in onUriReceived by attaching the file to the message created
+     * there. A send or location pick in between does not change that message.
      */
     override fun onUploadSuccess(uploadedFile: UploadedFileModel, attachmentModel: AttachmentModel) {
         Timber.d("onUploadSuccess $uploadedFile")
@@ -412,8 +412,8 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     }
 
     /**
-     * A null messageId asks for the newest page. Without a conversation id only the placeholder is
-     * shown.
+     * A null messageId asks for the newest page. Without a conversation id the placeholder is
+     * shown and the initial message, if any, is sent.
      */
     private fun requestMessagesList(messageId: Int?, isPagination: Boolean) {
         Timber.d("requestMessagesList")
@@ -423,11 +423,13 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
                     isPagination)
         } else {
             placeholder.showText()
+            trySendInitialMessage()
         }
     }
 
     /**
-     * A null conversation means none exists yet, so the placeholder is shown instead of loading.
+     * A null conversation means none exists yet, so the placeholder is shown instead of loading
+     * and the initial message, if any, is sent.
      */
     override fun onConversationWithAdminReceived(conversation: ChatConversationModel?) {
         Timber.d("onConversationWithAdminReceived, conversations $conversation")
@@ -438,6 +440,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         } else {
             refreshLayout.isRefreshing = false
             placeholder.showText()
+            trySendInitialMessage()
         }
     }
 
@@ -447,12 +450,13 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     /**
      * The response is stored even when empty, so pagination can see isLast. Dates are computed
-     * before the items are added. The initial message goes out only from here, after a non-empty
-     * first load. The not-sent messages are added after the first page only.
+     * before the items are added. The initial message goes out once a load ends, empty or not.
+     * The not-sent messages are added after the first page only.
      */
     override fun onMessagesReceived(paginationResponse: PaginationResponse<ChatMessage>, isPagination: Boolean) {
         Timber.d("onMessagesReceived")
         hideLoading()
+        isLoading = false
         chatMessagePaginationResponse = paginationResponse
         val messages = paginationResponse.data
         if (messages != null && !messages.isEmpty()) {
@@ -469,6 +473,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
             if (!isPagination) presenter.tryGetNotSentMessages(conversationData.conversationId)
         } else {
             placeholder.showText()
+            trySendInitialMessage()
         }
     }
 
@@ -492,6 +497,8 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     override fun onMessagesReceivedError(errorMsg: String?) {
         hideLoading()
+        isLoading = false
+        context?.showErrorToast(null, errorMsg)
     }
 
     /**
@@ -552,6 +559,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
      * uploading id is cleared before sending.
      */
     private fun attachUploadedFilesToModel(attachmentModel: AttachmentModel) {
+        messageToSend = uploadMessage
         val attachments = ArrayList<ServerAttachment>()
         val uploadedFile = attachmentModel.uploadedFile()
         val serverAttachment = ServerAttachment()
@@ -761,6 +769,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         if (resourceUri != null) {
             val attachment = AttachmentModel(resourceUri, attachmentType)
             messageToSend = createMessageToSend("")
+            uploadMessage = messageToSend
             val messageForPreview = getMessageForPreview(
                     messageToSend, attachment, MessageType.SIMPLE, null, account.id())
             chatAdapter.addUploadingMessageId(messageForPreview.randomId)
