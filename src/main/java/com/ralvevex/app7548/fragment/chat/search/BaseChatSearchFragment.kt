@@ -165,6 +165,7 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
 
     override fun onSearchConversationSuccess(chatSearchModel: PaginationResponse<ChatConversationModel>, isPagination: Boolean) {
         Timber.d( "onSearchConversationSuccess = : " + chatSearchModel.data + " ")
+        refreshLayout.isRefreshing = false
         this.chatSearchModel = chatSearchModel
         // This must run before getNewUsersIfNeed, since it clears isLoading. Otherwise the user
         // search would never start.
