@@ -87,6 +87,7 @@ class ChatSearchPresenter(val view: ChatSearchContract.View, menuController: Men
         addSubscription(requestManager.getChatSearchResult(query, conversationId, count, object : ResponseSubscriber<PaginationResponse<ChatConversationModel>>() {
 
             override fun onSuccess(response: PaginationResponse<ChatConversationModel>) {
+                view.hideLoading()
                 view.onSearchConversationSuccess(response, isPagination)
             }
 
