@@ -96,10 +96,10 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     private val toolbarTitle by lazy { getString(R.string.COMMENTS) }
 
     /**
-     * Lazy because activity and view only exist once the view is created. It is first touched in
-     * onStart.
+     * Created in onViewCreated for each new view, because activity and view only exist then. It is
+     * first touched in onStart.
      */
-    private val adjustKeyboardUtil by lazy { AdjustKeyboardUtil(activity!!, view!!) }
+    private lateinit var adjustKeyboardUtil: AdjustKeyboardUtil
 
     override fun onAttach(activity: Activity?) {
         super.onAttach(activity)
@@ -115,6 +115,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     @CallSuper
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         Timber.d("onViewCreated")
+        adjustKeyboardUtil = AdjustKeyboardUtil(activity!!, view)
         // Paired with unregister in onDestroyView. EventBus throws if the same subscriber
         // registers twice, so both sides must stay in these callbacks.
         EventBus.getDefault().register(this)
@@ -360,8 +361,10 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         Timber.e("onCommentRequestError")
         showErrorToast(context!!, errorId, errorMsg)
         // Restores the send button after a failed post, edit or delete.
-        viewFlipper.showPrevious()
-        showPostButton()
+        if (viewFlipper.displayedChild != 0) {
+            viewFlipper.showPrevious()
+        }
+        if (editingCommentId != null) showSaveButton() else showPostButton()
     }
 
     override fun isDrawerEnabled(): Boolean = false

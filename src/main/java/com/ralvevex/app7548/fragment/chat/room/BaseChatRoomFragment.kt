@@ -112,12 +112,10 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     private lateinit var account: Account
 
     /**
-     * Lazy, because activity and view exist only after view creation. It is first touched in
-     * onStart.
+     * Created in onViewCreated for each new view, because activity and view only exist then. It is
+     * first touched in onStart.
      */
-    private val adjustKeyboardUtil: AdjustKeyboardUtil by lazy {
-        AdjustKeyboardUtil(activity!!, view!!)
-    }
+    private lateinit var adjustKeyboardUtil: AdjustKeyboardUtil
 
     private var chatMessagePaginationResponse: PaginationResponse<ChatMessage>? = null
     private var isFragmentVisible = false
@@ -146,6 +144,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Timber.d("onViewCreated")
+        adjustKeyboardUtil = AdjustKeyboardUtil(activity!!, view)
         EventBus.getDefault().post(ChatOpenedEvent(conversationData.conversationId))
         presenter = ChatRoomPresenter(this, menuController)
         account = menuController.accountManager.restoreAccount()
