@@ -45,7 +45,7 @@ class BlueberryCommentsFragment : BaseCommentsFragment() {
 
         // The status bar view comes from this fragment's layout. It is styled together with the
         // toolbar after the base setup has run.
-        val statusBar = this.view.findViewById<View>(R.id.statusBar)
+        val statusBar = view.findViewById<View>(R.id.statusBar)
         initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)
 
         // The views painted here belong to BaseCommentsFragment, so this must run after
@@ -58,11 +58,12 @@ class BlueberryCommentsFragment : BaseCommentsFragment() {
         commentEditView.addTextChangedListener(object : SimpleTextWatcher() {
 
             override fun afterTextChanged(s: Editable) {
-                if (s.length == 0) {
+                val color = if (s.length == 0) {
                     menuController.getBrandColor()
                 } else {
                     ContextCompat.getColor(context!!, R.color.blueberry_blue_color)
                 }
+                colorizeDrawable(postCommentView.drawable, color)
             }
         })
     }
