@@ -190,6 +190,7 @@ abstract class BaseEventDetailsFragment : BaseFragment(), EventDetailsContract.V
                     play.setVisible(true)
                     imageClickListener = { FullscreenWebViewActivity.startMe(context!!, event.attachments.first()) }
                 }
+                else -> imageClickListener = {}
             }
         }
         fillImage(event)
