@@ -125,7 +125,7 @@ class NewPostPresenter(private val view: NewPostContract.View, menuController: M
         // Only one preview per post: after a success, no request is made until
         // setOgiExists(false).
         if (!isOgiUrlExists && isUrlValid(newlyAdded)) {
-            requestManager.getWebPage(newlyAdded, object : ResponseSubscriber<ResponseBody>() {
+            addSubscription(requestManager.getWebPage(newlyAdded, object : ResponseSubscriber<ResponseBody>() {
                 override fun onSuccess(response: ResponseBody) {
                     try {
                         val html = response.string()
@@ -144,7 +144,7 @@ class NewPostPresenter(private val view: NewPostContract.View, menuController: M
                 override fun onError(exception: RetrofitException, errorId: Int?, errorMsg: String?) {
                     // TODO no feedback for now
                 }
-            })
+            }))
         }
     }
 
