@@ -44,9 +44,9 @@ class ReportFeedFragment: BaseFragment(), ReportFeedContract.View {
     private lateinit var menuController: MenuController
     private lateinit var presenter: ReportFeedContract.Presenter
     
-    private val radioButtons by lazy { arrayOf(view!!.findViewById<AppCompatRadioButton>(R.id.reportOption1),
+    private val radioButtons get() = arrayOf(view!!.findViewById<AppCompatRadioButton>(R.id.reportOption1),
                                                view!!.findViewById<AppCompatRadioButton>(R.id.reportOption2),
-                                               view!!.findViewById<AppCompatRadioButton>(R.id.reportOption3)) }
+                                               view!!.findViewById<AppCompatRadioButton>(R.id.reportOption3))
     private val afterMorphingExecutor = PendingUIExecutor(1100)
     
     override fun onAttach(activity: Activity?) {
