@@ -84,7 +84,7 @@ class BlueberryGalleryFilesFragment : BaseGalleryFilesFragment() {
 
             // isLoading blocks a second request while one is pending. A first page must already be
             // stored, because its last item id is the cursor for the next page.
-            if (!isLoading && !paginationResponse!!.isLast && lastItem == lastPosition) {
+            if (!isLoading && paginationResponse?.isLast == false && lastItem == lastPosition) {
                 isLoading = true
                 refreshLayout.isRefreshing = true
                 // Without an album, the next page comes from all items instead of one album.

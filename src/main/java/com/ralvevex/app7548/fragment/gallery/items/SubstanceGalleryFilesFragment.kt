@@ -56,9 +56,9 @@ class SubstanceGalleryFilesFragment : BaseGalleryFilesFragment(),
     }
 
     override fun onScrolled() {
-        // isLoading prevents duplicate requests. paginationResponse must hold a page, because its
-        // last item id is the next cursor and isLast stops further loads.
-        if (!isLoading && !paginationResponse!!.isLast) {
+        // isLoading prevents duplicate requests. Nothing is requested until paginationResponse
+        // holds a page, because its last item id is the next cursor and isLast stops further loads.
+        if (!isLoading && paginationResponse?.isLast == false) {
             isLoading = true
             refreshLayout.isRefreshing = true
             if (album != null) {

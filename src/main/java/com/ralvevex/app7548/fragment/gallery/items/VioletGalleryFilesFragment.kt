@@ -53,9 +53,9 @@ class VioletGalleryFilesFragment : BaseGalleryFilesFragment(), RecyclerBottomScr
     }
 
     override fun onScrolled() {
-        // Assumes the first page has already arrived: paginationResponse must be non-null here.
+        // Nothing is requested until a page is stored in paginationResponse.
         // isLoading blocks repeat requests while one is in flight.
-        if (!isLoading && !paginationResponse!!.isLast) {
+        if (!isLoading && paginationResponse?.isLast == false) {
             isLoading = true
             refreshLayout.isRefreshing = true
             // Local copy so the null check smart-casts; the property itself could change between
