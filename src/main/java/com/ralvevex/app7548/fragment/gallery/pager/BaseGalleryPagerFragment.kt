@@ -54,6 +54,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
      */
     private var lastVisiblePosition = 0
     private var likeToggleReceiving = false
+    private var likeTogglePosition = 0
 
     @get:LayoutRes
     protected abstract val layoutId: Int
@@ -103,6 +104,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         view!!.findViewById<LinearLayout>(R.id.likeLayout).setOnClickListener {
             Timber.d("onLikeClicked")
             view!!.preventMultipleClick()
+            likeTogglePosition = lastVisiblePosition
             toggleLike()
             likeToggleReceiving = true
             presenter.requestToggleLike(currentItem().id)
@@ -215,11 +217,11 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
     }
 
     /**
-     * Flips the like state of the current item in the model, then redraws its counters. Calling it
-     * twice returns to the first state.
+     * Flips the like state of the item that was liked in the model, then redraws the shown counters.
+     * Calling it twice returns to the first state.
      */
     private fun toggleLike() {
-        presenter.updateLikesInModel(currentItem())
+        presenter.updateLikesInModel(items[likeTogglePosition])
         updateCounters(lastVisiblePosition)
     }
 
