@@ -120,6 +120,9 @@ class MyAppointmentListFragment : BasePaginationListFragment(), MyAppointmentLis
             card.setVisible(true)
             recyclerAdapter.updateAppointments(appointments, isPagination)
         } else {
+            if (!isPagination && appointments != null) {
+                recyclerAdapter.updateAppointments(appointments, false)
+            }
             card.setVisible(recyclerAdapter.itemCount != 0)
         }
     }

@@ -145,6 +145,9 @@ class MyPurchaseListFragment : BasePaginationListFragment(), MyPurchaseListContr
             recyclerAdapter.updatePurchases(purchases, isPagination)
         } else {
             // Nothing new arrived: show the card only if earlier pages are still listed
+            if (!isPagination && purchases != null) {
+                recyclerAdapter.updatePurchases(purchases, false)
+            }
             card.setVisible(recyclerAdapter.itemCount != 0)
         }
     }
