@@ -149,9 +149,9 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
         // not the last.
         isLast = response.isLast
         val data = response.data
-        // Null or empty data only hides the list; the adapter keeps its previous items.
+        // Null or empty data hides the list only for a first page; the adapter keeps its previous items.
         if (data.isNullOrEmpty()) {
-            recycler.setVisible(false)
+            if (!isPagination) recycler.setVisible(false)
         } else {
             recycler.setVisible(true)
             recyclerAdapter.updateWishList(data, isPagination)
