@@ -85,7 +85,7 @@ class WebPaymentFragment : Fragment(), OnDrawerOptionEnabled {
 
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
-                val progressBar = this@WebPaymentFragment.requireView().findViewById<CircularProgressView>(R.id.progressBar)
+                val progressBar = this@WebPaymentFragment.view?.findViewById<CircularProgressView>(R.id.progressBar)
                 progressBar?.setVisible(false)
             }
         }
