@@ -136,7 +136,7 @@ abstract class BaseShopCategoriesFragment : BaseFragment(), ShopCategoriesContra
     }
 
     /**
-     * Results are appended with addAll. An empty list shows the brand placeholder instead of rows.
+     * Results replace any rows already shown. An empty list shows the brand placeholder instead of rows.
      */
     override fun onShopCategoriesRequestSuccess(shopCategories: List<ShopCategoryModel>) {
         refreshLayout.isRefreshing = false
