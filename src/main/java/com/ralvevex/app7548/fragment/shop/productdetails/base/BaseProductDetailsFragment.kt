@@ -229,7 +229,8 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
         if (model.hasAnyDimension) {
             // When the product has dimensions, the badge follows the cheapest dimension in the
             // current currency. If no such dimension exists, the badge is hidden.
-            val dimension = (model as BaseProductModel).lowestPriceDimension(menuController.currency.id())
+            val currency = menuController.currency
+            val dimension = if (currency != null) (model as BaseProductModel).lowestPriceDimension(currency.id()) else null
             if (dimension != null) {
                 if (dimension.isDiscounted) {
                     showDiscountView(dimension.discount.toInt())
