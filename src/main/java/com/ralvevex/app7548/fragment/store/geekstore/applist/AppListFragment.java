@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -127,8 +128,22 @@ public class AppListFragment extends BaseFragment implements AppListContract.Vie
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInstallAppClickedEvent(InstallAppClickedEvent installAppClickedEvent) {
         final DownloadableIconView downloadableIconView = installAppClickedEvent.downloadableIconView();
+        if (!isInRecycler(downloadableIconView)) {
+            return;
+        }
         // Progress starts before the request, so the icon reacts at once.
         downloadableIconView.startDownloading();
         mPresenter.installApp(installAppClickedEvent.getApp(), downloadableIconView);
+    }
+
+    private boolean isInRecycler(View view) {
+        ViewParent parent = view.getParent();
+        while (parent != null) {
+            if (parent == mRecycler) {
+                return true;
+            }
+            parent = parent.getParent();
+        }
+        return false;
     }
 }
