@@ -271,7 +271,10 @@ public class NearbyAppsPresenter extends NearbyAppsContract.Presenter implements
             // The selected overlay is removed and a fresh default marker replaces this app's map
             // value.
             mActiveLocation.mMarker.remove();
-            mLocationMarkers.put(mActiveLocation.mApp, addLocationMarker(mActiveLocation.mApp.location()));
+            Overlay previous = mLocationMarkers.put(mActiveLocation.mApp, addLocationMarker(mActiveLocation.mApp.location()));
+            if (previous != null) {
+                previous.remove();
+            }
         }
     }
 
