@@ -195,8 +195,9 @@ public class SearchAppFragment extends BaseFragment implements SearchAppContract
     @Override
     public void onGetPopularSearchListSuccess(List<App> searchResult) {
         // The spinner stops and the recent list is requested whether or not any popular apps came
-        // back.
+        // back. Popular is the first section, so the rows shown before are dropped first.
         mSwipeRefreshLayout.setRefreshing(false);
+        clearSearchLists();
         if (!CollectionsKt.isEmptyOrNullCollection(searchResult)) {
             mPopularAppsModel = searchResult;
             mSwipeRefreshLayout.setRefreshing(false);
@@ -263,43 +264,24 @@ public class SearchAppFragment extends BaseFragment implements SearchAppContract
 
     /**
      * Appends a header, at most MAX_VISIBLE_ITEM_COUNT apps and a show-more row when the list is
-     * longer. Each shown app is removed from the source list, leaving only the hidden tail. With
-     * 15 popular apps this gives the header, 10 apps and a show-more row, and mPopularAppsModel
-     * keeps the last 5.
+     * longer. The source list is kept whole, and show-more adds its hidden tail. With 15 popular
+     * apps this gives the header, 10 apps and a show-more row.
      */
     private void fillPreviousPopularSearchList(List<App> apps, ShowMoreType showType, @StringRes int type) {
         if (mBaseSearchModels == null) {
             mBaseSearchModels = new ArrayList<>();
         }
         if (!CollectionsKt.isEmptyOrNullCollection(apps)) {
-            //need a copy of list for proper work with fill up methode
-            List<App> copyList = new ArrayList<>(apps);
             mBaseSearchModels.add(new SearchDelimiterModel(getString(type)));
-            for (int i = 0; i < copyList.size(); i++) {
+            for (int i = 0; i < apps.size(); i++) {
                 //if list bigger - fill up 10 and add view_more_item
                 if (i >= MAX_VISIBLE_ITEM_COUNT) {
                     mBaseSearchModels.add(new ShowMoreModel(showType));
                     return;
                 } else {
-                    mBaseSearchModels.add(copyList.get(i));
-                    // A list of ten or fewer apps is left untouched.
-                    if (copyList.size() > MAX_VISIBLE_ITEM_COUNT) {
-                        // the shown item is always at the head of the source list after earlier removals
-                        clearNessesaryAppList(showType, 0);
-                    }
+                    mBaseSearchModels.add(apps.get(i));
                 }
             }
-        }
-    }
-
-    /**
-     * Any type other than POPULAR_SEARCH trims the recent list.
-     */
-    private void clearNessesaryAppList(ShowMoreType showType, int i) {
-        if (showType == ShowMoreType.POPULAR_SEARCH) {
-            mPopularAppsModel.remove(i);
-        } else {
-            mRecentlyAppsModel.remove(i);
         }
     }
 
@@ -312,7 +294,7 @@ public class SearchAppFragment extends BaseFragment implements SearchAppContract
      * Rebuilds both sections from scratch, popular first, in the same order as the initial load.
      */
     private void updateRecentlySearch() {
-        mBaseSearchModels.clear();
+        clearSearchLists();
         fillPreviousPopularSearchList(mPopularAppsModel, ShowMoreType.POPULAR_SEARCH, R.string.POPULAR_SEARCHES);
         fillPreviousPopularSearchList(mRecentlyAppsModel, ShowMoreType.RECENTLY_SEARCH, R.string.RECENTLY_SEARCHED);
         mPreviousSearchAppAdapter.notifyDataSetChanged();
@@ -351,7 +333,7 @@ public class SearchAppFragment extends BaseFragment implements SearchAppContract
         mBaseSearchModels.remove(position);
         List<App> apps = showMoreEvent.getShowMoreType() == ShowMoreType.POPULAR_SEARCH ?
                 mPopularAppsModel : mRecentlyAppsModel;
-        mBaseSearchModels.addAll(position, apps);
+        mBaseSearchModels.addAll(position, apps.subList(MAX_VISIBLE_ITEM_COUNT, apps.size()));
         mPreviousSearchAppAdapter.updateList(mBaseSearchModels);
     }
 
