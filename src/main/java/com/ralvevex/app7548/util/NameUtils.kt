@@ -1,8 +1,8 @@
 package com.ralvevex.app7548.util
 
 /**
- * "Someone" is returned only when both names are null or empty. A first name alone keeps its
- * trailing space, as in "Ann ".
+ * "Someone" is returned only when both names are null or empty. A single name is returned alone,
+ * as in "Ann".
  */
 fun buildFullName(firstName: String?, lastName: String?): String {
     val isFirstNameMissing = firstName.isNullOrEmpty()
@@ -13,7 +13,8 @@ fun buildFullName(firstName: String?, lastName: String?): String {
     }
 
     return StringBuilder().apply {
-        if (!isFirstNameMissing) append(firstName).append(' ')
+        if (!isFirstNameMissing) append(firstName)
+        if (!isFirstNameMissing && !isLastNameMissing) append(' ')
         if (!isLastNameMissing) append(lastName)
     }.toString()
 }

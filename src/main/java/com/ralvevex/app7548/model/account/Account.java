@@ -100,10 +100,14 @@ public class Account implements Serializable {
     }
 
     public String userName() {
-        // "Unknown" is returned only when both names are null or empty. Otherwise the names are
-        // joined with one space.
+        // "Unknown" is returned only when both names are null or empty. If only one name is set it
+        // is returned alone. Otherwise the names are joined with one space.
         if (Utils.isEmptyOrNullString(mFirstName) && Utils.isEmptyOrNullString(mLastName)) {
             return "Unknown";
+        } else if (Utils.isEmptyOrNullString(mLastName)) {
+            return mFirstName;
+        } else if (Utils.isEmptyOrNullString(mFirstName)) {
+            return mLastName;
         } else {
             return mFirstName + " " + mLastName;
         }

@@ -438,9 +438,8 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
     private fun checkFieldsForUpdate(account: Account) {
         var wasChanged = false
         val editedOwnerModel = REditOwnerModel().apply { id = account.id() }
-        // The server name is first and last name joined by a space, e.g. "Ann" and "Lee" give "Ann
-        // Lee".
-        val serverName = "${account.firstName()} ${account.lastName()}"
+        // The server name is built as userName builds it, e.g. "Ann" and "Lee" give "Ann Lee".
+        val serverName = account.userName()
         if (name != serverName) {
             editedOwnerModel.setName(serverName)
             wasChanged = true
