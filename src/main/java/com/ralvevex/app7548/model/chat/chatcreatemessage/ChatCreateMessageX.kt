@@ -40,11 +40,7 @@ fun fromChatMessage(message: ChatMessage) =
     )
 
 fun initialWithClients(memberIds: List<Int>, message: String) =
-    ChatCreateMessage(message, members = object : ArrayList<Member>() {
-        init {
-            memberIds.forEach { add(Member(it, MemberType.CLIENT)) }
-        }
-    })
+    ChatCreateMessage(message, members = memberIds.map { Member(it, MemberType.CLIENT) })
 
 /**
  * The admin member has no id; only its ADMIN type is set.
