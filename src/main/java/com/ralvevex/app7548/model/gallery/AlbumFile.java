@@ -95,6 +95,9 @@ public class AlbumFile implements Serializable {
      * file and script types get an empty string.
      */
     public String getPreviewImage() {
+        if (mType == null) {
+            return "";
+        }
         switch (mType) {
             case IMAGE:
                 return mFileName;
