@@ -2,7 +2,9 @@ package com.ralvevex.app7548.model.history.appointment;
 
 import com.google.gson.annotations.SerializedName;
 
-public class AppointmentStaff {
+import java.io.Serializable;
+
+public class AppointmentStaff implements Serializable {
 
     @SerializedName("name") private String mName;
     /**
