@@ -63,7 +63,7 @@ fun ProductModel.areIngredientsForFreeAvailable() = components.any { item ->
 
 fun ProductModel.canAddProduct(): Boolean {
     return pickedDimension?.let { dimension ->
-        isOutOfStock().not()
+        dimension.isOutOfStock().not()
     } ?: (quantityInCart < quantity)
 }
 
