@@ -161,4 +161,9 @@ public class App implements BaseSearchModel, Serializable {
         // Two apps with the same id are equal whatever their name, images or location.
         return (mId == app.mId);
     }
+
+    @Override
+    public int hashCode() {
+        return mId;
+    }
 }
