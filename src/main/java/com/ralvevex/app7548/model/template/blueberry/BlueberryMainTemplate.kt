@@ -204,7 +204,7 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
 
     override fun getChatRoomOtherTopBgDrawable(): Int = R.drawable.chat_other_top_msg_bg
 
-    override fun getChatRoomOtherSingleBgDrawable(): Int = R.drawable.chat_mine_single_msg_bg
+    override fun getChatRoomOtherSingleBgDrawable(): Int = R.drawable.chat_other_single_msg_bg
 
     override fun getChatRoomDateLayoutId(): Int = R.layout.item_chat_date_blueberry
 
