@@ -29,8 +29,12 @@ class BaiduPushReceiver : PushMessageReceiver() {
 
     override fun onBind(context: Context, errorCode: Int, appId: String, userId: String, channelId: String, requestId: String) {
         Timber.d("onBind " + "errorCode=" + errorCode + ", appId " + appId + ", userId=" + userId + ", channelId=" + channelId + ", requestId=" + requestId)
-        // Registers with the backend on every bind, whatever errorCode holds.
-        registerDevice(context, userId, channelId)
+        // Registers with the backend only when the bind succeeded (errorCode 0).
+        if (errorCode == 0) {
+            registerDevice(context, userId, channelId)
+        } else {
+            Timber.e("onBind failed, errorCode=" + errorCode)
+        }
     }
 
     override fun onMessage(context: Context, message: String, customContentString: String) {
