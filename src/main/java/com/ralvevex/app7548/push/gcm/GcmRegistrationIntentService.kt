@@ -38,10 +38,10 @@ class GcmRegistrationIntentService : IntentService(TAG) {
     @Inject lateinit var requestManager: RequestManager
 
     /**
-     * Starts at a count of one and is released by either server callback. It lives as long as this
-     * service instance.
+     * Starts at a count of one and is released by either server callback. A new one is created for
+     * each intent.
      */
-    private val latch = CountDownLatch(1)
+    private var latch = CountDownLatch(1)
 
     override fun onCreate() {
         super.onCreate();
@@ -61,6 +61,7 @@ class GcmRegistrationIntentService : IntentService(TAG) {
             val token = instanceID.getToken(senderId, GoogleCloudMessaging.INSTANCE_ID_SCOPE, null)
             Timber.d("GCM SenderId: " + senderId)
             Timber.d("GCM Registration Token: " + token)
+            latch = CountDownLatch(1)
             sendRegistrationToServer(token)
             // Keep the service alive until the server request has finished
             latch.await()
