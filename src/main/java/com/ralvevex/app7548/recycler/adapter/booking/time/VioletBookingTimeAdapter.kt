@@ -28,12 +28,8 @@ class VioletBookingTimeAdapter(
         super.onBindViewHolder(holder, position)
         // Guards the cast, since the base adapter works with the base holder type.
         if (holder is VioletBookingTimeViewHolder) {
-            if (position == 0) {
-                holder.firstDivider.visibility = View.INVISIBLE
-            }
-            if (position == itemCount - 1) {
-                holder.secondDivider.visibility = View.INVISIBLE
-            }
+            holder.firstDivider.visibility = if (position == 0) View.INVISIBLE else View.VISIBLE
+            holder.secondDivider.visibility = if (position == itemCount - 1) View.INVISIBLE else View.VISIBLE
         }
     }
 }
