@@ -175,6 +175,7 @@ class ChatRoomAdapter(internal val menuController: MenuController,
             // the order is 0, 4, 2.
             val filteredAttachments = arrayListOf(*imagesAttachments.toTypedArray(), *videosAttachments.toTypedArray(),
                     *audiosAttachments.toTypedArray())
+            message.attachments = filteredAttachments
         }
         
     }
