@@ -180,7 +180,7 @@ abstract class BaseFeedAdapter(context: Context, protected val menuController: M
         if (editOwnerModel == null) {
             return null
         }
-        for (feedModel in feeds.filter { feedModel -> feedModel.feedOwner!!.id() == editOwnerModel.id }) {
+        for (feedModel in feeds.filter { feedModel -> feedModel.feedOwner?.id() == editOwnerModel.id }) {
             val feedOwner = feedModel.feedOwner
             if (feedOwner != null) {
                 val ownerName = editOwnerModel.name
@@ -191,6 +191,7 @@ abstract class BaseFeedAdapter(context: Context, protected val menuController: M
                 if (imageName != null) {
                     feedOwner.setImageName(imageName)
                 }
+                notifyItemChanged(feeds.indexOf(feedModel))
             }
         }
         return editOwnerModel
