@@ -41,7 +41,11 @@ abstract class FilterableProductsListAdapter<T : RecyclerView.ViewHolder> : Recy
 
         if (position != -1) {
             productsList[position] = productModel
-            notifyItemChanged(position)
+            val filteredPosition = filteredProducts.indexOfFirst { it.id == productModel.id }
+            if (filteredPosition != -1) {
+                filteredProducts[filteredPosition] = productModel
+                notifyItemChanged(filteredPosition)
+            }
         }
 
     }
