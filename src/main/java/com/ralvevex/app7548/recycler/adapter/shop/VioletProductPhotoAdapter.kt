@@ -43,7 +43,7 @@ class VioletProductPhotoAdapter(context: Context,
     
     @SuppressLint("ViewHolder")
     override fun getView(position: Int, contentView: View?, parent: ViewGroup): View {
-        val itemView = parent.inflate(R.layout.item_violet_product_photo)
+        val itemView = contentView ?: parent.inflate(R.layout.item_violet_product_photo)
         val item = getItem(position)
 
         val viewHolder : ViewHolder
