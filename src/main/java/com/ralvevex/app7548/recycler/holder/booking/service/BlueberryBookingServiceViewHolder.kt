@@ -79,7 +79,9 @@ class BlueberryBookingServiceViewHolder(
         recyclerAdditionalServices.layoutManager = LinearLayoutManager(recyclerAdditionalServices.context,
                 LinearLayoutManager.HORIZONTAL, false)
         recyclerAdapter = AdditionalServiceAdapter(menuController, onAdditionalServiceItemClickListener)
-        recyclerAdditionalServices.addItemDecoration(HorizontalSpaceItemDecoration(recyclerAdditionalServices.context))
+        if (recyclerAdditionalServices.itemDecorationCount == 0) {
+            recyclerAdditionalServices.addItemDecoration(HorizontalSpaceItemDecoration(recyclerAdditionalServices.context))
+        }
         recyclerAdditionalServices.adapter = recyclerAdapter
 
         recyclerAdapter.setAdditionalServices(bookingService.additionalServices)
