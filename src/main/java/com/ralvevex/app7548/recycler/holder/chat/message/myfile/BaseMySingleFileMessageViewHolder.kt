@@ -44,8 +44,8 @@ abstract class BaseMySingleFileMessageViewHolder(root: View,
     protected open fun setListeners(model: ChatMessage) {
         // The attachment is read again at click time from the model captured at bind.
         messageView.setOnClickListener {
-            val singleAttachment = model.getFirstAttachment()
-            menuController.downloadUrl(singleAttachment?.displayName, fileUrl(singleAttachment?.fileName!!))
+            val singleAttachment = model.getFirstAttachment() ?: return@setOnClickListener
+            menuController.downloadUrl(singleAttachment.displayName, fileUrl(singleAttachment.fileName!!))
         }
 
         // Retry is handed to the adapter callback. The holder does not resend the message itself.
