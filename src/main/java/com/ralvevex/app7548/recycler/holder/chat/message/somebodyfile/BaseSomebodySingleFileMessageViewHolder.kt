@@ -44,9 +44,10 @@ abstract class BaseSomebodySingleFileMessageViewHolder(
     protected open fun setListeners(model: ChatMessage) {
         messageContainer.setOnClickListener {
             val attachedFile = getFirstAttachment(model)
-            // The first attachment and its fileName must be present at click time; a null fileName
-            // throws here.
-            menuController.downloadUrl(attachedFile?.displayName, fileUrl(attachedFile?.fileName!!))
+            // The first attachment and its fileName must be present at click time; otherwise the tap
+            // is ignored.
+            val fileName = attachedFile?.fileName ?: return@setOnClickListener
+            menuController.downloadUrl(attachedFile.displayName, fileUrl(fileName))
         }
 
         userLogo.setOnClickListener {
