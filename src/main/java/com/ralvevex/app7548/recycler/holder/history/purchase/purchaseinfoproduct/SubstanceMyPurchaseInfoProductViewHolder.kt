@@ -16,8 +16,11 @@ class SubstanceMyPurchaseInfoProductViewHolder(root: View,
 
     override fun initContent(model: PurchaseAppProduct) {
         super.initContent(model)
-        // Equal prices mean no discount, so the extra price view is left as it is.
-        if (model.price == model.priceWithDiscount) return
+        // Equal prices mean no discount, so the extra price view is hidden.
+        if (model.price == model.priceWithDiscount) {
+            productPriceWithDiscount.setVisible(false)
+            return
+        }
         productPriceWithDiscount.setVisible(true)
         productPriceWithDiscount.text = model.priceWithDiscount.toString()
         // OR keeps the existing paint flags and only adds strike-through.
