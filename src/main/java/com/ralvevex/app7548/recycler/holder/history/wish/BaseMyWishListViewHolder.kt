@@ -62,6 +62,8 @@ open class BaseMyWishListViewHolder(root: View, private val menuController: Menu
             // minBy is non-null because the list is non-empty. Prices 12.5 and 9.0 with code "USD"
             // give "9.0USD", with no separator.
             priceView.text = "${price!!.value}${currency.code()}"
+        } else {
+            priceView.text = ""
         }
     }
 }
