@@ -30,6 +30,7 @@ class ItemMultiSectionViewHolder(itemView: View, menuController: MenuController)
                     || galleryItemType == 6
 
             videoIcon.setVisible(isVideoIconVisible)
+            multiSectionImageCv.setVisible(true)
             multiSectionIv.setVisible(true)
 
             multiSectionIv.setOnClickListener {
