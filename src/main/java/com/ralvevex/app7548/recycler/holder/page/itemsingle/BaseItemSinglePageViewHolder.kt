@@ -41,6 +41,7 @@ abstract class BaseItemSinglePageViewHolder(itemView: View, menuController: Menu
 
     override fun initSectionPhotos(sectionItem: TabSectionsItem) {
         this.files = ToGeekFileConverter().convert(sectionItem.attachments)
+        playButton.setVisible(false)
         if (files.isEmpty()) {
             hideAllImageViews()
         } else if (files.size == 1) {
