@@ -39,8 +39,8 @@ class GalleryScrollViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             pivotY = mediaFileDimension.toFloat()
         }
         frameContainer.layoutParams.height = (mediaFileDimension)
-        // Integer division runs first: 250 gives 2 * 90 = 180, and 1000 gives 900.
-        val size = (mediaFileDimension / 100 * 90)
+        // Multiplication runs first: 250 gives 22500 / 100 = 225, and 1000 gives 900.
+        val size = (mediaFileDimension * 90 / 100)
         card.layoutParams.apply {
             width = size
             height = size
