@@ -43,7 +43,7 @@ class SubProductViewHolder(root: View, private val product: ProductModel, privat
     private val priceView: TextView
     private val quantityView: PositiveNumberPicker
     /**
-     * Read once at construction and reused on every later bind.
+     * Read at construction and again on each bind that shows prices; the picker steps read it.
      */
     private var currency: Currency
 
@@ -102,7 +102,8 @@ class SubProductViewHolder(root: View, private val product: ProductModel, privat
         if (settings.isPricesHidden || currency == null) {
             priceView.setVisible(false)
         } else {
-            if (model.freeStatus(this.currency.id())) {
+            this.currency = currency
+            if (model.freeStatus(currency.id())) {
                 Timber.d("setFree")
                 priceView.setTextColor(subProductFreeColor)
                 priceView.text = priceView.context.getString(R.string.FREE)
@@ -154,7 +155,7 @@ class SubProductViewHolder(root: View, private val product: ProductModel, privat
                 // Takes the step from the free count only while the picker is below the free
                 // allowance and the component is free. Otherwise it comes off the paid count.
                 if (quantityView.counter < product.getNumberOfFreeComponents()) {
-                    if (subProduct.isFree(currency.id())) {
+                    if (subProduct.isFree(currency.id()) && subProduct.getSelectedFreeCount() > 0) {
                         subProduct.setSelectedFreeCount(subProduct.getSelectedFreeCount() - 1)
                         return
                     }
