@@ -34,6 +34,7 @@ abstract class BaseCartViewHolder(val root: View, protected val menuController: 
     private val priceView: TextView = root.findViewById(R.id.cart_product_price)
     private val oldPriceView: TextView = root.findViewById(R.id.cart_product_old_price)
     private val subProductsRecycler: RecyclerView = itemView.findViewById(R.id.sub_products_recycler)
+    private val subProductsDivider = DividerItemDecoration(subProductsRecycler.context, DividerItemDecoration.VERTICAL)
     private val cartIngredientsView: TextView = itemView.findViewById(R.id.cart_ingredients_title)
     protected val counterHorizontalView: PositiveNumberPicker = itemView.findViewById(R.id.counter_view)
 
@@ -65,8 +66,7 @@ abstract class BaseCartViewHolder(val root: View, protected val menuController: 
         // Assigned first because onViewBind and every later step read product.
         product = model
         onViewBind()
-        model.productPicture().takeIfNotNullNorEmpty()
-        hidePlaceholder()
+        model.productPicture().takeIfNotNullNorEmpty()?.let { hidePlaceholder() }
         menuController.imageDownloader.downloadArtyGeekImage(model.productPicture(), productPhotoView)
         counterHorizontalView.apply {
             maxNumber = model.availableQuantity()
@@ -110,7 +110,8 @@ abstract class BaseCartViewHolder(val root: View, protected val menuController: 
             // the parent product.
             val builder = CartComponentRemovedEvent.Builder().setProduct(product)
             subProductsRecycler.adapter = CartSubProductAdapter(list, menuController, builder)
-            subProductsRecycler.addItemDecoration(DividerItemDecoration(subProductsRecycler.context, DividerItemDecoration.VERTICAL))
+            subProductsRecycler.removeItemDecoration(subProductsDivider)
+            subProductsRecycler.addItemDecoration(subProductsDivider)
         }
     }
 
