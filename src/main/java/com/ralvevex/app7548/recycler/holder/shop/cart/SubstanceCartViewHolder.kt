@@ -61,7 +61,9 @@ class SubstanceCartViewHolder(
     override fun onViewBind() {
         // The listener is set again on each bind, but one popup is kept per holder and reused.
         deleteOptionIv.setOnClickListener { popupMenu.show() }
-        // When no dimension is picked, the adapter is not touched.
+        // When no dimension is picked, the fresh adapter stays empty.
+        recyclerAdapter = SubstanceCartOptionRecyclerAdapter()
+        optionsRecycler.adapter = recyclerAdapter
         product.pickedDimension?.let { recyclerAdapter.addAll(it.options) }
         // The divider shows only when at least one component is picked.
         divider.setVisible(product.pickedComponents.isNotEmpty())
