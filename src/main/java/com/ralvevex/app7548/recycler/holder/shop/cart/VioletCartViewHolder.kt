@@ -25,7 +25,7 @@ class VioletCartViewHolder(root: View,
     /**
      * Created with the property, before the init block below attaches it to the list.
      */
-    private val recyclerAdapter = SubstanceCartOptionRecyclerAdapter()
+    private var recyclerAdapter = SubstanceCartOptionRecyclerAdapter()
     
     init {
         optionsRecycler.apply {
@@ -36,8 +36,10 @@ class VioletCartViewHolder(root: View,
 
     override fun onViewBind() {
         deleteOptionIv.setOnClickListener { onRemoveFromCartClicked() }
-        // When no dimension is picked, the option list is left as it was.
+        // When no dimension is picked, the option list stays empty.
+        recyclerAdapter = SubstanceCartOptionRecyclerAdapter()
         product.pickedDimension?.let { recyclerAdapter.addAll(it.options) }
+        optionsRecycler.adapter = recyclerAdapter
     }
 
     override fun hidePlaceholder() = placeholderIv.setVisible(false)
