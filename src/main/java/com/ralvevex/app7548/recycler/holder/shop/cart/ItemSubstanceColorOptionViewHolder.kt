@@ -32,9 +32,9 @@ class ItemSubstanceColorOptionViewHolder(itemView: View) : RecyclerView.ViewHold
                 // option's border.
                 setupColorBorder(0, Color.WHITE)
             }
-            // Color.parseColor throws IllegalArgumentException if value is not a recognised colour
-            // string.
-            findViewById<CircleImageView>(R.id.dimensionColor).colorizeBackgroundShape(Color.parseColor(option.value))
+            // A null value leaves the swatch as it is. Color.parseColor throws
+            // IllegalArgumentException if value is not a recognised colour string.
+            option.value?.let { findViewById<CircleImageView>(R.id.dimensionColor).colorizeBackgroundShape(Color.parseColor(it)) }
         }
     }
 

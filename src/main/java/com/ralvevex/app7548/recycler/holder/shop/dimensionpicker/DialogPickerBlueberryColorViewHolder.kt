@@ -11,9 +11,9 @@ import de.hdodenhof.circleimageview.CircleImageView
 class DialogPickerBlueberryColorViewHolder(itemView: View) : BaseDialogPickerColorViewHolder(itemView) {
     override fun bind(option: Option, dimensionClickedListener: (option: Option, isSelected: Boolean) -> Unit) {
         super.bind(option, dimensionClickedListener)
-        // Requires option.value to be non-null, since the !! throws otherwise. A new performer is
-        // created on each bind.
+        // A null value is passed as an empty string, as in the Substance color holder. A new
+        // performer is created on each bind.
         BlueberrySetupOptionsPerformer().setupColorValueState(option.pickerValueState,
-                itemView.findViewById<CircleImageView>(R.id.dimensionColorIv), option.value!!)
+                itemView.findViewById<CircleImageView>(R.id.dimensionColorIv), option.value ?: "")
     }
 }

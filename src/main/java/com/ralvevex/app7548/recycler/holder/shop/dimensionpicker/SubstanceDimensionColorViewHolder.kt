@@ -31,7 +31,7 @@ class SubstanceDimensionColorViewHolder(itemView: View) : BaseDimensionViewHolde
                 // Tints the shared drawable in place before showing it. Color.parseColor accepts
                 // forms like "#RRGGBB" and throws IllegalArgumentException on text it cannot
                 // parse.
-                colorizeDrawable(circularBackgroundDrawable!!, Color.parseColor(value))
+                value?.let { colorizeDrawable(circularBackgroundDrawable!!, Color.parseColor(it)) }
                 findViewById<CircleImageView>(R.id.dimensionColorIv).setImageDrawable(circularBackgroundDrawable)
             }
         }
