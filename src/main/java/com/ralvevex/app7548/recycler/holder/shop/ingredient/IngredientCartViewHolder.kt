@@ -50,6 +50,7 @@ class IngredientCartViewHolder(root: View,
             priceView.setVisible(false)
             return
         }
+        priceView.setVisible(true)
         val context = priceView.context
         // The string takes two arguments: the formatted price and the total quantity.
         priceView.text = context.getString(R.string.SUB_PRODUCT_PRICE, formatPrice(currency, model), model.totalQuantity())
