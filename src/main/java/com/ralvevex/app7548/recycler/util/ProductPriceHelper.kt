@@ -25,9 +25,9 @@ fun showListProductPrices(isPriceHidden: Boolean, model: BaseProductModel, curre
 
     if (model.hasAnyDimension) {
 
-        // This branch only ever shows the label and never hides it.
-        if (startFromLabel != null && !dimensionPriceSame) {
-            startFromLabel.setVisible(true)
+        // This branch shows the label only when dimension prices differ.
+        if (startFromLabel != null) {
+            startFromLabel.setVisible(!dimensionPriceSame)
         }
 
         // A picked dimension wins over the first listed one. A non-null but empty dimensions list
@@ -45,12 +45,13 @@ fun showListProductPrices(isPriceHidden: Boolean, model: BaseProductModel, curre
                 // discounted price.
                 updateDiscountPrice(oldPriceView, priceView, currency, dimension, dimension)
             } else {
-                priceView.text = formatPrice(currency, dimension.price(currency.id()))
+                updatePrice(oldPriceView, priceView, currency, dimension)
             }
         } else {
             // Reached only when nothing is picked and dimensions is null; lowestPriceDimension
             // must then return non-null or !! throws.
             val lowest = lowestPriceDimension(model, currency.id())!!
+            oldPriceView?.setVisible(false)
             priceView.text = formatPrice(currency, lowest.price(currency.id()))
         }
 
@@ -61,17 +62,18 @@ fun showListProductPrices(isPriceHidden: Boolean, model: BaseProductModel, curre
         updateDiscountPrice(oldPriceView, priceView, currency, model, model)
 
     } else {
+        startFromLabel?.setVisible(false)
         updatePrice(oldPriceView, priceView, currency, model)
     }
 }
 
 fun initPriceProductDetails(isPriceHidden: Boolean, model: ProductModel, menuController: MenuController, dimension: Dimension?, priceView: TextView, oldPriceView: TextView?) {
-    val currency = getValidCurrency(menuController)
-
     if (isPriceHidden) {
         priceView.setVisible(false)
         return
     }
+
+    val currency = getValidCurrency(menuController)
 
     // A dimension passed for a product without dimensions is ignored, and the model's own price is
     // used.
