@@ -149,12 +149,15 @@ public class ChatService extends Service {
         mHubProxy = mHubConnection.createHubProxy(SERVER_HUB_CHAT);
         
         ClientTransport clientTransport = new AutomaticTransport(mHubConnection.getLogger());
-        // Handlers are added each time the state changes to Connected.
+        // Handlers are added the first time the state changes to Connected.
         mHubConnection.stateChanged(new StateChangedCallback() {
+            private boolean mSubscribed;
+
             @Override
             public void stateChanged(ConnectionState oldState, ConnectionState newState) {
                 Timber.d("State changed: " + newState.name());
-                if (newState == ConnectionState.Connected) {
+                if (newState == ConnectionState.Connected && !mSubscribed) {
+                    mSubscribed = true;
                     SubscriptionHandler1<ChatMessage> messageAdded = new ChatMessageHandler(mNotificationHandler,
                                                                                             mReceivedMessagesPool);
                     mHubProxy.on(METHOD_ADD_MESSAGE, messageAdded, ChatMessage.class);
