@@ -47,6 +47,7 @@ class AdjustKeyboardUtil(act: Activity, private val contentView: View) {
 
     fun enable() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            decorView.viewTreeObserver.removeOnGlobalLayoutListener(onGlobalLayoutListener)
             decorView.viewTreeObserver.addOnGlobalLayoutListener(onGlobalLayoutListener)
         }
     }
