@@ -65,10 +65,11 @@ fun saveBitmap(bitmap: Bitmap, fileName: String): File? {
         return null
     }
 
-    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
     return try {
-        fos.flush()
-        fos.close()
+        fos.use {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
+            it.flush()
+        }
         photoFile
     } catch (e: IOException) {
         null
@@ -83,11 +84,13 @@ fun notifyMediaStorage(context: Context, file: File?) {
 
 fun getThumbnailFromVideo(videoPath: String): Bitmap {
     val mmr = MediaMetadataRetriever()
-    mmr.setDataSource(videoPath)
-    // Time is in microseconds, so 0 asks for the first frame.
-    val thumb = mmr.getFrameAtTime(0)
-    mmr.release()
-    return thumb
+    try {
+        mmr.setDataSource(videoPath)
+        // Time is in microseconds, so 0 asks for the first frame.
+        return mmr.getFrameAtTime(0)
+    } finally {
+        mmr.release()
+    }
 }
 
 fun getResizedBitmap(context: Context, uri: Uri, targetHeight: Int, targetWidth: Int): Bitmap {
