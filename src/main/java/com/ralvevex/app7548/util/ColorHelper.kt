@@ -9,10 +9,10 @@ fun parseColor(color: String): Int {
     return Color.parseColor(if(color.length == 4) getNewColor(color) else color)
 }
 
-// turns a short "#rgb" value into six digits by appending its digits again
+// turns a short "#rgb" value into six digits by doubling each of its digits
 private fun getNewColor(color: String): String {
-    // Example: "#1a2" becomes "#1a21a2".
-    return color + color.replace(PREFIX, "")
+    // Example: "#1a2" becomes "#11aa22".
+    return PREFIX + color.removePrefix(PREFIX).map { "$it$it" }.joinToString("")
 }
 
 private const val PREFIX = "#"
