@@ -1,6 +1,7 @@
 package com.ralvevex.app7548.util
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -51,9 +52,13 @@ fun startSendingEmail(fragment: Fragment, email: String) {
 }
 
 fun Context.openUrl(url: String?) {
-    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).apply {
-        if (this@openUrl !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-    })
+    try {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).apply {
+            if (this@openUrl !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        })
+    } catch (e: ActivityNotFoundException) {
+        // No application can open this link.
+    }
 }
 
 /**
