@@ -9,18 +9,15 @@ import rx.Subscription
 import timber.log.Timber
 import java.util.Locale
 
-/**
- * A single shared field holds the subscription, so each new request replaces the one stored here.
- */
 object MyLocationHelper {
-    private var locationSubscription: Subscription? = null
 
     fun requestMyLocation(context: Context, locationListener: MyLocationListener) {
         val rxLocationManager = RxLocationManager(context)
-        // Only the network provider is asked. The subscription unsubscribes itself through this
-        // field once the stream completes or fails.
-        locationSubscription = rxLocationManager.requestLocation(LocationManager.NETWORK_PROVIDER)
-                .doAfterTerminate { locationSubscription!!.unsubscribe() }
+        // Only the network provider is asked. The subscription unsubscribes itself through a
+        // local reference once the stream completes or fails.
+        var subscription: Subscription? = null
+        subscription = rxLocationManager.requestLocation(LocationManager.NETWORK_PROVIDER)
+                .doAfterTerminate { subscription?.unsubscribe() }
                 .subscribe(
                         { location ->
                             Timber.d("requestRxLocation: Location = %s", location)
@@ -34,7 +31,7 @@ object MyLocationHelper {
                         },
                         { error ->
                             Timber.e("requestRxLocation: Error = %s", error.message)
-                            locationListener.onLocationReceivedError(error.message!!)
+                            locationListener.onLocationReceivedError(error.message ?: error.toString())
                         }
                 )
     }
