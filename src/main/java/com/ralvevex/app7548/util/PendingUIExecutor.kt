@@ -15,9 +15,9 @@ import java.util.concurrent.TimeUnit
 class PendingUIExecutor(private val delay: Long) {
     companion object {
         private val UI_HANDLER = Handler(Looper.getMainLooper())
+        private val SHARED_EXECUTOR = Executors.newSingleThreadScheduledExecutor()
     }
 
-    private val executor = Executors.newSingleThreadScheduledExecutor()
     private var future: ScheduledFuture<*>? = null
 
     fun runPending(runnable: () -> Unit) {
@@ -26,7 +26,7 @@ class PendingUIExecutor(private val delay: Long) {
             Timber.d("Scheduling new task.")
             // The scheduled task only posts to the main looper. Once it has posted, cancel no
             // longer stops the runnable.
-            future = executor.schedule(Callable {
+            future = SHARED_EXECUTOR.schedule(Callable {
                 UI_HANDLER.post(runnable)
             }, delay, TimeUnit.MILLISECONDS)
         }
