@@ -13,7 +13,7 @@ fun findParameterByKey(fragment: String, keyToFind: String): String? =
                     .asSequence()
                     .map {
                         val splitParam = it.split(Regex("=")).dropLastWhile { it.isEmpty() }
-                        splitParam[0] to splitParam[1]
+                        splitParam.getOrNull(0) to splitParam.getOrNull(1)
                     }
                     .find { it.first == keyToFind }
                     ?.second
