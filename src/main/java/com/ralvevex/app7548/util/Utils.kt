@@ -22,10 +22,13 @@ fun getRealImagePathFromURI(context: Context, contentURI: Uri): String {
         result = contentURI.path
     } else {
         // Only the first row is read.
-        cursor.moveToFirst()
-        val idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-        result = cursor.getString(idx)
-        cursor.close()
+        try {
+            cursor.moveToFirst()
+            val idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
+            result = cursor.getString(idx)
+        } finally {
+            cursor.close()
+        }
     }
     // Throws if neither the column nor the path yields a value.
     return result!!
