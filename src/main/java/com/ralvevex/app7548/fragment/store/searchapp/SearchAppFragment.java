@@ -21,7 +21,6 @@ import butterknife.OnClick;
 
 import com.ralvevex.app7548.R;
 import com.ralvevex.app7548.activity.base.BaseContract;
-import com.ralvevex.app7548.activity.menu.MenuController;
 import com.ralvevex.app7548.base.fragment.BaseFragment;
 import com.ralvevex.app7548.base.fragment.BasePresenter;
 import com.ralvevex.app7548.model.eventbus.store.AddAllItemsEvent;
@@ -125,8 +124,8 @@ public class SearchAppFragment extends BaseFragment implements SearchAppContract
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The host activity is expected to be a MenuController.
-        mBaseContract = ActivityKt.castActivity(activity, MenuController.class);
+        // The host activity is the store's GeekStoreActivity, a BaseContract.
+        mBaseContract = ActivityKt.castActivity(activity, BaseContract.class);
     }
 
     @Nullable

@@ -29,7 +29,7 @@ fun Activity.displayWidth() = windowManager.defaultDisplay.run {
 fun displayWidth(activity: Activity) = activity.displayWidth()
 
 fun <T> Activity.castActivity(castType: Class<T>) = try {
-    this as T
+    castType.cast(this)
 }
 catch (e: ClassCastException) {
     throw ClassCastException("Activity $this must implement ${castType.simpleName}")
