@@ -49,7 +49,7 @@ fun showSuccessToast(fragment: Fragment, @StringRes messageId: Int) = fragment.s
 // region Context
 
 fun <T> Fragment.castFragment(castType: Class<T>) = try {
-    this as T
+    castType.cast(this)
 }
 catch (e: ClassCastException) {
     throw ClassCastException("Fragment $this must implement ${castType.simpleName}")
