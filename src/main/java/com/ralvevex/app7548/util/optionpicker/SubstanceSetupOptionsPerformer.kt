@@ -56,17 +56,20 @@ class SubstanceSetupOptionsPerformer : BaseSetupOptionsPerformer() {
 
         when (pickerValueState) {
             PickerValueState.SELECTED -> {
-                // Only SELECTED recolours the stroke here. The other states leave the stroke on
-                // rootView as it was.
+                // SELECTED recolours the stroke with brandColor. The other states reset it to white.
                 rootView?.colorizeBackgroundStroke(brandColor)
                 setupOptionColor(imageView, color, normalCircularDrawable, true)
             }
             PickerValueState.DISABLE -> {
                 // 20 of 255 is about 8% opacity, which fades the disabled swatch.
                 normalCircularDrawable.alpha = 20
+                rootView?.colorizeBackgroundStroke(Color.WHITE)
                 setupOptionColor(imageView, color, normalCircularDrawable, false)
             }
-            PickerValueState.UNSELECTED -> setupOptionColor(imageView, color, normalCircularDrawable, true)
+            PickerValueState.UNSELECTED -> {
+                rootView?.colorizeBackgroundStroke(Color.WHITE)
+                setupOptionColor(imageView, color, normalCircularDrawable, true)
+            }
         }
     }
 
@@ -81,6 +84,7 @@ class SubstanceSetupOptionsPerformer : BaseSetupOptionsPerformer() {
         // This is an exact, case-sensitive match, so "#FFFFFF" or "#fff" fall through to the
         // coloured path.
         if (color == "#ffffff") {
+            rootView?.colorizeBackgroundStroke(Color.WHITE)
             when (pickerValueState) {
                 PickerValueState.SELECTED -> {
                     rootView?.colorizeBackgroundStroke(brandColor)
