@@ -40,8 +40,8 @@ class VioletSetupOptionsPerformer : BaseSetupOptionsPerformer() {
         textView.background = normalBackgroundDrawable
         textView.setTextColor(Color.BLACK)
         textView.isClickable = isClickable
-        // The flag is ORed into the existing flags. Nothing in this class clears it, so a view
-        // moved from DISABLE to another state keeps the strike-through.
+        // The flag is ORed into the existing flags. setupBlueberryTextOption clears it again when
+        // the view moves from DISABLE to another state.
         textView.paintFlags = textView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 
@@ -52,6 +52,7 @@ class VioletSetupOptionsPerformer : BaseSetupOptionsPerformer() {
         textView.background = normalBackgroundDrawable
         textView.setTextColor(Color.BLACK)
         textView.isClickable = isClickable
+        textView.paintFlags = textView.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
     }
 
     override fun setupColorValueState(pickerValueState: PickerValueState, imageView: ImageView, color: String, brandColor: Int, rootView: View?) {
