@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment
 import com.ralvevex.app7548.R
 
 import java.io.File
+import java.io.FileNotFoundException
 
 /**
  * Lets the user pick any file; the result returns under requestCode.
@@ -34,7 +35,11 @@ class FilePickerOpener(private val requestCode: Int) {
         val name = context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
                 ?.use { if (it.moveToFirst()) it.getString(0) else null } ?: uri.lastPathSegment
         val file = File(context.cacheDir, File(name).name)
-        context.contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
+        try {
+            context.contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
+        } catch (e: FileNotFoundException) {
+            return
+        }
         resourceUriListener.onUriReceived(Uri.fromFile(file))
     }
 }

@@ -12,6 +12,7 @@ import com.ralvevex.app7548.R
 import com.ralvevex.app7548.util.createIntentList
 
 import java.io.File
+import java.io.FileNotFoundException
 import kotlin.math.roundToInt
 
 private const val JPEG_QUALITY = 90
@@ -47,8 +48,13 @@ fun getCompressedImageFromResultEditProfile(context: Context, imageUri: String?,
         compressImage(context, imageUri?.let { Uri.parse(it) }, outputFilePath, size)
 
 private fun compressImage(context: Context, uri: Uri?, outputFilePath: String, size: Point?): String? {
-    val bitmap = uri?.let { context.contentResolver.openInputStream(it)?.use { input -> BitmapFactory.decodeStream(input) } }
-            ?: return null
+    val bitmap = uri?.let {
+        try {
+            context.contentResolver.openInputStream(it)?.use { input -> BitmapFactory.decodeStream(input) }
+        } catch (e: FileNotFoundException) {
+            null
+        }
+    } ?: return null
     val scale = size?.let { minOf(it.x.toFloat() / bitmap.width, it.y.toFloat() / bitmap.height) } ?: 1f
     val result = if (scale < 1f) {
         Bitmap.createScaledBitmap(bitmap, (bitmap.width * scale).roundToInt(), (bitmap.height * scale).roundToInt(), true)
