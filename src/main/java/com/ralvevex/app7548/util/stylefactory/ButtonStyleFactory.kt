@@ -318,7 +318,7 @@ fun addButtonBackground(resources: Resources, @ColorInt brandColor: Int): StateL
 }
 
 /**
- * Same state-to-colour mapping as borderedButtonTextColor.
+ * Like borderedButtonTextColor, except that disabled uses the brand colour to match the outline.
  */
 fun addButtonTextColor(@ColorInt brandColor: Int): ColorStateList {
     val states = arrayOf(
@@ -328,7 +328,7 @@ fun addButtonTextColor(@ColorInt brandColor: Int): ColorStateList {
             intArrayOf(android.R.attr.state_enabled)
     )
 
-    val stateColors = intArrayOf(Color.WHITE, Color.WHITE, Color.WHITE, brandColor)
+    val stateColors = intArrayOf(brandColor, Color.WHITE, Color.WHITE, brandColor)
     return ColorStateList(states, stateColors)
 }
 
