@@ -15,10 +15,12 @@ object VideoMetadataHelper {
     @Throws(IOException::class)
     private fun extractIntParameter(videoPath: String, key: Int, defaultValue: Int): Int {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(videoPath)
-        // A missing entry yields defaultValue instead of null.
-        val result = retriever.extractMetadata(key)?.toInt() ?: defaultValue
-        retriever.release()
-        return result
+        try {
+            retriever.setDataSource(videoPath)
+            // A missing entry yields defaultValue instead of null.
+            return retriever.extractMetadata(key)?.toInt() ?: defaultValue
+        } finally {
+            retriever.release()
+        }
     }
 }
