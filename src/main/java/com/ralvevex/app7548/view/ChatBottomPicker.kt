@@ -194,6 +194,15 @@ class ChatBottomPicker @JvmOverloads constructor(
         }
     }
 
+    override fun onDetachedFromWindow() {
+        audioRecorder?.let {
+            audioRecorder = null
+            it.stopRecording()
+            recordAudioButton.setText(R.string.RECORD_AUDIO)
+        }
+        super.onDetachedFromWindow()
+    }
+
     interface OnPickerItemsClickListener {
 
         /**
