@@ -24,6 +24,7 @@ class IndefinitePagerIndicator @JvmOverloads constructor(context: Context, attrs
     private var recyclerView: RecyclerView? = null
 
     private var selectedItemPosition = 0 //Selected item on the display
+    private var previousSelectedPosition = 0 //Highlighted dot, kept per indicator instance
     private var intermediateSelectedItemPosition = 0 //Highlighted item on the display
     private var offsetPercent: Float = 0.toFloat()  //Offset from previous when animating
 
@@ -64,6 +65,7 @@ class IndefinitePagerIndicator @JvmOverloads constructor(context: Context, attrs
             selectedDotColor = a.getColor(R.styleable.IndefinitePagerIndicator_selectedDotColor, selectedDotColor)
             dotSeparationDistancePx = a.getDimensionPixelSize(R.styleable.IndefinitePagerIndicator_dotSeparationDistance, dotSeparationDistancePx)
             supportRtl = a.getBoolean(R.styleable.IndefinitePagerIndicator_support_rtl, false)
+            a.recycle()
         }
 
         // The paints are built after the attributes are read, so they use the XML colours.
@@ -79,12 +81,14 @@ class IndefinitePagerIndicator @JvmOverloads constructor(context: Context, attrs
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
-        // The first dot's centre sits one radius in from the left edge, so the dot is not clipped.
-        var cx = dotRadiusPx.toFloat()
         val cy = dotYCoordinate.toFloat()
         val itemCount = pagerItemCount
+        // Dots before firstVisible lie left of the view, so the highlighted dot stays within the
+        // dotCount slots. The first visible dot's centre sits one radius in from the left edge.
+        val firstVisible = maxOf(0, minOf(previousSelectedPosition - dotCount + 1, itemCount - dotCount))
+        var cx = dotRadiusPx.toFloat() - firstVisible * (dotSeparationDistancePx + 2 * dotRadiusPx)
         // Draws one dot per adapter item. The highlighted dot is previousSelectedPosition, which
-        // only resetState and onScrolledRecyclerStateChanged change.
+        // resetState, onPageSelected and onScrolledRecyclerStateChanged change.
         for (i in 0 until itemCount) {
             val paint = if (i == previousSelectedPosition) selectedPaint else unselectedPaint
             canvas.drawCircle(cx, cy, dotRadiusPx.toFloat(), paint)
@@ -157,8 +161,8 @@ class IndefinitePagerIndicator @JvmOverloads constructor(context: Context, attrs
         if (viewPager != null) {
             (viewPager as ViewPager).addOnPageChangeListener(this)
         }
-        // The pager's current page seeds the selection, so vp must be non-null here.
-        selectedItemPosition = (vp?.currentItem)!!
+        // The pager's current page seeds the selection; detaching with null resets it to 0.
+        selectedItemPosition = vp?.currentItem ?: 0
     }
 
     private val pagerItemCount: Int
@@ -200,6 +204,7 @@ class IndefinitePagerIndicator @JvmOverloads constructor(context: Context, attrs
         // the new one.
         intermediateSelectedItemPosition = selectedItemPosition
         selectedItemPosition = if (supportRtl && isRtl) getRTLPosition(position) else position
+        previousSelectedPosition = position
         invalidate()
     }
 
@@ -231,9 +236,5 @@ class IndefinitePagerIndicator @JvmOverloads constructor(context: Context, attrs
         private val DEFAULT_FADING_DOT_COUNT = 1
         private val DEFAULT_DOT_RADIUS_DP = 3
         private val DEFAULT_DOT_SEPARATION_DISTANCE_DP = 7
-        /**
-         * This lives in the companion object, so one value is shared by every indicator instance.
-         */
-        private var previousSelectedPosition = 0
     }
 }
