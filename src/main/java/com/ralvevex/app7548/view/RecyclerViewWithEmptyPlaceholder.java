@@ -11,6 +11,7 @@ import android.view.View;
 public class RecyclerViewWithEmptyPlaceholder extends RecyclerView {
 
     private View mEmptyView;
+    private Adapter mObservedAdapter;
 
     public RecyclerViewWithEmptyPlaceholder(Context context) { super(context); }
     public RecyclerViewWithEmptyPlaceholder(Context context, AttributeSet attrs) { super(context, attrs); }
@@ -26,9 +27,14 @@ public class RecyclerViewWithEmptyPlaceholder extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (mObservedAdapter != null) {
+            mObservedAdapter.unregisterAdapterDataObserver(mEmptyObserver);
+            mObservedAdapter = null;
+        }
         super.setAdapter(adapter);
         if (adapter != null) {
             adapter.registerAdapterDataObserver(mEmptyObserver);
+            mObservedAdapter = adapter;
         }
 
         // Applies the empty state at once, without waiting for the first data change.
