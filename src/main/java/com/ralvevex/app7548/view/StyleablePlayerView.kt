@@ -91,7 +91,7 @@ class StyleablePlayerView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         // Stopped, not released, so play() can prepare the same player again after the view is
         // re-attached.
-        player.stop()
+        controlDispatcher.dispatchStop(player, false)
     }
 
     /**
