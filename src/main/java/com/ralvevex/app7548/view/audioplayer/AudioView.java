@@ -108,7 +108,7 @@ public class AudioView extends LinearLayout implements AudioViewController {
             mDurationValue = duration;
             mDurationTv.setVisibility(View.VISIBLE);
             mDurationTv.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_up));
-            invalidateProgress(duration);
+            invalidateProgress(0);
         });
 
         // The host is notified only after playback has been started.
@@ -152,7 +152,8 @@ public class AudioView extends LinearLayout implements AudioViewController {
         int realSec = (int) (TimeUnit.MILLISECONDS.toSeconds(realDuration) -
                 TimeUnit.MINUTES.toSeconds(realMin));
 
-        mDurationTv.setText(String.format("%02d:%02d", realMin - min, realSec - sec));
+        int remaining = (realMin - min) * 60 + realSec - sec;
+        mDurationTv.setText(String.format("%02d:%02d", remaining / 60, remaining % 60));
     }
 
     public void setOnPlayPauseClickListener(OnPlayPauseClickListener onPlayPauseClickListener) {
