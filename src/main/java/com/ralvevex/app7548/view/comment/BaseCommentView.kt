@@ -67,6 +67,9 @@ open class BaseCommentView(
             }
             userNameView.setOnClickListener(logoClickListener)
             userLogoView.setOnClickListener(logoClickListener)
+        } else {
+            userNameView.setOnClickListener(null)
+            userLogoView.setOnClickListener(null)
         }
         // A null or empty user name is shown as "Unknown".
         userNameView.text = if (model.commentOwner().userName().isNullOrEmpty()) "Unknown" else model.commentOwner().userName()
