@@ -232,6 +232,15 @@ public class CircularProgressButton extends AppCompatButton {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mState == State.PROGRESS && mIndeterminateProgressMode && mMorphFraction == 1f
+                && !mMorphingInProgress) {
+            startSpinning();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         stopSpinning();
         super.onDetachedFromWindow();
