@@ -36,6 +36,7 @@ abstract class BaseFeedCouponView @JvmOverloads constructor(context: Context, at
             if (TextUtils.isEmpty(couponModel.imageName)) {
                 image.setVisible(false)
             } else {
+                image.setVisible(true)
                 menuController.imageDownloader.downloadArtyGeekImage(couponModel.imageName, R.drawable.image_placeholder, image)
             }
 
@@ -43,6 +44,7 @@ abstract class BaseFeedCouponView @JvmOverloads constructor(context: Context, at
             if (TextUtils.isEmpty(description)) {
                 detailsText.setVisible(false)
             } else {
+                detailsText.setVisible(true)
                 detailsText.setText(description)
             }
 
