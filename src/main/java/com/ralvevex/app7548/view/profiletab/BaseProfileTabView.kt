@@ -70,7 +70,10 @@ abstract class BaseProfileTabView @JvmOverloads constructor(
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         when (event?.actionMasked) {
             MotionEvent.ACTION_DOWN -> startClickTime = event.eventTime
-            MotionEvent.ACTION_UP -> handleClickEvent(event.eventTime)
+            MotionEvent.ACTION_UP -> {
+                handleClickEvent(event.eventTime)
+                event.action = MotionEvent.ACTION_CANCEL
+            }
         }
         return super.onTouchEvent(event)
     }
