@@ -213,8 +213,8 @@ public class SubstanceTitleLayout extends FrameLayout {
      */
     private void runHeightAnimation(boolean show) {
 
-        // ValueAnimator.cancel() also delivers onAnimationEnd to the previous listener, so a
-        // cancelled step can still start its follow-up.
+        // The previous animator's listeners are removed before cancel(), so a cancelled step
+        // does not start its follow-up.
         cancelAnimation();
 
         mDuration = show ? HIDE_ANIM_DURATION : SHOW_ANIM_DURATION;
@@ -308,6 +308,7 @@ public class SubstanceTitleLayout extends FrameLayout {
 
     private void cancelAnimation() {
         if (mAnimator != null) {
+            mAnimator.removeAllListeners();
             mAnimator.cancel();
         }
         mImageContainer.clearAnimation();
