@@ -468,12 +468,11 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         if (isResultOk) {
             when (requestCode) {
                 REQUEST_IMAGE_PICKER -> onRequestImagePickerSuccess(data)
-                // image crop request
-                10 -> onRequestImageCropSuccess(data)
+                ImageCropActivity.REQUEST_IMAGE_CROP -> onRequestImageCropSuccess(data)
             }
         } else {
             // A cancelled picker or crop clears the pending Uri.
-            if (requestCode == REQUEST_IMAGE_PICKER || requestCode == 10) {
+            if (requestCode == REQUEST_IMAGE_PICKER || requestCode == ImageCropActivity.REQUEST_IMAGE_CROP) {
                 onRequestImagePickerFailed()
             }
         }

@@ -321,8 +321,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         Timber.v(TAG, "onActivityResult")
-        // Request code 10 carries the result of the image crop screen
-        if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ImageCropActivity.REQUEST_IMAGE_CROP && resultCode == Activity.RESULT_OK) {
             // A cancelled crop is not handled here, so it falls through to the picker helper.
             getImageCropResult(data!!)
         } else {
