@@ -121,8 +121,8 @@ public final class NotificationHandler {
         }
         // A missing or non-numeric type makes parseInt throw NumberFormatException to the caller.
         int notificationId = Integer.parseInt(extras.getString(TYPE_EXTRA));
-        // Type 11 marks a chat message; every other type is shown as a plain push.
-        if (notificationId != 11) {
+        // Every type but a chat message is shown as a plain push.
+        if (notificationId != NotificationIds.NEW_CHAT_MESSAGE) {
             String data = extras.getString(DATA_EXTRA);
             String id = extras.getString(ID_EXTRA);
             Timber.d("post notificationId<%d>, data<%s>, id<%s>", notificationId, data, id);
@@ -226,7 +226,7 @@ public final class NotificationHandler {
 
     private NotificationCompat.Builder createBasicNotification(int notificationId) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext);
-        if (notificationId == 10)
+        if (notificationId == NotificationIds.GEEK_TRACKER_MESSAGE)
             builder.setLargeIcon(geekAppsLogo());
         return builder;
     }

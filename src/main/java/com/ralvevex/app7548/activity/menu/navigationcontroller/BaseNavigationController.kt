@@ -24,6 +24,7 @@ import com.ralvevex.app7548.activity.menu.MenuActivity
 import com.ralvevex.app7548.activity.menu.MenuController
 import com.ralvevex.app7548.activity.menu.NavigationController
 import com.ralvevex.app7548.activity.menu.actionbarcontroller.BaseActionBarController
+import com.ralvevex.app7548.component.notification.NotificationIds
 import com.ralvevex.app7548.fragment.PdfViewFragment
 import com.ralvevex.app7548.fragment.about.aboutus.BaseAboutUsFragment
 import com.ralvevex.app7548.fragment.account.MyAccountFragment
@@ -311,13 +312,17 @@ abstract class BaseNavigationController(val activity: MenuActivity, val drawer: 
 
                 // The when branches are the only place where numeric types map to screens. Types
                 // 0-3 open the purchases tab, 4, 5, 6 and 8 open bookings, and 7 is only logged.
-                0, 1, 2, 3 ->
+                NotificationIds.CHANGE_PURCHASE_STATUS_TO_RETURNED_ONLY_BY_CREDIT_CART,
+                NotificationIds.CHANGE_PURCHASE_STATUS_TO_IN_PROGRESS,
+                NotificationIds.CHANGE_PURCHASE_STATUS_TO_DELIVERED,
+                NotificationIds.CHANGE_PURCHASE_STATUS_TO_RETURNED ->
                     goMyPurchases()
 
-                4, 5, 6, 8 ->
+                NotificationIds.REMINDER_FOR_BOOKING, NotificationIds.CANCEL_BOOKING,
+                NotificationIds.COMPLETED_BOOKING, NotificationIds.NEW_BOOKING_BY_ADMIN ->
                     goMyBookings()
 
-                7 ->
+                NotificationIds.NEW_FEED_BY_ADMIN_OR_SUPER ->
                     Timber.tag(TAG).v("NEW_FEED_BY_ADMIN_OR_SUPER")
             }
         }
