@@ -3,6 +3,7 @@ package com.ralvevex.app7548.util
 import android.content.Context
 import com.ralvevex.app7548.R
 import com.ralvevex.app7548.model.chat.search.chatconversation.ChatConversationModel
+import com.ralvevex.app7548.model.file.ServerAttachmentType
 import com.ralvevex.app7548.model.serverattachment.ServerAttachment
 import com.ralvevex.app7548.util.extension.sortHashMapByValue
 
@@ -23,14 +24,13 @@ private fun getLastMessageString(model: ChatConversationModel, context: Context)
     val geoLoc = model.lastMessage!!.location
 
     if (attachmentsMessage.size > 0) {
-        // Attachment type codes: 0 image, 1 video, 2 audio, 4 file
         for (key in attachmentsMessage.keys) {
             when(key) {
-                0 -> messageBuilder.append(context.getString(R.string.ATTACHMENT_IMAGE))
-                1 -> messageBuilder.append(context.getString(R.string.ATTACHMENT_VIDEO))
-                2 -> messageBuilder.append(context.getString(R.string.ATTACHMENT_AUDIO))
-                // Any type other than 0, 1, 2 or 4 adds no label.
-                4 -> messageBuilder.append(context.getString(R.string.ATTACHMENT_FILE))
+                ServerAttachmentType.IMAGE -> messageBuilder.append(context.getString(R.string.ATTACHMENT_IMAGE))
+                ServerAttachmentType.VIDEO -> messageBuilder.append(context.getString(R.string.ATTACHMENT_VIDEO))
+                ServerAttachmentType.AUDIO -> messageBuilder.append(context.getString(R.string.ATTACHMENT_AUDIO))
+                // Any other type adds no label.
+                ServerAttachmentType.FILE -> messageBuilder.append(context.getString(R.string.ATTACHMENT_FILE))
             }
         }
     } else if (geoLoc != null) {

@@ -9,6 +9,7 @@ import com.ralvevex.app7548.component.network.RequestManager
 import com.ralvevex.app7548.executor.ShareExecutor
 import com.ralvevex.app7548.executor.ShareImageExecutor
 import com.ralvevex.app7548.executor.ShareVideoExecutor
+import com.ralvevex.app7548.model.file.ServerAttachmentType
 import com.ralvevex.app7548.model.serverattachment.ServerAttachment
 import com.ralvevex.app7548.model.settings.AppBrand
 import com.ralvevex.app7548.model.settings.ShareConfig
@@ -40,14 +41,13 @@ class ShareHelper(private val fragment: Fragment,
      * requestManager must be non-null for a video attachment, or the !! throws.
      */
     init {
-        // attachment type 0 is an image, 1 is a video
         shareTaskProvider = when {
             ((attachment == null) || attachment.fileName.isNullOrEmpty()) -> TextShareTaskProvider(context, shareText)
-            (attachment?.type == 0) -> ImageShareTaskProvider(context,
+            (attachment?.type == ServerAttachmentType.IMAGE) -> ImageShareTaskProvider(context,
                     appBrand,
                     attachment.fileName!!,
                     shareText)
-            (attachment?.type == 1) -> VideoShareTaskProvider(context,
+            (attachment?.type == ServerAttachmentType.VIDEO) -> VideoShareTaskProvider(context,
                     requestManager!!,
                     attachment.fileName!!,
                     shareText)

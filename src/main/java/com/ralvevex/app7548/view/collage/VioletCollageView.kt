@@ -7,6 +7,7 @@ import android.widget.ImageView
 import com.ralvevex.app7548.R
 import com.ralvevex.app7548.activity.menu.MenuController
 import com.ralvevex.app7548.model.adapter.ToGeekFileConverter
+import com.ralvevex.app7548.model.file.ServerAttachmentType
 import com.ralvevex.app7548.model.serverattachment.ServerAttachment
 import com.ralvevex.app7548.util.extension.android.inflateAndAttach
 import com.ralvevex.app7548.util.extension.android.setVisible
@@ -65,7 +66,7 @@ class VioletCollageView @JvmOverloads constructor(
     // Types 1 and 6 show their thumbnail, everything else the file itself
     private fun getRelevantImage(attachment: ServerAttachment): String? =
         when {
-            attachment.type == 1 || attachment.type == 6 -> attachment.thumbnail
+            attachment.type == ServerAttachmentType.VIDEO || attachment.type == ServerAttachmentType.YOUTUBE -> attachment.thumbnail
             else -> attachment.fileName
         }
 }

@@ -17,6 +17,7 @@ import com.ralvevex.app7548.model.chat.chatcreatemessage.ChatCreateMessage
 import com.ralvevex.app7548.model.chat.chatmessage.ChatMessage
 import com.ralvevex.app7548.model.chat.search.chatconversation.ChatConversationModel
 import com.ralvevex.app7548.model.file.AttachmentModel
+import com.ralvevex.app7548.model.file.ServerAttachmentType
 import com.ralvevex.app7548.model.file.UploadedFileModel
 import com.ralvevex.app7548.util.getLastMessage
 import com.ralvevex.app7548.util.isExistMoreThenOneMessage
@@ -149,10 +150,10 @@ class ChatRoomPresenter(private val view: ChatRoomContract.View,
     public override fun upload(attachment: AttachmentModel) {
         // Type 3, or any other unlisted value, uploads nothing and sends no callback to the view.
         when (attachment.type()) {
-            0 -> uploadImage(attachment)
-            1 -> uploadVideo(attachment)
-            2 -> uploadAudioFile(attachment)
-            4 -> uploadFile(attachment)
+            ServerAttachmentType.IMAGE -> uploadImage(attachment)
+            ServerAttachmentType.VIDEO -> uploadVideo(attachment)
+            ServerAttachmentType.AUDIO -> uploadAudioFile(attachment)
+            ServerAttachmentType.FILE -> uploadFile(attachment)
         }
     }
 

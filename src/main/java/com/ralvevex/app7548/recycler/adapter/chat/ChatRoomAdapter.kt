@@ -13,6 +13,7 @@ import com.ralvevex.app7548.model.chat.chatmessage.ChatMessage
 import com.ralvevex.app7548.model.chat.chatmessage.getFirstAttachment
 import com.ralvevex.app7548.model.chat.chatmessage.hasOnlyOneAttachment
 import com.ralvevex.app7548.model.eventbus.chat.ChatRetryMessageEvent
+import com.ralvevex.app7548.model.file.ServerAttachmentType
 import com.ralvevex.app7548.model.serverattachment.ServerAttachment
 import com.ralvevex.app7548.recycler.holder.chat.message.DateViewHolder
 import com.ralvevex.app7548.recycler.holder.chat.message.SomebodyMessageViewHolder
@@ -160,13 +161,13 @@ class ChatRoomAdapter(internal val menuController: MenuController,
         if (!attachments.isNullOrEmpty()) {
             attachments!!.forEach { attachment ->
                 when (attachment.type) {
-                    0, 1 -> {
+                    ServerAttachmentType.IMAGE, ServerAttachmentType.VIDEO -> {
                         filterImages(attachment)
                     }
-                    4 -> {
+                    ServerAttachmentType.FILE -> {
                         filterVideos(attachment)
                     }
-                    2 -> {
+                    ServerAttachmentType.AUDIO -> {
                         filterAudios(attachment)
                     }
                 }
@@ -318,10 +319,10 @@ class ChatRoomAdapter(internal val menuController: MenuController,
         val attachment = message.getFirstAttachment()
         val isMyMessage = message.isOwn
         return when (attachment?.type) {
-            0 -> if (isMyMessage) VIEW_TYPE_MY_IMAGE_MESSAGE else VIEW_TYPE_SOMEBODY_IMAGE_MESSAGE
-            1 -> if (isMyMessage) VIEW_TYPE_MY_VIDEO_MESSAGE else VIEW_TYPE_SOMEBODY_VIDEO_MESSAGE
-            2 -> if (isMyMessage) VIEW_TYPE_MY_AUDIO_MESSAGE else VIEW_TYPE_SOMEBODY_AUDIO_MESSAGE
-            4 -> if (isMyMessage) VIEW_TYPE_MY_FILE_MESSAGE else VIEW_TYPE_SOMEBODY_FILE_MESSAGE
+            ServerAttachmentType.IMAGE -> if (isMyMessage) VIEW_TYPE_MY_IMAGE_MESSAGE else VIEW_TYPE_SOMEBODY_IMAGE_MESSAGE
+            ServerAttachmentType.VIDEO -> if (isMyMessage) VIEW_TYPE_MY_VIDEO_MESSAGE else VIEW_TYPE_SOMEBODY_VIDEO_MESSAGE
+            ServerAttachmentType.AUDIO -> if (isMyMessage) VIEW_TYPE_MY_AUDIO_MESSAGE else VIEW_TYPE_SOMEBODY_AUDIO_MESSAGE
+            ServerAttachmentType.FILE -> if (isMyMessage) VIEW_TYPE_MY_FILE_MESSAGE else VIEW_TYPE_SOMEBODY_FILE_MESSAGE
             else -> throw IllegalStateException("Unknown type of file $attachment")
         }
     }
@@ -334,10 +335,10 @@ class ChatRoomAdapter(internal val menuController: MenuController,
         val attachment = message.attachmentModel
         attachment?.let {
             return when (it.type()) {
-                4 -> VIEW_TYPE_MY_FILE_MESSAGE
-                0 -> VIEW_TYPE_MY_IMAGE_MESSAGE
-                1 -> VIEW_TYPE_MY_VIDEO_MESSAGE
-                2 -> VIEW_TYPE_MY_AUDIO_MESSAGE
+                ServerAttachmentType.FILE -> VIEW_TYPE_MY_FILE_MESSAGE
+                ServerAttachmentType.IMAGE -> VIEW_TYPE_MY_IMAGE_MESSAGE
+                ServerAttachmentType.VIDEO -> VIEW_TYPE_MY_VIDEO_MESSAGE
+                ServerAttachmentType.AUDIO -> VIEW_TYPE_MY_AUDIO_MESSAGE
                 else -> throw IllegalStateException("Unknown type of file $attachment")
             }
         }

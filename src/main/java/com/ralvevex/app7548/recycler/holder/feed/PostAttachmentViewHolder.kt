@@ -9,6 +9,7 @@ import com.ralvevex.app7548.R
 import com.ralvevex.app7548.activity.menu.MenuController
 import com.ralvevex.app7548.model.file.AttachmentModel
 import com.ralvevex.app7548.model.file.FeedAttachment
+import com.ralvevex.app7548.model.file.ServerAttachmentType
 import com.ralvevex.app7548.model.serverattachment.ServerAttachment
 import com.ralvevex.app7548.recycler.adapter.feed.PostAttachmentAdapter
 import com.ralvevex.app7548.util.getThumbnailFromVideo
@@ -82,7 +83,7 @@ class PostAttachmentViewHolder(root: View,
 
         // Videos load their thumbnail and everything else loads fileName. A null type is treated
         // as not a video.
-        if (serverAttachment.type != null && serverAttachment.type == 1) {
+        if (serverAttachment.type != null && serverAttachment.type == ServerAttachmentType.VIDEO) {
             menuController.imageDownloader.downloadArtyGeekImage(serverAttachment.thumbnail, R.drawable.image_placeholder, imageView)
             videoMarkerView.visibility = View.VISIBLE
         } else {

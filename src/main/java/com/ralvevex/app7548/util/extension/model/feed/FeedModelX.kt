@@ -1,6 +1,7 @@
 package com.ralvevex.app7548.util.extension.model.feed
 
 import com.ralvevex.app7548.model.feed.FeedModel
+import com.ralvevex.app7548.model.file.ServerAttachmentType
 import com.ralvevex.app7548.util.extension.isEmptyOrNullCollection
 import com.ralvevex.app7548.util.extension.notNullNorEmpty
 import com.ralvevex.app7548.util.extension.takeIfNotNullNorEmpty
@@ -21,11 +22,10 @@ const val TYPE_EVENT = 9
 const val TYPE_COUPON = 10
 const val TYPE_YOUKU = 11
 
-// Attachment type 1 is a video
 fun FeedModel.isSingleVideo() = attachments
         .takeIfNotNullNorEmpty()
         ?.takeIf { it.size == 1 }
-        ?.first()?.type == 1
+        ?.first()?.type == ServerAttachmentType.VIDEO
 
 // Owner type 1 is a client
 fun FeedModel.isClient() = ownerType == 1
@@ -66,16 +66,14 @@ fun FeedModel.type(isUserLogged: Boolean) = when {
     feedViewType == RemoteFeedViewType.COUPON -> TYPE_COUPON
     feedViewType == RemoteFeedViewType.BOOKING -> TYPE_BOOKING
     feedViewType == RemoteFeedViewType.EVENT -> TYPE_EVENT
-    // Product file type 1 is a video
     feedViewType == RemoteFeedViewType.PRODUCT -> if (!productModel!!.files.isEmptyOrNullCollection() &&
-            productModel!!.files?.first()?.type == 1) TYPE_PRODUCT_VIDEO else TYPE_PRODUCT_IMAGE
-    // Attachment types: 1 video, 6 YouTube video, 7 Youku video
+            productModel!!.files?.first()?.type == ServerAttachmentType.VIDEO) TYPE_PRODUCT_VIDEO else TYPE_PRODUCT_IMAGE
     attachments.notNullNorEmpty() -> if (attachments!!.size == 1) when (attachments!!.first().type) {
         // Reached only with exactly one attachment; two or more give TYPE_MULTIPLE whatever their
         // types.
-        1 -> TYPE_VIDEO
-        6 -> TYPE_YOUTUBE
-        7 -> TYPE_YOUKU
+        ServerAttachmentType.VIDEO -> TYPE_VIDEO
+        ServerAttachmentType.YOUTUBE -> TYPE_YOUTUBE
+        ServerAttachmentType.YOUKU -> TYPE_YOUKU
         else -> TYPE_IMAGE
     } else TYPE_MULTIPLE
     else -> TYPE_TEXT_ONLY
