@@ -137,12 +137,12 @@ class ChatRoomAdapter(internal val menuController: MenuController,
     }
     
     /**
-     * Sorts attachments into buckets by type. Types 0 and 1 go to images, 4 to videos and 2 to
+     * Sorts attachments into buckets by type. Types 0 and 1 go to images, 4 to files and 2 to
      * audios; any other type is left out. Null or empty attachments do nothing.
      */
     private fun filterMessageAttachments(message: ChatMessage) {
         val imagesAttachments = ArrayList<ServerAttachment>()
-        val videosAttachments = ArrayList<ServerAttachment>()
+        val filesAttachments = ArrayList<ServerAttachment>()
         val audiosAttachments = ArrayList<ServerAttachment>()
         val attachments = message.attachments
         
@@ -150,8 +150,8 @@ class ChatRoomAdapter(internal val menuController: MenuController,
             imagesAttachments.add(attachment)
         }
         
-        fun filterVideos(attachment: ServerAttachment) {
-            videosAttachments.add(attachment)
+        fun filterFiles(attachment: ServerAttachment) {
+            filesAttachments.add(attachment)
         }
         
         fun filterAudios(attachment: ServerAttachment) {
@@ -165,16 +165,16 @@ class ChatRoomAdapter(internal val menuController: MenuController,
                         filterImages(attachment)
                     }
                     ServerAttachmentType.FILE -> {
-                        filterVideos(attachment)
+                        filterFiles(attachment)
                     }
                     ServerAttachmentType.AUDIO -> {
                         filterAudios(attachment)
                     }
                 }
             }
-            // Joined in bucket order: all images, then videos, then audios. For types [2, 0, 4]
+            // Joined in bucket order: all images, then files, then audios. For types [2, 0, 4]
             // the order is 0, 4, 2.
-            val filteredAttachments = arrayListOf(*imagesAttachments.toTypedArray(), *videosAttachments.toTypedArray(),
+            val filteredAttachments = arrayListOf(*imagesAttachments.toTypedArray(), *filesAttachments.toTypedArray(),
                     *audiosAttachments.toTypedArray())
             message.attachments = filteredAttachments
         }
