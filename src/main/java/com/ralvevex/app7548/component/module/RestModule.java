@@ -124,9 +124,9 @@ public class RestModule {
     private boolean isGeekApsApiCall(Interceptor.Chain chain) {
         // This is a prefix match on the full URL, so only a URL that starts with the API base counts
         // as an API call.
-        boolean isEqual = chain.request().url().toString().startsWith(ServerHosts.api());
-        Timber.d("isGeekApsApiCall = " + isEqual);
-        return isEqual;
+        boolean isApiCall = chain.request().url().toString().startsWith(ServerHosts.api());
+        Timber.d("isGeekApsApiCall = " + isApiCall);
+        return isApiCall;
     }
 
     @Provides
