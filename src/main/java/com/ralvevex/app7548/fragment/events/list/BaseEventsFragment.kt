@@ -70,8 +70,7 @@ abstract class BaseEventsFragment : BaseFragment(), EventsContract.View {
     abstract fun getLayoutRes(): Int
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(getLayoutRes(), container, false)
-        return view
+        return inflater.inflate(getLayoutRes(), container, false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

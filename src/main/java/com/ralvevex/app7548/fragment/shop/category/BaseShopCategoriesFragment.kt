@@ -53,8 +53,7 @@ abstract class BaseShopCategoriesFragment : BaseFragment(), ShopCategoriesContra
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         Timber.d("onCreateView")
-        val rootView = inflater.inflate(layoutId, container, false)
-        return rootView
+        return inflater.inflate(layoutId, container, false)
     }
 
     // Parent category name, else the server-configured shop title, else the default title

@@ -62,7 +62,7 @@ class EssentialProductViewHolder(itemView : View, menuController: MenuController
             val hidePrices = menuController.appConfigStorage().appSettings().isPricesHidden
             showListProductPrices(hidePrices, model, currency, startFromLabel, productPrice, oldPrice)
             outOfStock.setVisible(model.isOutOfStock())
-            (menuController as MenuController).imageDownloader.downloadArtyGeekCenterCropImageWithCenterInsidePlaceholder(
+            menuController.imageDownloader.downloadArtyGeekCenterCropImageWithCenterInsidePlaceholder(
                     model.productPicture(), R.drawable.ic_blueberry_placeholder, productPhoto)
             // Runs last and updates the discount badge, as @CallSuper on the base bind requires.
             super@EssentialProductViewHolder.bind(model)
