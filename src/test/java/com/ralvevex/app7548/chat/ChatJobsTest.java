@@ -36,7 +36,7 @@ public class ChatJobsTest {
         flow.stop();
     }
 
-    /** Job 1, Blueberry: my conversations with the last message and the count of unread ones. */
+    /** Blueberry: my conversations with the last message and the count of unread ones. */
     @Test
     public void conversationsShowLastMessageAndUnreadCount() throws Exception {
         User me = new User(7548, "Mia", "History");
@@ -55,7 +55,7 @@ public class ChatJobsTest {
         assertTrue(ChatFlow.texts(flow.rowWith("Olga History")).contains("3"));
     }
 
-    /** Job 2, Substance: search finds my conversation and a new person, and a chat starts with that person. */
+    /** Substance: search finds my conversation and a new person, and a chat starts with that person. */
     @Test
     public void searchFindsConversationsAndNewPeopleAndStartsAChat() throws Exception {
         User me = new User(7549, "Sam", "Finder");
@@ -76,7 +76,7 @@ public class ChatJobsTest {
         assertEquals(me.id, conversation.getAsJsonArray("members").get(0).getAsJsonObject().get("id").getAsInt());
     }
 
-    /** Job 3, Blueberry: a room shows every kind of message; I send a text and edit it. */
+    /** Blueberry: a room shows every kind of message; I send a text and edit it. */
     @Test
     public void roomShowsEveryKindAndSendsAndEditsMyText() throws Exception {
         User me = new User(7548, "Mia", "Room");
@@ -109,7 +109,7 @@ public class ChatJobsTest {
         flow.waitForText("Hi Olga, see you");
     }
 
-    /** Job 4, Substance: a new user contacts support from the empty chat, and writes to the admin. */
+    /** Substance: a new user contacts support from the empty chat, and writes to the admin. */
     @Test
     public void newUserContactsSupport() throws Exception {
         User me = new User(7549, "Sue", "Support");
@@ -125,7 +125,7 @@ public class ChatJobsTest {
     }
 
     /**
-     * Job 5, Blueberry: signed in, the app is connected from the menu's start; a message that
+     * Blueberry: signed in, the app is connected from the menu's start; a message that
      * arrives counts in the drawer's chat entry; after log-out nothing arrives.
      */
     @Test
@@ -146,7 +146,7 @@ public class ChatJobsTest {
         assertEquals(0, ((com.ralvevex.app7548.activity.menu.MenuActivity) flow.activity()).getUnreadMessagesConfig().getUnreadCounter());
     }
 
-    /** Job 6, Substance: an audio message plays, showing the time left, and stops at its end. */
+    /** Substance: an audio message plays, showing the time left, and stops at its end. */
     @Test
     public void audioMessagePlays() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 100));
