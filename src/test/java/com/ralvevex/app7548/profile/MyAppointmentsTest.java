@@ -1,6 +1,7 @@
 package com.ralvevex.app7548.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.provider.CalendarContract;
@@ -26,7 +27,7 @@ public class MyAppointmentsTest extends BothTemplates {
     @Test
     public void showsBookingAndDeclinesIt() throws Exception {
         ProfileUser user = new ProfileUser(appId);
-        JsonObject booking = user.booking(LocalDateTime.now().plusDays(3));
+        JsonObject booking = user.booking(LocalDateTime.now().plusDays(3).withHour(13));
         String id = booking.get("id").getAsString();
         user.openMyAccount();
         user.host.clickText("Appointments");
@@ -34,6 +35,9 @@ public class MyAppointmentsTest extends BothTemplates {
         user.host.click(user.labelled(R.id.booking_id_tv, id));
         user.waitForText("Order ID: " + id);
         user.waitForText("Haircut, 60min");
+        // an afternoon visit ends in 12-hour form, e.g. "14:00 - 03:00 PM"
+        String time = ((TextView) ProfileUser.inRow(user.host.waitForText("Haircut, 60min"), R.id.service_time_hour)).getText().toString();
+        assertTrue(time, time.matches("\\d\\d:\\d\\d - (0[1-9]|1[0-2]):\\d\\d [AP]M"));
         user.waitForText("$40.00");
         user.host.clickText("Decline");
         user.host.clickText("Decline");
