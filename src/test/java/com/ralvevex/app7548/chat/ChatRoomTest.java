@@ -226,22 +226,23 @@ public class ChatRoomTest {
         assertEquals(51.5, m.getAsJsonObject("location").getAsJsonObject("coordinates").get("latitude").getAsDouble(), 1e-6);
     }
 
-    /** Blueberry, a phone-sized screen: scrolling up to the oldest shown message loads the page before it. */
+    /** Blueberry, a phone-sized screen: scrolling up to the oldest shown message loads the page before it, each time. */
     @Test
     @Config(qualifiers = "w411dp-h700dp")
     public void scrollingUpLoadsOlderMessages() throws Exception {
         User me = new User(7548, "Mia", "Pages");
         User olga = new User(7548, "Olga", "Pages").signIn();
         String c = olga.send(null, me, "Message 1").get("conversationId").getAsString();
-        for (int i = 2; i <= 25; i++) {
+        for (int i = 2; i <= 45; i++) {
             olga.send(c, null, "Message " + i);
         }
         flow.startSignedIn(me);
         flow.host.clickText("Olga Pages");
-        flow.waitForText("Message 25");
+        flow.waitForText("Message 45");
 
-        RecyclerView recycler = flow.scrollUpUntil(26);
-        recycler.scrollToPosition(25);
+        // three pages of 20: the third loads once the second has been scrolled through
+        RecyclerView recycler = flow.scrollUpUntil(46);
+        recycler.scrollToPosition(45);
         assertTrue(flow.host.waitFor(() -> ChatFlow.texts(recycler).contains("Message 1")));
     }
 
