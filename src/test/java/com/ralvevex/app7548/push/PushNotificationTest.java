@@ -74,6 +74,9 @@ public class PushNotificationTest {
         user.addProperty("appId", appId);
         signIn(backend.accounts.add(user), true);
         MenuActivity menu = host.startApp(appId);
+        // a push of another type comes first; each notification opens its own push
+        gcm("type", "2", "alert", "A new post", "id", "5");
+        waitForNotification(2);
         gcm("type", "4", "alert", "Your booking is tomorrow", "id", "17");
         host.start(shadowOf(waitForNotification(4).contentIntent).getSavedIntent());
 
