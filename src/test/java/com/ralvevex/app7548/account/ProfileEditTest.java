@@ -40,23 +40,9 @@ public class ProfileEditTest {
         ui.drawer("My account").press("Edit profile").see("Gender");
         ui.type(R.id.first_name, "Edwina");
 
-        // The device has a gallery; the user picks a 300 x 200 picture in it.
-        ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.Pick");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_GET_CONTENT);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addCategory(Intent.CATEGORY_OPENABLE);
-        filter.addDataType("image/*");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(gallery);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(gallery, filter);
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        new Canvas(bitmap).drawColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-
-        pickAndCrop(ui, R.id.photo_holder, picture);
-        pickAndCrop(ui, R.id.capture_cover, picture);
+        File picture = galleryPicture();
+        pickAndCrop(ui, R.id.photo_holder, picture, R.id.done);
+        pickAndCrop(ui, R.id.capture_cover, picture, R.id.done);
 
         ui.press(R.id.save_account).toast("Your settings are saved");
         assertTrue(ui.waitFor(() -> Ui.user(7548, email).has("imageName") && !Ui.user(7548, email).get("imageName").isJsonNull()));
@@ -71,8 +57,38 @@ public class ProfileEditTest {
         assertEquals(200, BitmapFactory.decodeStream(new URL(AppHost.backend().url() + "media/uploads/images/" + cover).openStream()).getWidth());
     }
 
-    /** Presses the view, picks the picture in the gallery the chooser offers, and crops it. */
-    private static void pickAndCrop(Ui ui, int view, File picture) {
+    /** A photo picked and then left on the crop screen by its back button is not uploaded; the profile still saves. */
+    @Test
+    public void leavingTheCropKeepsThePhoto() throws Exception {
+        String email = Ui.newUser(7548, "Carl", "+1555000117");
+        Ui ui = new Ui().launch(7548).signIn("My account", email, "secret1");
+        ui.signedIn();
+        ui.drawer("My account").press("Edit profile").see("Gender");
+        pickAndCrop(ui, R.id.photo_holder, galleryPicture(), R.id.back);
+        ui.press(R.id.save_account).toast("Your settings are saved");
+        assertTrue(!Ui.user(7548, email).has("imageName") || Ui.user(7548, email).get("imageName").isJsonNull());
+    }
+
+    /** The device has a gallery; the user picks a 300 x 200 picture in it. */
+    private static File galleryPicture() throws Exception {
+        ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.Pick");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_GET_CONTENT);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_OPENABLE);
+        filter.addDataType("image/*");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(gallery);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(gallery, filter);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture;
+    }
+
+    /** Presses the view, picks the picture in the gallery the chooser offers, and leaves the crop screen by the button. */
+    private static void pickAndCrop(Ui ui, int view, File picture, int button) {
         Activity menu = ui.activity();
         int sent = ui.host.sentToOtherApps.size();
         ui.press(view);
@@ -80,7 +96,7 @@ public class ProfileEditTest {
         ui.host.answer(ui.host.sentToOtherApps.get(sent), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         assertTrue(ui.waitFor(() -> ui.activity() instanceof ImageCropActivity));
         ui.host.settle(1000);
-        ui.press(R.id.done);
+        ui.press(button);
         assertTrue(ui.waitFor(() -> ui.activity() == menu));
         ui.host.settle(500);
     }
