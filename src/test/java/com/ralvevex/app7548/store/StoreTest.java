@@ -49,6 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import backend.Store;
@@ -201,6 +202,14 @@ public class StoreTest {
         assertTrue(host.waitFor(() -> store.isInstalled(device(), 153)));
         host.waitFor(() -> adapter.getSelectedApp().isInstalled());
         assertTrue(adapter.getSelectedApp().isInstalled());
+
+        // Back on the search screen, its sections are listed once each.
+        long searches = AppHost.answered("GET api/Store/Search/Popular");
+        host.pressBack();
+        assertTrue(host.waitFor(() -> AppHost.answered("GET api/Store/Search/Popular") > searches));
+        host.waitForText("Popular searches");
+        host.settle(1000);
+        assertEquals(1, Collections.frequency(host.texts(), "Popular searches"));
     }
 
     @Test
