@@ -25,7 +25,10 @@ public class SignInTest {
         Ui ui = new Ui().launch(7548);
         ui.drawer("My account").see("Already have an account?");
         ui.press(R.id.goToSignInBtn).see("Log in to your account");
-        ui.type(R.id.email_edit, "anna@mail.example").type(R.id.password_edit, "secret1").press(R.id.login_btn);
+        ui.type(R.id.email_edit, "anna@mail.example").type(R.id.password_edit, "secret1");
+        // Leaving the app and coming back keeps this screen and what was typed.
+        ui.host.leaveAndReturn();
+        ui.press(R.id.login_btn);
         Account account = ui.signedIn();
         assertEquals("anna@mail.example", account.email());
         assertEquals("Smith", account.lastName());
