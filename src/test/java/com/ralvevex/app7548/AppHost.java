@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -123,6 +124,17 @@ public final class AppHost {
     public AppHost() {
         sCurrent = this;
         backend();
+        // The app's folder on external storage is fixed for the process, as on a device, though
+        // each test has a new storage.
+        ShadowEnvironment.setExternalStorageDirectory(new java.io.File(Configuration.PROJECT_DIR).getParentFile().toPath());
+        // FileProvider keeps the folders it found for the process; each test has new ones.
+        try {
+            java.lang.reflect.Field folders = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            folders.setAccessible(true);
+            ((Map<?, ?>) folders.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // Frames come every 16 ms of the app's clock, as on a device; otherwise endless animations
         // (spinners) would run frame after frame without the clock moving.
         ShadowChoreographer.setPaused(true);
@@ -241,6 +253,8 @@ public final class AppHost {
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(activity.getClass(), activity.getIntent());
                 mStack.set(i, controller);
                 controller.setup(state);
+                // a result that the old instance waits for comes to the new one
+                Collections.replaceAll(mRequesters, activity, controller.get());
                 return;
             }
         }

@@ -13,6 +13,7 @@ import com.ralvevex.app7548.util.toast.showErrorToast
 import okhttp3.ResponseBody
 
 import rx.Observable
+import rx.subscriptions.CompositeSubscription
 
 import timber.log.Timber
 import com.ralvevex.app7548.util.saveResponseToFile
@@ -28,11 +29,13 @@ class ShareVideoExecutor(context: Context, videoName: String, shareText: String,
     override fun share() {
         Timber.d("share")
         // Emits the single ShareVideo once. The progress dialog is shown before the download
-        // starts, and the outer subscriber only logs the result.
+        // starts, and the outer subscriber only logs the result. The download is kept with the
+        // outer subscription, so cancelling stops it too.
+        val download = CompositeSubscription()
         val subscription = Observable.just(shareVideo)
                 .doOnNext { showProgress() }
                 .doOnNext { video ->
-                    requestManager.downloadVideo(video.videoName, object : ResponseSubscriber<ResponseBody>() {
+                    download.add(requestManager.downloadVideo(video.videoName, object : ResponseSubscriber<ResponseBody>() {
                         override fun onSuccess(response: ResponseBody) {
                             tryCloseProgress()
                             // Every download is written under the same file name, so each share
@@ -47,7 +50,7 @@ class ShareVideoExecutor(context: Context, videoName: String, shareText: String,
                             // carries no error id.
                             showErrorToast(context, errorId ?: R.string.DOWNLOADING_VIDEO_ERROR)
                         }
-                    })
+                    }))
                 }
                 .unsafeSubscribe(object : ResponseSubscriber<ShareVideo>() {
                     override fun onSuccess(response: ShareVideo) {
@@ -58,7 +61,8 @@ class ShareVideoExecutor(context: Context, videoName: String, shareText: String,
                         Timber.d(errorMsg)
                     }
                 })
-        this.subscription = subscription
+        download.add(subscription)
+        this.subscription = download
     }
 
     private fun showProgress() {

@@ -6,9 +6,16 @@ import android.media.AudioFocusRequest
 import android.media.AudioManager
 import android.os.Build
 
+/**
+ * The listener object that each function value requested focus with, so that abandoning focus
+ * hands Android that same object.
+ */
+private val focusListeners = HashMap<(Int) -> Unit, AudioManager.OnAudioFocusChangeListener>()
+
 @Suppress("DEPRECATION")
 fun requestAudioFocus(context: Context, onFocusGrantedRunnable: () -> Unit, onAudioFocusChangeListener: (Int) -> Unit) {
     val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+    val listener = focusListeners.getOrPut(onAudioFocusChangeListener) { AudioManager.OnAudioFocusChangeListener(onAudioFocusChangeListener) }
     // API 26+ needs an AudioFocusRequest; older versions use the deprecated stream call, covered
     // by @Suppress.
     val audioFocusRequest = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -20,7 +27,7 @@ fun requestAudioFocus(context: Context, onFocusGrantedRunnable: () -> Unit, onAu
                 .setAudioAttributes(playbackAttributes)
                 .setAcceptsDelayedFocusGain(false)
                 .setWillPauseWhenDucked(true)
-                .setOnAudioFocusChangeListener(onAudioFocusChangeListener)
+                .setOnAudioFocusChangeListener(listener)
                 .build()
     } else {
         null
@@ -30,7 +37,7 @@ fun requestAudioFocus(context: Context, onFocusGrantedRunnable: () -> Unit, onAu
         audioManager.requestAudioFocus(audioFocusRequest!!)
     } else {
         audioManager.requestAudioFocus(
-                onAudioFocusChangeListener,
+                listener,
                 AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN
         )
@@ -44,6 +51,7 @@ fun requestAudioFocus(context: Context, onFocusGrantedRunnable: () -> Unit, onAu
 @Suppress("DEPRECATION")
 fun abandonAudioFocus(context: Context, onAudioFocusChangeListener: (Int) -> Unit) {
     val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+    val listener = focusListeners.remove(onAudioFocusChangeListener) ?: AudioManager.OnAudioFocusChangeListener(onAudioFocusChangeListener)
     // Mirrors the request built in requestAudioFocus; keep the two builders in step.
     val focusRequest = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         val playbackAttributes = AudioAttributes.Builder()
@@ -54,7 +62,7 @@ fun abandonAudioFocus(context: Context, onAudioFocusChangeListener: (Int) -> Uni
                 .setAudioAttributes(playbackAttributes)
                 .setAcceptsDelayedFocusGain(false)
                 .setWillPauseWhenDucked(true)
-                .setOnAudioFocusChangeListener(onAudioFocusChangeListener)
+                .setOnAudioFocusChangeListener(listener)
                 .build()
     } else {
         null
@@ -63,6 +71,6 @@ fun abandonAudioFocus(context: Context, onAudioFocusChangeListener: (Int) -> Uni
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         audioManager.abandonAudioFocusRequest(focusRequest!!)
     } else {
-        audioManager.abandonAudioFocus(onAudioFocusChangeListener)
+        audioManager.abandonAudioFocus(listener)
     }
 }

@@ -14,11 +14,11 @@ fun getLastMessageChatHistory(model: ChatConversationModel, context: Context): S
 }
 
 /**
- * Requires lastMessage and its attachments to be non-null. It appends one label per distinct
- * attachment type, with no separator, in the order of sortHashMapByValue.
+ * Requires lastMessage to be non-null; null attachments count as none. It appends one label per
+ * distinct attachment type, with no separator, in the order of sortHashMapByValue.
  */
 private fun getLastMessageString(model: ChatConversationModel, context: Context): String {
-    val attachments = model.lastMessage!!.attachments!!
+    val attachments = model.lastMessage!!.attachments.orEmpty()
     val attachmentsMessage = getAttachmentsMessage(attachments)
     val messageBuilder = StringBuilder()
     val geoLoc = model.lastMessage!!.location

@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.support.v4.app.Fragment
+import android.support.v4.content.FileProvider
 import com.ralvevex.app7548.R
 import com.ralvevex.app7548.model.Location
 import java.io.File
@@ -27,7 +28,8 @@ fun startShareTextIntent(context: Context, text: String?) {
 fun startShareImageIntent(context: Context, imagePath: String, text: String? = null) {
     val intent = Intent(Intent.ACTION_SEND)
             .setType("image/*")
-            .putExtra(Intent.EXTRA_STREAM, toUri(imagePath))
+            .putExtra(Intent.EXTRA_STREAM, toUri(context, imagePath))
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             .putExtra(Intent.EXTRA_TEXT, text)
     startChooser(context, intent)
 }
@@ -35,7 +37,8 @@ fun startShareImageIntent(context: Context, imagePath: String, text: String? = n
 fun startShareVideoIntent(context: Context, videoPath: String, text: String?) {
     val intent = Intent(Intent.ACTION_SEND)
             .setType("video/*")
-            .putExtra(Intent.EXTRA_STREAM, toUri(videoPath))
+            .putExtra(Intent.EXTRA_STREAM, toUri(context, videoPath))
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             .putExtra(Intent.EXTRA_TEXT, text)
     startChooser(context, intent)
 }
@@ -91,7 +94,9 @@ fun createIntentList(context: Context, intent: Intent): List<Intent> =
             Intent(intent).setComponent(ComponentName(it.activityInfo.packageName, it.activityInfo.name))
         }
 
-private fun toUri(path: String): Uri = Uri.parse(path).takeIf { it.scheme != null } ?: Uri.fromFile(File(path))
+// A plain file path goes out as the app's FileProvider Uri: Android 7 and later refuse file Uris sent to other apps.
+private fun toUri(context: Context, path: String): Uri = Uri.parse(path).takeIf { it.scheme != null }
+        ?: FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", File(path))
 
 private fun startChooser(context: Context, intent: Intent) {
     val chooser = Intent.createChooser(intent, context.getString(R.string.SHARE))

@@ -141,6 +141,8 @@ class ExoVideoPlayer(private val context: Context) : TextureView.SurfaceTextureL
 
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             notifyPlayerStateChanged(playWhenReady, playbackState)
+            // The running progress thread is stopped before it is replaced or dropped.
+            observer?.takeIf { !it.isInterrupted }?.interrupt()
             if (playWhenReady) {
                 // A new progress thread is created and started on every state change that reports
                 // playWhenReady, including buffering-to-ready transitions; the field keeps only
@@ -150,7 +152,6 @@ class ExoVideoPlayer(private val context: Context) : TextureView.SurfaceTextureL
             } else {
                 observer = null
             }
-            observer?.takeIf { it.isInterrupted }?.interrupt()
             when (playbackState) {
                 Player.STATE_READY -> {
                     notifyPlayerPrepared()
@@ -194,6 +195,7 @@ class ExoVideoPlayer(private val context: Context) : TextureView.SurfaceTextureL
 
     fun stop() {
         abandonAudioFocus(context, onAudioFocusChangeListener)
+        observer?.interrupt()
         player?.apply {
             stop()
             // After release this player cannot be prepared again, so stop() ends the use of this

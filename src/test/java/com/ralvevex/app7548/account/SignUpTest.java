@@ -34,6 +34,19 @@ public class SignUpTest {
         assertEquals(email, ui.signedIn().email());
     }
 
+    /** The screen rebuilt by the system, a rotation, still signs up and closes. */
+    @Test
+    public void signUpAfterTheScreenIsRebuilt() {
+        String email = "rebuilt-" + System.nanoTime() + "@mail.example";
+        Ui ui = new Ui().launch(7548);
+        ui.drawer("My account").see("Already have an account?");
+        ui.host.current().recreate();
+        ui.host.settle(500);
+        ui.type(R.id.sign_up_email_edit, email).type(R.id.sign_up_password_edit, "pass123")
+                .type(R.id.confirm_password_edit, "pass123").press(R.id.sign_up_btn);
+        assertEquals(email, ui.signedIn().email());
+    }
+
     @Test
     public void substanceSignUpAndATakenEmail() {
         Ui ui = new Ui().launch(7549);

@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -200,7 +201,7 @@ public class ChatRoomTest {
         assertFalse(olga.json("GET", "v2/Chat/App/" + c, null).toString().contains("\"type\":4"));
     }
 
-    /** Substance: my location, picked on the map, is sent with its address. */
+    /** Substance: my location, picked on the map and moved by a drag, is sent with its address. */
     @Test
     public void sendsMyLocation() throws Exception {
         User me = new User(7549, "Mia", "Maps");
@@ -219,11 +220,23 @@ public class ChatRoomTest {
         shadowOf(locations).simulateLocation(fix);
         TextView address = flow.activity().findViewById(R.id.address_tv);
         assertTrue(flow.host.waitFor(() -> address.getText().length() > 0));
+        // the geocoder knows no address here
+        assertEquals(flow.activity().getString(R.string.NO_LOCATION), address.getText().toString());
+        // a drag to the left at the same zoom moves the picked spot east
+        View map = flow.host.findAll(v -> v instanceof com.google.android.gms.maps.MapView).get(0);
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 200, 0));
+        for (int x = 190; x >= 100; x -= 10) {
+            map.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, 200, 0));
+        }
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 200, 0));
+        flow.host.settle(500);
         flow.activity().findViewById(R.id.send_location_tv).performClick();
 
         JsonObject m = flow.waitForMessage(olga, c, x -> x.get("type").getAsInt() == 1);
         assertEquals(address.getText().toString().trim(), m.getAsJsonObject("location").get("address").getAsString());
-        assertEquals(51.5, m.getAsJsonObject("location").getAsJsonObject("coordinates").get("latitude").getAsDouble(), 1e-6);
+        JsonObject sent = m.getAsJsonObject("location").getAsJsonObject("coordinates");
+        assertEquals(51.5, sent.get("latitude").getAsDouble(), 1e-6);
+        assertTrue(sent.get("longitude").getAsDouble() > -0.1 + 1e-5);
     }
 
     /** Blueberry, a phone-sized screen: scrolling up to the oldest shown message loads the page before it, each time. */

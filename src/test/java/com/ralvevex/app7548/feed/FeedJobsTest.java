@@ -120,7 +120,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void sharesAPhotoPost() {
+    public void sharesAPhotoPost() throws Exception {
         feed.launch();
         int id = feed.post("Our new terrace is open").get("id").getAsInt();
         feed.click(feed.row("Our new terrace is open"), R.id.share_button);
@@ -130,7 +130,10 @@ public class FeedJobsTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/*", share.getType());
         assertEquals("Our new terrace is open\nhttps://share.example/feed/" + id, share.getStringExtra(Intent.EXTRA_TEXT));
-        assertTrue(new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+        // a file path goes out through the app's FileProvider, which other apps may read
+        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", image.getScheme());
+        assertTrue(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(image).read() != -1);
     }
 
     @Test

@@ -119,8 +119,10 @@ public class FeedRulesTest {
         assertTrue(feed.host.waitFor(() -> !feed.host.outsideIntents.isEmpty()));
         Intent share = feed.host.outsideIntents.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", share.getType());
-        File video = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertEquals("placeholder video", new String(Files.readAllBytes(video.toPath()), "UTF-8"));
+        Uri video = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", video.getScheme());
+        assertEquals("placeholder video", new java.util.Scanner(RuntimeEnvironment.getApplication().getContentResolver()
+                .openInputStream(video), "UTF-8").useDelimiter("\\A").next());
     }
 
     @Test
@@ -179,6 +181,11 @@ public class FeedRulesTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(camera, app("camera"));
         feed.click(screen, R.id.takeVideo);
         assertTrue(feed.host.waitFor(() -> !feed.host.outsideIntents.isEmpty()));
+        // Android rebuilds the app's screen while the camera is in front.
+        Activity before = feed.activity();
+        before.recreate();
+        assertTrue(feed.host.waitFor(() -> feed.activity() != before));
+        View rebuilt = feed.awaitTop("NewPost").getView();
         // The camera writes a 3 s video where the app asked and hands back no data.
         Intent capture = feed.host.outsideIntents.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
         File taken = new File(((Uri) capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
@@ -187,15 +194,38 @@ public class FeedRulesTest {
         ShadowMediaMetadataRetriever.addMetadata(taken.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         ShadowMediaMetadataRetriever.addFrame(taken.getPath(), 0, android.graphics.Bitmap.createBitmap(16, 9, android.graphics.Bitmap.Config.ARGB_8888));
         feed.host.answer(feed.host.outsideIntents.get(0), Activity.RESULT_OK, null);
-        RecyclerView attachments = screen.findViewById(R.id.attachmentsRecycler);
+        RecyclerView attachments = rebuilt.findViewById(R.id.attachmentsRecycler);
         assertTrue(feed.host.waitFor(() -> attachments.getChildCount() == 1));
 
-        ((EditText) screen.findViewById(R.id.commentText)).setText("Shot just now");
-        feed.click(screen, R.id.sendImage);
+        ((EditText) rebuilt.findViewById(R.id.commentText)).setText("Shot just now");
+        feed.click(rebuilt, R.id.sendImage);
         assertTrue(feed.host.waitFor(() -> feed.post("Shot just now") != null));
         JsonObject video = feed.post("Shot just now").getAsJsonArray("attachments").get(0).getAsJsonObject();
         assertEquals(1, video.get("type").getAsInt());
         assertEquals("camera video", new String(FeedScreen.backend().media.file(video.get("fileName").getAsString()), "UTF-8"));
+    }
+
+    /** Removing the photo while it uploads stops that upload alone: the post still goes out. */
+    @Test
+    public void removingAPhotoWhileItUploadsStillPosts() throws Exception {
+        feed = new FeedScreen(7548).signedIn("ben@mail.example").launch();
+        feed.click(feed.activity().getWindow().getDecorView(), R.id.newPostButton);
+        View screen = feed.awaitTop("NewPost").getView();
+        Intent gallery = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(gallery, app("gallery"));
+        feed.click(screen, R.id.pickPhotos);
+        assertTrue(feed.host.waitFor(() -> !feed.host.outsideIntents.isEmpty()));
+        feed.host.answer(feed.host.outsideIntents.get(0), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(FeedJobsTest.png("removed.png"))));
+        RecyclerView attachments = screen.findViewById(R.id.attachmentsRecycler);
+        assertTrue(feed.host.waitFor(() -> attachments.getChildCount() == 1));
+
+        ((EditText) screen.findViewById(R.id.commentText)).setText("Posted without the photo");
+        screen.findViewById(R.id.sendImage).performClick();
+        attachments.getChildAt(0).findViewById(R.id.button_remove).performClick();
+        feed.host.settle(500);
+        feed.click(screen, R.id.sendImage);
+        assertTrue(feed.host.waitFor(() -> feed.post("Posted without the photo") != null));
     }
 
     @Test

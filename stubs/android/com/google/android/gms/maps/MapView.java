@@ -84,6 +84,12 @@ public class MapView extends FrameLayout {
     public void onResume() {
     }
 
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
     /** The callback gets this view's map on the main thread. */
     public void getMapAsync(OnMapReadyCallback callback) {
         GoogleMap.MAIN.post(() -> callback.onMapReady(mMap));

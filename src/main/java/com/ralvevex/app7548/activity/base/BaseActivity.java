@@ -24,6 +24,7 @@ import com.ralvevex.app7548.model.account.AccountSettings;
 import com.ralvevex.app7548.model.settings.BrandGradient;
 import com.ralvevex.app7548.model.settings.Currency;
 import com.ralvevex.app7548.model.settings.menu.MenuConfig;
+import com.ralvevex.app7548.model.settings.menu.MenuType;
 import com.ralvevex.app7548.model.template.TemplateFactory;
 import com.ralvevex.app7548.model.template.abstracttemplate.AbstractBookingTemplate;
 import com.ralvevex.app7548.model.template.abstracttemplate.AbstractFeedTemplate;
@@ -36,6 +37,7 @@ import com.ralvevex.app7548.model.template.abstracttemplate.AbstractShopTemplate
 import com.ralvevex.app7548.model.tool.CurrenciesManager;
 import com.ralvevex.app7548.model.tool.ProductCartManager;
 
+import java.util.Collections;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -315,7 +317,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
 	@Override
 	public AbstractMenuTemplate getMenuTemplate() {
 		if (mCachedMenuTemplate == null) {
-			mCachedMenuTemplate = TemplateFactory.createMenuTemplate(mMenuConfigStorage.menuConfig().getMenuType());
+			// With no menu config, the Substance menu is used, as MenuActivity lays out.
+			MenuConfig menuConfig = mMenuConfigStorage.menuConfig();
+			mCachedMenuTemplate = TemplateFactory.createMenuTemplate(menuConfig != null ? menuConfig.getMenuType() : MenuType.SUBSTANCE);
 		}
 		return mCachedMenuTemplate;
 	}
@@ -368,7 +372,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
     @Override
     public List<String> getBrandColors() {
         if (mCachedBrandColors == null) {
-            mCachedBrandColors = mMenuConfigStorage.menuConfig().getAppColors();
+            MenuConfig menuConfig = mMenuConfigStorage.menuConfig();
+            mCachedBrandColors = menuConfig != null ? menuConfig.getAppColors() : Collections.<String>emptyList();
         }
         return mCachedBrandColors;
     }
@@ -377,9 +382,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
     public BrandGradient getBrandGradient() {
         if (mCachedBrandGradient == null) {
             MenuConfig menuConfig = mMenuConfigStorage.menuConfig();
-            // With no menu config, both ends of the gradient are built from mPrimaryColor.
+            // With no menu config, both ends of the gradient are mPrimaryColor, as "#RRGGBB".
+            String primaryColor = String.format("#%06X", 0xFFFFFF & mPrimaryColor);
             mCachedBrandGradient =  menuConfig != null ? menuConfig.gradient() :
-                    new BrandGradient(getString(mPrimaryColor), getString(mPrimaryColor));
+                    new BrandGradient(primaryColor, primaryColor);
         }
         return mCachedBrandGradient;
     }

@@ -119,14 +119,14 @@ public class MapActivity extends BaseActivity implements MapContract.View {
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
         mMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.style_json));
-        // Only the first idle event or a zoom change updates the location. A pan at the same zoom
-        // leaves mCurrentLocation and the address unchanged.
+        // The first idle event, a zoom change or a pan updates the location and the address.
         mMap.setOnCameraIdleListener(() -> {
             CameraPosition currentCameraPosition = mMap.getCameraPosition();
             if (mPreviousCameraPosition == null
-                    || mPreviousCameraPosition.zoom != currentCameraPosition.zoom) {
+                    || mPreviousCameraPosition.zoom != currentCameraPosition.zoom
+                    || !mPreviousCameraPosition.target.equals(currentCameraPosition.target)) {
                 // Stored before showCurrentLocation animates the camera. The idle event from that
-                // animation then sees an unchanged zoom and does not trigger another update.
+                // animation then sees an unchanged camera and does not trigger another update.
                 mPreviousCameraPosition = mMap.getCameraPosition();
                 showCurrentLocation(currentCameraPosition.target, false);
             }
@@ -171,11 +171,11 @@ public class MapActivity extends BaseActivity implements MapContract.View {
 
     @Override
     public void onGetAddressSuccess(String address) {
-        // A null or empty address falls back to a fixed string resource.
+        // A null or empty address falls back to NO_LOCATION.
         if (!Utils.isEmptyOrNullString(address)) {
             mAddressTv.setText(address);
         } else {
-            mAddressTv.setText(R.string.LOG_IN_TO_YOUR_ACCOUNT);
+            mAddressTv.setText(R.string.NO_LOCATION);
         }
     }
 

@@ -56,6 +56,10 @@ public class UserLoginFragment extends Fragment implements LoginNavigationContro
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         mMenuController = ActivityKt.castActivity(activity, MenuController.class);
+        // A fragment that the system restores gets its listener from the account screen it sits in.
+        if (mOnLoginCompletedListener == null) {
+            mOnLoginCompletedListener = (OnLoginCompletedListener) getParentFragment();
+        }
     }
 
     @Override

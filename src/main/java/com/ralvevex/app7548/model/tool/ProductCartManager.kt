@@ -35,10 +35,10 @@ class ProductCartManager {
         // a separate entry.
         val foundModel = find(productModel)
         if (foundModel != null) {
-            changeDimensionQuantity(foundModel)
             // The new count comes from the incoming model, not the stored one: incoming 2 makes
             // the stored count 3.
             foundModel.quantityInCart = productModel.quantityInCart + 1
+            changeDimensionQuantity(foundModel)
             foundModel.updatePrices(productModel)
             return
         }

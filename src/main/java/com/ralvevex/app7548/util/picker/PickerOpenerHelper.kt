@@ -71,14 +71,16 @@ class PickerOpenerHelper {
     }
 
     /**
-     * Only the image opener's state is saved and restored; the video camera Uri is not.
+     * The photo and video camera Uris are saved and restored.
      */
     fun saveState(outState: Bundle) {
         imagePickerOpener?.saveState(outState)
+        videoPickerOpener?.saveState(outState)
     }
 
     fun restoreState(savedInstanceState: Bundle) {
         imagePickerOpener?.restoreState(savedInstanceState)
+        videoPickerOpener?.restoreState(savedInstanceState)
     }
 
     fun onActivityResult(fragment: Fragment, requestCode: Int, resultCode: Int, data: Intent?) {

@@ -2,6 +2,7 @@ package com.ralvevex.app7548.util.picker
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.support.v4.app.Fragment
 
 import com.ralvevex.app7548.R
@@ -82,9 +83,24 @@ class VideoPickerOpener(private val requestCode: Int, private val videoTrimmerOp
         }
     }
 
+    /**
+     * Keeps the camera Uri if the fragment is recreated while the camera app is in front.
+     */
+    fun saveState(outState: Bundle) {
+        outState.putParcelable(VIDEO_URI_EXTRA, videoUri)
+    }
+
+    fun restoreState(savedInstanceState: Bundle) {
+        videoUri = savedInstanceState.getParcelable(VIDEO_URI_EXTRA)
+    }
+
     fun onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
         if (permissionHelper != null) {
             permissionHelper!!.onRequestPermissionsResult(requestCode, grantResults)
         }
+    }
+
+    companion object {
+        private const val VIDEO_URI_EXTRA = "VIDEO_URI_EXTRA"
     }
 }

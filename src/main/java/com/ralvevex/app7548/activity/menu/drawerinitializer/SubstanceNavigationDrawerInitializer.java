@@ -65,9 +65,10 @@ public class SubstanceNavigationDrawerInitializer {
         View contentView = LayoutInflater.from(activity)
                 .inflate(R.layout.content_navigation_drawer_substance, container, true);
         SubstanceDrawerUserProfileView userProfileView = contentView.findViewById(R.id.user_profile);
-        // The profile header is only shown and made clickable when the menu config allows a
+        // The profile header is only shown and made clickable when a menu config allows a
         // profile.
-        if (controller.menuConfigStorage().menuConfig().isProfileAvailable()) {
+        if (controller.menuConfigStorage().menuConfig() != null
+                && controller.menuConfigStorage().menuConfig().isProfileAvailable()) {
             userProfileView.setVisibility(View.VISIBLE);
             userProfileView.setMenuController(controller);
             userProfileView.setOnClickListener((v) ->

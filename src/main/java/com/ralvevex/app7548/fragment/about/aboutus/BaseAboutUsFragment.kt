@@ -263,6 +263,11 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
         super.onDestroyView()
         Timber.d("onDestroyView")
         EventBus.getDefault().unregister(this)
+        // The map view started by initGoogleMap is paused and destroyed with the view.
+        view?.findViewById<ScrollableMapView>(R.id.map)?.apply {
+            onPause()
+            onDestroy()
+        }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -348,7 +353,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
         view?.let {
             it.findViewById<ScrollableMapView>(R.id.map).apply {
                 // The map view's lifecycle is forwarded by hand: it is created and resumed here
-                // before the map is requested.
+                // before the map is requested, and paused and destroyed in onDestroyView.
                 onCreate(arguments)
                 onResume()
                 getMapAsync(this@BaseAboutUsFragment)
@@ -369,8 +374,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
     }
 
     private fun isFirstLocationAvailable(): Boolean {
-        // When locations is non-null it must be non-empty, since first() throws on an empty list.
-        val firstLocation = appDetails.locations()?.first()
+        val firstLocation = appDetails.locations()?.firstOrNull()
         return firstLocation?.coordinates != null
     }
 
@@ -413,7 +417,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
     private fun sectionClickHandler(): (SectionType) -> Unit = { sectionType: SectionType ->
         when (sectionType) {
             SectionType.LOCATION -> {
-                appDetails.locations()?.let { locations ->
+                appDetails.locations()?.takeIf { it.isNotEmpty() }?.let { locations ->
                     when {
                         locations.size > 1 -> showAlertDialog(context!!, aboutUsHelper.getSimpleLocations(),
                                 locationClickHandler())
@@ -422,7 +426,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
                 }
             }
             SectionType.PHONE -> {
-                appDetails.phoneNumbers()?.let { phoneNumbers ->
+                appDetails.phoneNumbers()?.takeIf { it.isNotEmpty() }?.let { phoneNumbers ->
                     when {
                         phoneNumbers.size > 1 -> showAlertDialog(context!!, aboutUsHelper.getSimplePhones(),
                                 phoneNumberClickHandler())

@@ -22,6 +22,7 @@ import com.ralvevex.app7548.model.file.UploadedFileModel
 import com.ralvevex.app7548.util.getLastMessage
 import com.ralvevex.app7548.util.isExistMoreThenOneMessage
 import okhttp3.ResponseBody
+import rx.subscriptions.CompositeSubscription
 
 /**
  * Passes view requests to RequestManager and reports results back to the view. Every request goes
@@ -38,6 +39,8 @@ class ChatRoomPresenter(private val view: ChatRoomContract.View,
      * addCloseable, so it is closed together with the presenter.
      */
     private var retryMessageRepository: ChatRetryMessageTableRepository? = null
+
+    private val uploads = CompositeSubscription()
 
     public override fun registerChat(chatId: String?) = notificationHandler.registerChat(chatId)
 
@@ -118,9 +121,9 @@ class ChatRoomPresenter(private val view: ChatRoomContract.View,
                 }))
     }
 
-    // Cancels every running request of this presenter, uploads included
+    // Cancels the running uploads; other requests go on
     public override fun cancelUpload() {
-        onDestroy()
+        uploads.clear()
     }
 
     private fun createUploadSubscriber(model: AttachmentModel): ProgressResponseSubscriber<List<UploadedFileModel>> {
@@ -203,14 +206,14 @@ class ChatRoomPresenter(private val view: ChatRoomContract.View,
     }
 
     private fun uploadImage(attachment: AttachmentModel) =
-            addSubscription(requestManager.uploadImage(attachment.fileUri(), createUploadSubscriber(attachment)))
+            addSubscription(requestManager.uploadImage(attachment.fileUri(), createUploadSubscriber(attachment)).also { uploads.add(it) })
 
     private fun uploadVideo(attachment: AttachmentModel) =
-            addSubscription(requestManager.uploadVideo(attachment.fileUri(), createUploadSubscriber(attachment)))
+            addSubscription(requestManager.uploadVideo(attachment.fileUri(), createUploadSubscriber(attachment)).also { uploads.add(it) })
 
     private fun uploadAudioFile(attachment: AttachmentModel) =
-            addSubscription(requestManager.uploadAudio(attachment.fileUri(), createUploadSubscriber(attachment)))
+            addSubscription(requestManager.uploadAudio(attachment.fileUri(), createUploadSubscriber(attachment)).also { uploads.add(it) })
 
     private fun uploadFile(attachment: AttachmentModel) =
-            addSubscription(requestManager.uploadFile(attachment.fileUri(), createUploadSubscriber(attachment)))
+            addSubscription(requestManager.uploadFile(attachment.fileUri(), createUploadSubscriber(attachment)).also { uploads.add(it) })
 }

@@ -17,6 +17,7 @@ import com.ralvevex.app7548.model.file.AttachmentModel
 import com.ralvevex.app7548.model.file.UploadedFileModel
 import com.ralvevex.app7548.util.parseHtmlForOgTags
 import okhttp3.ResponseBody
+import rx.subscriptions.CompositeSubscription
 import timber.log.Timber
 import java.io.IOException
 import java.net.MalformedURLException
@@ -32,6 +33,8 @@ class NewPostPresenter(private val view: NewPostContract.View, menuController: M
     private val requestManager: RequestManager = menuController.getRequestManager()
 
     private var isOgiUrlExists = false
+
+    private val uploads = CompositeSubscription()
 
     override fun postFeed(feed: NewFeedModel) {
         Timber.v(TAG, "postFeed")
@@ -74,11 +77,10 @@ class NewPostPresenter(private val view: NewPostContract.View, menuController: M
     }
 
     /**
-     * Goes through onDestroy. postFeed and editFeed are registered with the same addSubscription
-     * as uploads.
+     * Cancels the running uploads. postFeed and editFeed go on.
      */
     override fun cancelUpload() {
-        onDestroy();
+        uploads.clear()
     }
 
     override fun upload(attachment: AttachmentModel) {
@@ -165,11 +167,11 @@ class NewPostPresenter(private val view: NewPostContract.View, menuController: M
 
     private fun uploadImage(imageFile: Uri) {
         Timber.v(TAG, "uploadImage $imageFile")
-        addSubscription(requestManager.uploadImage(imageFile, createUploadSubscriber()))
+        addSubscription(requestManager.uploadImage(imageFile, createUploadSubscriber()).also { uploads.add(it) })
     }
 
     private fun uploadVideo(videoFile: Uri) {
         Timber.v(TAG, "uploadVideo $videoFile")
-        addSubscription(requestManager.uploadVideo(videoFile, createUploadSubscriber()))
+        addSubscription(requestManager.uploadVideo(videoFile, createUploadSubscriber()).also { uploads.add(it) })
     }
 }
