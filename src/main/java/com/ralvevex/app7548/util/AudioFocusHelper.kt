@@ -6,16 +6,9 @@ import android.media.AudioFocusRequest
 import android.media.AudioManager
 import android.os.Build
 
-/**
- * The listener object that each function value requested focus with, so that abandoning focus
- * hands Android that same object.
- */
-private val focusListeners = HashMap<(Int) -> Unit, AudioManager.OnAudioFocusChangeListener>()
-
 @Suppress("DEPRECATION")
-fun requestAudioFocus(context: Context, onFocusGrantedRunnable: () -> Unit, onAudioFocusChangeListener: (Int) -> Unit) {
+fun requestAudioFocus(context: Context, onFocusGrantedRunnable: () -> Unit, onAudioFocusChangeListener: AudioManager.OnAudioFocusChangeListener) {
     val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-    val listener = focusListeners.getOrPut(onAudioFocusChangeListener) { AudioManager.OnAudioFocusChangeListener(onAudioFocusChangeListener) }
     // API 26+ needs an AudioFocusRequest; older versions use the deprecated stream call, covered
     // by @Suppress.
     val audioFocusRequest = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -27,7 +20,7 @@ fun requestAudioFocus(context: Context, onFocusGrantedRunnable: () -> Unit, onAu
                 .setAudioAttributes(playbackAttributes)
                 .setAcceptsDelayedFocusGain(false)
                 .setWillPauseWhenDucked(true)
-                .setOnAudioFocusChangeListener(listener)
+                .setOnAudioFocusChangeListener(onAudioFocusChangeListener)
                 .build()
     } else {
         null
@@ -37,7 +30,7 @@ fun requestAudioFocus(context: Context, onFocusGrantedRunnable: () -> Unit, onAu
         audioManager.requestAudioFocus(audioFocusRequest!!)
     } else {
         audioManager.requestAudioFocus(
-                listener,
+                onAudioFocusChangeListener,
                 AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN
         )
@@ -49,10 +42,10 @@ fun requestAudioFocus(context: Context, onFocusGrantedRunnable: () -> Unit, onAu
 }
 
 @Suppress("DEPRECATION")
-fun abandonAudioFocus(context: Context, onAudioFocusChangeListener: (Int) -> Unit) {
+fun abandonAudioFocus(context: Context, onAudioFocusChangeListener: AudioManager.OnAudioFocusChangeListener) {
     val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-    val listener = focusListeners.remove(onAudioFocusChangeListener) ?: AudioManager.OnAudioFocusChangeListener(onAudioFocusChangeListener)
-    // Mirrors the request built in requestAudioFocus; keep the two builders in step.
+    // Mirrors the request built in requestAudioFocus; keep the two builders in step. Android
+    // matches the two by the listener object, so callers pass the same one to both.
     val focusRequest = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         val playbackAttributes = AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_MEDIA)
@@ -62,7 +55,7 @@ fun abandonAudioFocus(context: Context, onAudioFocusChangeListener: (Int) -> Uni
                 .setAudioAttributes(playbackAttributes)
                 .setAcceptsDelayedFocusGain(false)
                 .setWillPauseWhenDucked(true)
-                .setOnAudioFocusChangeListener(listener)
+                .setOnAudioFocusChangeListener(onAudioFocusChangeListener)
                 .build()
     } else {
         null
@@ -71,6 +64,6 @@ fun abandonAudioFocus(context: Context, onAudioFocusChangeListener: (Int) -> Uni
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         audioManager.abandonAudioFocusRequest(focusRequest!!)
     } else {
-        audioManager.abandonAudioFocus(listener)
+        audioManager.abandonAudioFocus(onAudioFocusChangeListener)
     }
 }

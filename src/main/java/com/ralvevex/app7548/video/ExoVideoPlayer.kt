@@ -2,6 +2,7 @@ package com.ralvevex.app7548.video
 
 import android.content.Context
 import android.graphics.SurfaceTexture
+import android.media.AudioManager
 import android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT
 import android.net.Uri
 import android.os.Handler
@@ -63,7 +64,7 @@ class ExoVideoPlayer(private val context: Context) : TextureView.SurfaceTextureL
     /**
      * Only a transient focus loss pauses playback; every other focus change is ignored.
      */
-    private val onAudioFocusChangeListener: (Int) -> Unit = {
+    private val onAudioFocusChangeListener = AudioManager.OnAudioFocusChangeListener {
         when (it) {
             AUDIOFOCUS_LOSS_TRANSIENT -> {
                 pause()

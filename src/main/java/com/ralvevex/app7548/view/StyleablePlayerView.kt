@@ -47,7 +47,7 @@ class StyleablePlayerView @JvmOverloads constructor(
 
     private val controlDispatcher = AudioFocusControlDispatcher()
     // Kept in a field so the same instance is passed when requesting and abandoning audio focus
-    private val onAudioFocusChangeListener: ((Int) -> Unit) = {
+    private val onAudioFocusChangeListener = AudioManager.OnAudioFocusChangeListener {
         when (it) {
             // Only permanent loss pauses, and it goes through the dispatcher so focus is abandoned
             // too. Transient loss and ducking are ignored.

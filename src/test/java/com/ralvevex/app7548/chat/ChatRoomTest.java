@@ -222,7 +222,8 @@ public class ChatRoomTest {
         assertTrue(flow.host.waitFor(() -> address.getText().length() > 0));
         // the geocoder knows no address here
         assertEquals(flow.activity().getString(R.string.NO_LOCATION), address.getText().toString());
-        // a drag to the left at the same zoom moves the picked spot east
+        // once the camera rests on the fix, a drag to the left at the same zoom moves the picked spot east
+        flow.host.settle(500);
         View map = flow.host.findAll(v -> v instanceof com.google.android.gms.maps.MapView).get(0);
         map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 200, 0));
         for (int x = 190; x >= 100; x -= 10) {
