@@ -208,17 +208,8 @@ public class FeedRulesTest {
     /** Removing the photo while it uploads stops that upload alone: the post still goes out. */
     @Test
     public void removingAPhotoWhileItUploadsStillPosts() throws Exception {
-        feed = new FeedScreen(7548).signedIn("ben@mail.example").launch();
-        feed.click(feed.activity().getWindow().getDecorView(), R.id.newPostButton);
-        View screen = feed.awaitTop("NewPost").getView();
-        Intent gallery = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(gallery, app("gallery"));
-        feed.click(screen, R.id.pickPhotos);
-        assertTrue(feed.host.waitFor(() -> !feed.host.outsideIntents.isEmpty()));
-        feed.host.answer(feed.host.outsideIntents.get(0), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(FeedJobsTest.png("removed.png"))));
+        View screen = newPostWithAGalleryPhoto("removed.png");
         RecyclerView attachments = screen.findViewById(R.id.attachmentsRecycler);
-        assertTrue(feed.host.waitFor(() -> attachments.getChildCount() == 1));
 
         ((EditText) screen.findViewById(R.id.commentText)).setText("Posted without the photo");
         screen.findViewById(R.id.sendImage).performClick();
@@ -230,17 +221,8 @@ public class FeedRulesTest {
 
     @Test
     public void aCroppedPhotoReplacesThePickedOne() throws Exception {
-        feed = new FeedScreen(7548).signedIn("ben@mail.example").launch();
-        feed.click(feed.activity().getWindow().getDecorView(), R.id.newPostButton);
-        View screen = feed.awaitTop("NewPost").getView();
-        Intent gallery = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(gallery, app("gallery"));
-        feed.click(screen, R.id.pickPhotos);
-        assertTrue(feed.host.waitFor(() -> !feed.host.outsideIntents.isEmpty()));
-        feed.host.answer(feed.host.outsideIntents.get(0), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(FeedJobsTest.png("to-crop.png"))));
+        View screen = newPostWithAGalleryPhoto("to-crop.png");
         RecyclerView attachments = screen.findViewById(R.id.attachmentsRecycler);
-        assertTrue(feed.host.waitFor(() -> attachments.getChildCount() == 1));
 
         feed.click(attachments.getChildAt(0), R.id.crop);
         assertTrue(feed.host.waitFor(() -> feed.activity().getClass().getSimpleName().equals("ImageCropActivity")));
@@ -256,6 +238,22 @@ public class FeedRulesTest {
         File[] cropped = RuntimeEnvironment.getApplication().getCacheDir().listFiles((dir, name) -> name.endsWith(".jpeg"));
         assertEquals(1, cropped.length);
         org.junit.Assert.assertArrayEquals(Files.readAllBytes(cropped[0].toPath()), FeedScreen.backend().media.file(uploaded));
+    }
+
+    /** Ben opens a new post and picks the photo from the gallery; the screen shows it as its one attachment. */
+    private View newPostWithAGalleryPhoto(String name) throws Exception {
+        feed = new FeedScreen(7548).signedIn("ben@mail.example").launch();
+        feed.click(feed.activity().getWindow().getDecorView(), R.id.newPostButton);
+        View screen = feed.awaitTop("NewPost").getView();
+        Intent gallery = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(gallery, app("gallery"));
+        feed.click(screen, R.id.pickPhotos);
+        assertTrue(feed.host.waitFor(() -> !feed.host.outsideIntents.isEmpty()));
+        feed.host.answer(feed.host.outsideIntents.get(0), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(FeedJobsTest.png(name))));
+        RecyclerView attachments = screen.findViewById(R.id.attachmentsRecycler);
+        assertTrue(feed.host.waitFor(() -> attachments.getChildCount() == 1));
+        return screen;
     }
 
     /** The device's media store, as far as a camera intent's file Uri asks it: a scanned file keeps its Uri. */
