@@ -38,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -124,7 +125,9 @@ public class FeedJobsTest {
         feed.launch();
         int id = feed.post("Our new terrace is open").get("id").getAsInt();
         feed.click(feed.row("Our new terrace is open"), R.id.share_button);
-        assertTrue(feed.host.waitFor(() -> !feed.host.outsideIntents.isEmpty()));
+        // (a failed image fetch shows a toast instead of the share sheet)
+        boolean shared = feed.host.waitFor(() -> !feed.host.outsideIntents.isEmpty());
+        assertTrue("last toast: " + ShadowToast.getTextOfLatestToast(), shared);
         Intent share = feed.host.outsideIntents.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
         assertNotNull(feed.host.outsideIntents.toString(), share);
         assertEquals(Intent.ACTION_SEND, share.getAction());
