@@ -193,16 +193,20 @@ public class BookingTest {
         assertEquals(0, ((RecyclerView) ui.findId(R.id.recycler_time)).getAdapter().getItemCount());
     }
 
-    /** Extras follow the service, so the whole visit must end within the working hours. */
+    /**
+     * Extras follow the service, so the whole visit must end within the working hours. The day is
+     * one that no test books (the profile tests book three days ahead).
+     */
     @Test
     public void extrasLengthenTheVisit() {
+        int day = workday(4);
         ui.start(7549);
         ui.openSection("Booking");
         ui.clickText("Hair");
         ui.clickText("Colouring");
         ui.clickText("Next");
         ui.waitForScreen(BaseBookingCalendarFragment.class);
-        ui.clickRow(R.id.recycler_date, workday(3));
+        ui.clickRow(R.id.recycler_date, day);
         ui.host.waitFor(() -> "16.30".equals(lastTime()));
         assertEquals("16.30", lastTime());
 
@@ -212,7 +216,7 @@ public class BookingTest {
         ui.clickText("Styling");
         ui.clickText("Next");
         ui.waitForScreen(BaseBookingCalendarFragment.class);
-        ui.clickRow(R.id.recycler_date, workday(3));
+        ui.clickRow(R.id.recycler_date, day);
         ui.host.waitFor(() -> "15.30".equals(lastTime()));
         assertEquals("15.30", lastTime());
     }
