@@ -124,10 +124,23 @@ public class FeedJobsTest {
     public void sharesAPhotoPost() throws Exception {
         feed.launch();
         int id = feed.post("Our new terrace is open").get("id").getAsInt();
-        feed.click(feed.row("Our new terrace is open"), R.id.share_button);
-        // (a failed image fetch shows a toast instead of the share sheet)
-        boolean shared = feed.host.waitFor(() -> !feed.host.outsideIntents.isEmpty());
-        assertTrue("last toast: " + ShadowToast.getTextOfLatestToast(), shared);
+        // A share that fails shows a toast or throws on the main thread instead: the failure says which.
+        StringBuilder thrown = new StringBuilder();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, e) -> {
+            for (Throwable cause = e; cause != null; cause = cause.getCause()) {
+                thrown.append(" / ").append(cause);
+            }
+        });
+        boolean shared;
+        try {
+            feed.click(feed.row("Our new terrace is open"), R.id.share_button);
+            shared = feed.host.waitFor(() -> !feed.host.outsideIntents.isEmpty());
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+        assertTrue("last toast: " + ShadowToast.getTextOfLatestToast() + ", thrown:" + thrown, shared);
         Intent share = feed.host.outsideIntents.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
         assertNotNull(feed.host.outsideIntents.toString(), share);
         assertEquals(Intent.ACTION_SEND, share.getAction());
